@@ -1,0 +1,32 @@
+package com.beltenor.base.android.http;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
+public class RestrictHttpRequestHandler extends BaseHttpRequestHandler {
+
+	RestrictHttpRequestHandler(String basR) {
+		super(basR);
+	}
+
+	@Override
+	protected File getAccessFile(String target) {
+		final File file;
+		try {
+			int index = target.indexOf(docRoot);
+			String str = target.substring(index+6);
+			file = new File(URLDecoder.decode(str, "UTF-8"));
+			return file;
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	@Override
+	protected String configBaseRoot(String basR) {
+		return basR;
+	}
+
+}

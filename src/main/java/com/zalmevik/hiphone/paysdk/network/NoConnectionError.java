@@ -1,0 +1,14 @@
+package com.zalmevik.hiphone.paysdk.network;
+
+/**
+ * NetworkError subtype; the second constructor passes the underlying cause up to it.
+ */
+public class NoConnectionError extends NetworkError {
+	public NoConnectionError() {
+		super();
+	}
+
+	public NoConnectionError(Throwable reason) {
+		super(reason);
+	}
+}

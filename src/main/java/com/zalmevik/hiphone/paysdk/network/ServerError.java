@@ -1,0 +1,15 @@
+package com.zalmevik.hiphone.paysdk.network;
+
+/**
+ * The response-taking constructor keeps the server's reply for inspection; the no-argument one
+ * carries none.
+ */
+public class ServerError extends VolleyError {
+    public ServerError(NetworkResponse response) {
+        super(response);
+    }
+
+    public ServerError() {
+        super();
+    }
+}

@@ -1,0 +1,4 @@
+package com.zalmevik.hiphone.paysdk.network;
+
+/** Indicates that the server did not respond in the expected time window. */
+public class TimeoutError extends VolleyError {}

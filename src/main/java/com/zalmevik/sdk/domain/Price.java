@@ -1,5 +1,7 @@
 package com.zalmevik.sdk.domain;
 
+import com.zalmevik.hiphone.webappbase.bean.JHXJsonErrorBean;
+
 import java.util.List;
 
 /**

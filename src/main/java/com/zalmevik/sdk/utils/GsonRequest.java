@@ -50,6 +50,9 @@ public class GsonRequest<T> extends Request<T> {
 
 	private Map<String, String> mParams = new HashMap<String, String>();
 
+	/** Set once a response or an error has been delivered; later errors are dropped. */
+	private boolean mDelivered;
+
 	public GsonRequest(int method, String url, Class<T> clazz,
 			Map<String, String> params, Map<String, String> headers,
 			Listener<T> listener, ErrorListener errorListener) {
@@ -90,20 +93,20 @@ public class GsonRequest<T> extends Request<T> {
 
 	@Override
 	protected void deliverResponse(T response) {
-		// Both listeners are dropped after delivery so a request reports once and keeps no caller
-		// references.
+		// The listener is dropped and mDelivered set after delivery, so a request reports once.
 		if (mListener != null) {
 			mListener.onResponse(response);
 			mListener = null;
 		}
-		mErrorListener = null;
+		mDelivered = true;
 	}
 
 	@Override
 	public void deliverError(VolleyError error) {
-		super.deliverError(error);
+		if (!mDelivered)
+			super.deliverError(error);
 		mListener = null;
-		mErrorListener = null;
+		mDelivered = true;
 	}
 
 	@Override

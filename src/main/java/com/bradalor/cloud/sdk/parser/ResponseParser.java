@@ -3,10 +3,10 @@ package com.bradalor.cloud.sdk.parser;
 import android.text.TextUtils;
 
 import com.bradalor.cloud.sdk.bean.account.CustomerInfo;
-import com.bradalor.cloud.sdk.bean.account.DevSerialReply;
-import com.bradalor.cloud.sdk.bean.account.SignonReplyInfo;
-import com.bradalor.cloud.sdk.bean.global.ErrorInfo;
-import com.bradalor.cloud.sdk.bean.global.ReplyInfo;
+import com.zalmevik.hitv.hicloud.bean.account.DevSerialReply;
+import com.zalmevik.hitv.hicloud.bean.account.SignonReplyInfo;
+import com.zalmevik.hitv.hicloud.bean.global.ErrorInfo;
+import com.zalmevik.hitv.hicloud.bean.account.ReplyInfo;
 
 import java.io.IOException;
 import java.io.StringReader;

@@ -27,7 +27,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
-public class EduApp extends Application {
+public class EduApp extends BaseApplication {
     private static final String TAG = "XiaoMiEduApp";
     private Context mContext;
     private String mMiAccountType;

@@ -30,9 +30,9 @@ import com.zalmevik.ms.fly2tv.widget.H5Interface;
 import com.bradalor.account.aidl.IHmctAccountService;
 import com.bradalor.account.aidl.IQueryTokenListener;
 import com.bradalor.account.aidl.TokenInfo;
-import com.bradalor.cloud.sdk.factory.HiCloudServiceFactory;
-import com.bradalor.cloud.sdk.service.HiCloudAccountService;
-import com.bradalor.cloud.sdk.utils.DeviceConfig;
+import com.zalmevik.hitv.hicloud.factory.HiCloudServiceFactory;
+import com.zalmevik.hitv.hicloud.service.HiCloudAccountService;
+import com.zalmevik.hitv.hicloud.util.DeviceConfig;
 
 import java.util.HashMap;
 
@@ -525,7 +525,7 @@ public class LoginUtils {
 
     private void getSignOnInfoWithRefreshToken(SignOnInfo info,int retryCount) {
         Log.d(TAG, "getSignOnInfoWithRefreshToken");
-        com.bradalor.cloud.sdk.bean.account.SignonReplyInfo replyInfo = getTokenByRefreshToken(info.getRefreshToken());
+        com.zalmevik.hitv.hicloud.bean.account.SignonReplyInfo replyInfo = getTokenByRefreshToken(info.getRefreshToken());
         // Reply 0 means success. The status becomes 2 when no refresh token comes back and 0
         // otherwise.
         if(replyInfo.getReply() == 0){
@@ -772,7 +772,7 @@ public class LoginUtils {
         return mAccountService;
     }
 
-    public com.bradalor.cloud.sdk.bean.account.SignonReplyInfo getTokenByRefreshToken(String refreshToken) {
+    public com.zalmevik.hitv.hicloud.bean.account.SignonReplyInfo getTokenByRefreshToken(String refreshToken) {
         Log.d(TAG, "getTokenByRefreshToken ");
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("deviceId", UtilTools.getDeviceId());

@@ -22,6 +22,7 @@ import com.zalmevik.hiphone.webappbase.bean.Videos;
 import com.zalmevik.hiphone.webappbase.util.EduCommonUtils;
 import com.zalmevik.hiphone.webappbase.util.GetWangSuIPCallback;
 import com.zalmevik.hiphone.webappbase.util.SettingUtils;
+import com.zalmevik.hiphone.webappbase.video.TimeProcessor;
 import com.zalmevik.hiphone.webappbase.view.CustomWebView;
 import com.zalmevik.hitv.logging.HiLog;
 

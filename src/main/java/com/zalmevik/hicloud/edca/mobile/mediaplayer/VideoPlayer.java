@@ -24,6 +24,8 @@ import com.zalmevik.sdk.domain.DetailsPage;
 import com.zalmevik.sdk.domain.Play_ways;
 import com.zalmevik.sdk.domain.Videos;
 import com.zalmevik.sdk.history.DatabaseHelper;
+import com.zalmevik.hiphone.webappbase.mediaplayer.StatusManager;
+import com.zalmevik.hiphone.webappbase.video.TimeProcessor;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;

@@ -61,10 +61,9 @@ public class ClassFragment extends Fragment {
             // categoryNames[i+1].
             fragments.add(new HomeRecommendFragment());
             for (int i = 0; i < tiles.size(); i++) {
-                // The navigation id comes from masterViews, not tiles. masterViews must therefore
-                // hold at least as many entries as tiles, or get(i) throws.
+                // Each page gets its own tile's category id, the id its category was fetched with.
                 fragments.add(ClassificationFragment.newInstance(BaseApplication.homeCategorys.get(tiles.get(i)),
-                        String.valueOf(masterViews.get(i).getNavigationId())));
+                        tiles.get(i).getFacets()[0].getId()));
             }
             String[] categoryNames = new String[tiles.size() + 1];
             categoryNames[0] = "推荐";

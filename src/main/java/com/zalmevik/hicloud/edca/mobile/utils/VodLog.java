@@ -1,0 +1,38 @@
+package com.zalmevik.hicloud.edca.mobile.utils;
+
+import android.util.Log;
+
+/**
+ * The VoD SDK's log, under one tag unless a tag is given; a() logs any object.
+ */
+public class VodLog {
+    private static final String TAG = "VodLog";
+
+    public static void a(Object obj) {
+        Log.i(TAG, String.valueOf(obj));
+    }
+
+    public static void i(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void d(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,103 @@
+package com.zalmevik.hicloud.edca.mobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalmevik.hitv.hicloud.service.InMemoryAccountService;
+import com.zalmevik.sdk.stub.PortalServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start command: Robolectric builds the app from the merged manifest and creates its
+ * Application; this sends the launcher's MAIN intent, runs the main looper, and prints each
+ * activity that comes up with the texts it shows. The portal replacement runs on loopback and
+ * the sign-on hands out its address as the portal domain.
+ * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        PortalServer portal = startPortal();
+        try {
+            for (Activity activity : launch(10000)) {
+                System.out.println("== " + activity.getClass().getName());
+                for (String text : texts(activity.getWindow().getDecorView())) {
+                    System.out.println("   " + text);
+                }
+            }
+            System.out.println("== portal served:");
+            for (String request : portal.getLog()) {
+                System.out.println("   " + request);
+            }
+        } finally {
+            portal.stop();
+        }
+    }
+
+    /** Starts the portal replacement and points the sign-on's domain list at it. */
+    public static PortalServer startPortal() throws Exception {
+        PortalServer portal = new PortalServer();
+        portal.start(0);
+        System.setProperty(InMemoryAccountService.DOMAIN_PROPERTY,
+                "http://" + portal.getAddress() + PortalServer.INIT_PATH);
+        return portal;
+    }
+
+    /** Sends MAIN to the launcher, then follows each started activity for at most the given time. */
+    public static List<Activity> launch(long millis) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        List<Activity> shown = new ArrayList<>();
+        long end = System.currentTimeMillis() + millis;
+        while (intent != null) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            shown.add(Robolectric.buildActivity(type, intent).setup().get());
+            intent = null;
+            while (intent == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+        }
+        return shown;
+    }
+
+    /** The texts of the visible text views under a view. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}

@@ -34,6 +34,7 @@ public class OrderBean implements Serializable {
 		public String resourceId; // 资源号
 		public String resourceName; // 资源名称
 		public String resourceType; // 资源类型
+		public String desc; // 套餐描述
 		public long startTime; // 开始时间
 		
 		@Override

@@ -61,7 +61,7 @@ public class BaseApplication extends Application {
     public static long sNetWorkTime = -1;
     public static long sElapsedRealtime = -1;
 
-    public static Map<String, ApimappingValue> apiMapping;
+    public static Map<String, ApimappingValue> apiMapping = new HashMap<String, ApimappingValue>();
     public static Map<String, VendersValueNew> venderMappingNew;
     public static List<MasterViewNew> masterViewTitleNew;
     public static ArrayList<SearchFilter> mSearchFilters;

@@ -47,7 +47,7 @@ import com.zalmevik.hiphone.payment.bean.CardPayResult;
 import com.zalmevik.hiphone.payment.bean.Md5VerificationResult;
 import com.zalmevik.hiphone.payment.bean.PayResult;
 import com.zalmevik.hiphone.payment.bean.UploadTradeInfoResult;
-import com.zalmevik.hiphone.payment.security.EncryptUtils;
+import com.zalmevik.hitv.hicloud.account.util.EncryptUtils;
 import com.zalmevik.hiphone.payment.security.StringUtil;
 import com.zalmevik.hiphone.payment.servermanager.PaymentHttpHandler;
 import com.zalmevik.hiphone.payment.servermanager.PaymentServiceManager;

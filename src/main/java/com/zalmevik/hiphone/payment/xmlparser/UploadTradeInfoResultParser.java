@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Xml;
 
 import com.zalmevik.hiphone.payment.bean.UploadTradeInfoResult;
-import com.zalmevik.hiphone.payment.security.EncryptUtils;
+import com.zalmevik.hitv.hicloud.account.util.EncryptUtils;
 import com.zalmevik.hitv.hicloud.bean.global.ErrorInfo;
 
 import java.io.ByteArrayInputStream;

@@ -5,7 +5,7 @@ import android.util.Xml;
 
 import com.zalmevik.hiphone.payment.bean.WhiteListInfo;
 import com.zalmevik.hiphone.payment.bean.WhiteListInfoList;
-import com.zalmevik.hiphone.payment.security.EncryptUtils;
+import com.zalmevik.hitv.hicloud.account.util.EncryptUtils;
 import com.zalmevik.hitv.hicloud.bean.global.ErrorInfo;
 
 import java.io.ByteArrayInputStream;

@@ -1,5 +1,9 @@
 package com.zalmevik.hiphone.paysdk.network;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+
 /**
  * An interface for performing requests.
  */

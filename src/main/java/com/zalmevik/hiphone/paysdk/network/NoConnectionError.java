@@ -1,5 +1,7 @@
 package com.zalmevik.hiphone.paysdk.network;
 
+import com.android.volley.NetworkError;
+
 /**
  * NetworkError subtype; the second constructor passes the underlying cause up to it.
  */

@@ -1,5 +1,8 @@
 package com.zalmevik.hiphone.paysdk.network;
 
+import com.android.volley.Cache;
+import com.android.volley.VolleyError;
+
 /**
  * Encapsulates a parsed response for delivery.
  * 

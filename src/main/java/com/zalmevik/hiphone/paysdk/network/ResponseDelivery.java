@@ -1,5 +1,8 @@
 package com.zalmevik.hiphone.paysdk.network;
 
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+
 /**
  * Interface responsible for delivering parsed responses back to the main
  * thread.

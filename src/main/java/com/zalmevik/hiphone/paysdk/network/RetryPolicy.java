@@ -1,5 +1,7 @@
 package com.zalmevik.hiphone.paysdk.network;
 
+import com.android.volley.VolleyError;
+
 /**
  * Retry policy for a request.
  */

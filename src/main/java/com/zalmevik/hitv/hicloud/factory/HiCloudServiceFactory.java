@@ -2,11 +2,16 @@ package com.zalmevik.hitv.hicloud.factory;
 
 import com.zalmevik.hitv.hicloud.bean.global.HiSDKInfo;
 import com.zalmevik.hitv.hicloud.service.HiCloudAccountService;
+import com.zalmevik.hitv.hicloud.service.EmptyMessageService;
 import com.zalmevik.hitv.hicloud.service.InMemoryAccountService;
+import com.zalmevik.hitv.hicloud.service.MessageService;
+import com.zalmevik.hitv.hicloud.service.NoUpgradeService;
+import com.zalmevik.hitv.hicloud.service.UpgradeService;
 
 /**
- * Hands out the account service. The remote sign-in service is not part of this build; the
- * in-memory stand-in from stubs/ serves every call, and all its instances share one store.
+ * Hands out the account, upgrade and message services. The remote services are not part of this
+ * build; stand-ins from stubs/ serve every call. All account service instances share one
+ * in-memory store.
  */
 public class HiCloudServiceFactory {
 
@@ -22,5 +27,19 @@ public class HiCloudServiceFactory {
 	 */
 	public static HiCloudAccountService getHiCloudAccountService() {
 		return getHiCloudAccountService(new HiSDKInfo());
+	}
+
+	/**
+	 * A new upgrade service that keeps sdkInfo; it never offers a newer version.
+	 */
+	public static UpgradeService getUpgradeService(HiSDKInfo sdkInfo) {
+		return new NoUpgradeService(sdkInfo);
+	}
+
+	/**
+	 * A new push message service that keeps sdkInfo; it never has a message.
+	 */
+	public static MessageService getMessageService(HiSDKInfo sdkInfo) {
+		return new EmptyMessageService(sdkInfo);
 	}
 }

@@ -1,7 +1,8 @@
 package com.zalmevik.hitv.hicloud.util;
 
 import android.content.Context;
-import android.provider.Settings;
+
+import com.zalmevik.hicloud.edca.mobile.utils.GetDeviceConfig;
 
 /**
  * The device id the account service signs the device on with.
@@ -9,12 +10,10 @@ import android.provider.Settings;
 public class DeviceConfig {
 
 	/**
-	 * The device's Settings.Secure.ANDROID_ID, or "" when the system has none.
+	 * The app's device code (GetDeviceConfig), made from the device prefix and serial or MAC.
 	 */
 	public static String getDeviceId(Context context) {
-		String id = Settings.Secure.getString(context.getContentResolver(),
-				Settings.Secure.ANDROID_ID);
-		return id == null ? "" : id;
+		return GetDeviceConfig.getDeviceId(context);
 	}
 
 	/**

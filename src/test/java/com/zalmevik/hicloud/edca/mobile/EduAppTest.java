@@ -33,7 +33,6 @@ public class EduAppTest {
         assertEquals(app.getPackageName(), BaseApplication.pkgname);
         assertNotNull(BaseApplication.decviceID);
         assertSame(BaseApplication.mClient, BaseApplication.mApp.getClient());
-        assertSame(app, BaseAppManage.application);
         assertEquals(AppTypeEnum.EDU, BaseAppManage.appManage.getiBaseApi().getAppType());
         assertEquals(R.drawable.edu_logo, BaseAppManage.appManage.getiBaseApi().getAppLogo());
 

@@ -1,6 +1,6 @@
 package com.zalmevik.hiphone.paysdk.network.toolbox;
 
-import com.zalmevik.hiphone.paysdk.network.AuthFailureError;
+import com.android.volley.AuthFailureError;
 
 /**
  * getAuthToken is synchronous, so the caller waits until a token arrives or AuthFailureError is

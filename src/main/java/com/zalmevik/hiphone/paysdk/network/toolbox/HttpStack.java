@@ -1,7 +1,7 @@
 package com.zalmevik.hiphone.paysdk.network.toolbox;
 
-import com.zalmevik.hiphone.paysdk.network.AuthFailureError;
-import com.zalmevik.hiphone.paysdk.network.Request;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 
 import java.io.IOException;
 import java.util.Map;

@@ -1,0 +1,11 @@
+package com.zalmevik.hiphone.payment.security;
+
+public class StringUtil {
+
+	/**
+	 * True for null or "".
+	 */
+	public static boolean isEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
+}

@@ -9,6 +9,8 @@ import com.zalmevik.hicloud.edca.mobile.AppStart;
 import com.zalmevik.hicloud.edca.mobile.BaseApplication;
 import com.zalmevik.hicloud.edca.mobile.R;
 import com.zalmevik.hicloud.edca.mobile.utils.SettingPreference;
+import com.zalmevik.hicloud.edca.mobile.utils.JhxLoginUtils;
+import com.zalmevik.hitv.hicloud.account.global.Global;
 import com.zalmevik.hitv.hicloud.service.InMemoryAccountService;
 import com.zalmevik.sdk.stub.PortalServer;
 
@@ -30,6 +32,9 @@ public class SplashActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // a fresh process signs on again, and gets this portal as its domain
+        Global.setSignonInfo(null);
+        JhxLoginUtils.getInstance().setTokenExpireTimeIsZero();
         portal = AppStart.startPortal();
     }
 

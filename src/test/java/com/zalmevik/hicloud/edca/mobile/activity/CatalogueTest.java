@@ -1,0 +1,140 @@
+package com.zalmevik.hicloud.edca.mobile.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.zalmevik.hicloud.edca.mobile.AppStart;
+import com.zalmevik.hicloud.edca.mobile.BaseApplication;
+import com.zalmevik.hicloud.edca.mobile.R;
+import com.zalmevik.hicloud.edca.mobile.utils.GetInItDataUtil;
+import com.zalmevik.hicloud.edca.mobile.utils.SettingPreference;
+import com.zalmevik.hicloud.edca.mobile.utils.JhxLoginUtils;
+import com.zalmevik.hitv.hicloud.account.global.Global;
+import com.zalmevik.hitv.hicloud.service.InMemoryAccountService;
+import com.zalmevik.sdk.domain.MasterViewNew;
+import com.zalmevik.sdk.domain.TilesNew;
+import com.zalmevik.sdk.stub.PortalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each catalogue screen lists what the portal holds for the id it was opened with.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogueTest {
+    private PortalServer portal;
+    private Application app;
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        // a fresh process signs on again, and gets this portal as its domain
+        Global.setSignonInfo(null);
+        JhxLoginUtils.getInstance().setTokenExpireTimeIsZero();
+        portal = AppStart.startPortal();
+        app = RuntimeEnvironment.getApplication();
+        SettingPreference.setShowUserGuide(false);
+        BaseApplication.putLocalLastChannel(app, 11, "");
+        List<Activity> shown = AppStart.launch(4000);
+        main = shown.get(shown.size() - 1);
+    }
+
+    @After
+    public void tearDown() {
+        portal.stop();
+        System.clearProperty(InMemoryAccountService.DOMAIN_PROPERTY);
+    }
+
+    private List<String> open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        // the screen has loaded once its texts stay the same for half a second
+        List<String> texts = new ArrayList<String>();
+        for (int same = 0, i = 0; same < 5 && i < 80; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            List<String> now = AppStart.texts(activity.getWindow().getDecorView());
+            same = now.equals(texts) ? same + 1 : 0;
+            texts = now;
+        }
+        System.out.println("== " + type.getSimpleName() + " " + texts);
+        return texts;
+    }
+
+    private TilesNew tile(String title) {
+        for (MasterViewNew view : BaseApplication.masterViewTitleNew) {
+            for (TilesNew tile : view.getTiles()) {
+                if (title.equals(tile.getFacets()[0].getTitle())) {
+                    return tile;
+                }
+            }
+        }
+        throw new AssertionError("no tile " + title);
+    }
+
+    private Intent openFromTile(String title) {
+        GetInItDataUtil.targetNewUIActivityByTypeCode(main, tile(title).getFacets()[0], 0);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void vipAreaAndTopicListTheirCourses() throws Exception {
+        List<String> vip = open(openFromTile("语文专区"));
+        assertTrue(vip.contains("宋词入门"));
+        assertFalse(vip.contains("口算十日通"));
+
+        List<String> topic = open(openFromTile("寒假专题"));
+        assertTrue(topic.contains("古诗启蒙"));
+        assertTrue(topic.contains("口算十日通"));
+    }
+
+    @Test
+    public void categoryPagesListTheCoursesOfTheirId() throws Exception {
+        Intent category = new Intent(app, CategoryActivity.class).putExtra("id", "101").putExtra("title", "语文");
+        List<String> chinese = open(category);
+        assertTrue(chinese.contains("古诗启蒙"));
+        assertFalse(chinese.contains("口算十日通"));
+
+        Bundle more = new Bundle();
+        more.putString("CID", "102");
+        more.putString("TITLE", "数学");
+        List<String> maths = open(new Intent(app, ShowMoreCategoryActivity.class).putExtras(more));
+        assertTrue(maths.contains("口算十日通"));
+        assertFalse(maths.contains("古诗启蒙"));
+
+        Intent brand = new Intent(app, AllCourseActivity.class).putExtra("mediaId", "1011")
+                .putExtra("brandId", "1011").putExtra("title", "古诗词");
+        List<String> poems = open(brand);
+        assertTrue(poems.contains("宋词入门"));
+        assertFalse(poems.contains("绘本阅读"));
+
+        Bundle all = new Bundle();
+        all.putSerializable("CATEGROY_NAMES", new ArrayList<TilesNew>(BaseApplication.masterViewTitleNew.get(0).getTiles()));
+        List<String> categories = open(new Intent(app, AllCategoryActivity.class).putExtras(all));
+        assertTrue(categories.contains("语文"));
+        assertTrue(categories.contains("数学"));
+    }
+
+    @Test
+    public void anEmptyCategoryListsNothing() throws Exception {
+        List<String> empty = open(new Intent(app, CategoryActivity.class).putExtra("id", "104").putExtra("title", "科学"));
+        assertTrue(empty.contains(app.getString(R.string.data_load_null)));
+    }
+}

@@ -50,9 +50,6 @@ public class GsonRequest<T> extends Request<T> {
 
 	private Map<String, String> mParams = new HashMap<String, String>();
 
-	/** Set once a response or an error has been delivered; later errors are dropped. */
-	private boolean mDelivered;
-
 	public GsonRequest(int method, String url, Class<T> clazz,
 			Map<String, String> params, Map<String, String> headers,
 			Listener<T> listener, ErrorListener errorListener) {
@@ -93,20 +90,18 @@ public class GsonRequest<T> extends Request<T> {
 
 	@Override
 	protected void deliverResponse(T response) {
-		// The listener is dropped and mDelivered set after delivery, so a request reports once.
+		// The listener is dropped after delivery so a request reports once and keeps no caller
+		// reference; Volley keeps its error listener private.
 		if (mListener != null) {
 			mListener.onResponse(response);
 			mListener = null;
 		}
-		mDelivered = true;
 	}
 
 	@Override
 	public void deliverError(VolleyError error) {
-		if (!mDelivered)
-			super.deliverError(error);
+		super.deliverError(error);
 		mListener = null;
-		mDelivered = true;
 	}
 
 	@Override

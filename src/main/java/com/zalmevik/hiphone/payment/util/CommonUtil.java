@@ -127,7 +127,7 @@ public class CommonUtil {
           sb.append("&");
         }
         String signData = getSignData(paramMap);
-        String sign = "";
+        String sign = null;
         try {
           // 签名
           sign = HiCloudKey.encypt(signData, HiCloudKey.getPublicKey());

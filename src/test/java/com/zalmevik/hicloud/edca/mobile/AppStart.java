@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalmevik.hicloud.edca.mobile.activity.UserGuideActivity;
 import com.zalmevik.hitv.hicloud.service.InMemoryAccountService;
 import com.zalmevik.sdk.stub.PortalServer;
 
@@ -38,11 +39,15 @@ public class AppStart {
     public void start() throws Exception {
         PortalServer portal = startPortal();
         try {
-            for (Activity activity : launch(10000)) {
-                System.out.println("== " + activity.getClass().getName());
-                for (String text : texts(activity.getWindow().getDecorView())) {
-                    System.out.println("   " + text);
-                }
+            List<Activity> shown = launch(6000);
+            print(shown);
+            Activity last = shown.get(shown.size() - 1);
+            if (last instanceof UserGuideActivity) {
+                System.out.println("== the guide's button pressed");
+                last.findViewById(R.id.btn_enter_main).performClick();
+                print(follow(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 6000));
+                System.out.println("== next start, guide seen");
+                print(launch(6000));
             }
             System.out.println("== portal served:");
             for (String request : portal.getLog()) {
@@ -50,6 +55,15 @@ public class AppStart {
             }
         } finally {
             portal.stop();
+        }
+    }
+
+    private static void print(List<Activity> shown) {
+        for (Activity activity : shown) {
+            System.out.println("== " + activity.getClass().getName());
+            for (String text : texts(activity.getWindow().getDecorView())) {
+                System.out.println("   " + text);
+            }
         }
     }
 
@@ -67,7 +81,12 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), millis);
+    }
+
+    /** Starts the intent's activity, then each one it starts in turn, for at most the given time. */
+    public static List<Activity> follow(Intent intent, long millis) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         List<Activity> shown = new ArrayList<>();
         long end = System.currentTimeMillis() + millis;
         while (intent != null) {

@@ -65,7 +65,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void withAChannelTheTabsShowThePortalsCategories() throws Exception {
+    public void withAChannelTheThreeTabsShowThePortalsData() throws Exception {
         BaseApplication.putLocalLastChannel(RuntimeEnvironment.getApplication(), 11, "");
         List<Activity> shown = AppStart.launch(5000);
         Activity main = shown.get(shown.size() - 1);
@@ -74,6 +74,14 @@ public class MainActivityTest {
         assertTrue(texts.contains("语文"));
         assertTrue(texts.contains("数学"));
         assertTrue(portal.getLog().toString().contains("/role/category/101"));
+
+        main.findViewById(R.id.ll_bottom_test).performClick();
+        idle(1500);
+        assertTrue(AppStart.texts(main.getWindow().getDecorView()).contains("＋ 添加角色"));
+        main.findViewById(R.id.ll_bottom_personal).performClick();
+        idle(1500);
+        // the hotline comes from the init data that the hub saved
+        assertTrue(AppStart.texts(main.getWindow().getDecorView()).contains("客服电话 400-000-0000"));
     }
 
     @Test

@@ -141,10 +141,6 @@ public class BaseApplication extends Application {
         }
     }
 
-    public CustomerInfo getmCustomerInfo() {
-        return mCustomerInfo;
-    }
-
     public void setmCustomerInfo(CustomerInfo customerInfo) {
         mCustomerInfo = customerInfo;
     }

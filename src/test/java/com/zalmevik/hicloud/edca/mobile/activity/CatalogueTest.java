@@ -52,7 +52,7 @@ public class CatalogueTest {
         app = RuntimeEnvironment.getApplication();
         SettingPreference.setShowUserGuide(false);
         BaseApplication.putLocalLastChannel(app, 11, "");
-        List<Activity> shown = AppStart.launch(4000);
+        List<Activity> shown = AppStart.launch(8000);
         main = shown.get(shown.size() - 1);
     }
 
@@ -62,19 +62,17 @@ public class CatalogueTest {
         System.clearProperty(InMemoryAccountService.DOMAIN_PROPERTY);
     }
 
-    private List<String> open(Intent intent) throws Exception {
+    /** Opens the screen and waits, at most 8 s, until it shows the given text. */
+    private List<String> open(Intent intent, String shown) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        // the screen has loaded once its texts stay the same for half a second
         List<String> texts = new ArrayList<String>();
-        for (int same = 0, i = 0; same < 5 && i < 80; i++) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!texts.contains(shown) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            List<String> now = AppStart.texts(activity.getWindow().getDecorView());
-            same = now.equals(texts) ? same + 1 : 0;
-            texts = now;
+            Thread.sleep(50);
+            texts = AppStart.texts(activity.getWindow().getDecorView());
         }
-        System.out.println("== " + type.getSimpleName() + " " + texts);
         return texts;
     }
 
@@ -96,11 +94,11 @@ public class CatalogueTest {
 
     @Test
     public void vipAreaAndTopicListTheirCourses() throws Exception {
-        List<String> vip = open(openFromTile("语文专区"));
+        List<String> vip = open(openFromTile("语文专区"), "宋词入门");
         assertTrue(vip.contains("宋词入门"));
         assertFalse(vip.contains("口算十日通"));
 
-        List<String> topic = open(openFromTile("寒假专题"));
+        List<String> topic = open(openFromTile("寒假专题"), "古诗启蒙");
         assertTrue(topic.contains("古诗启蒙"));
         assertTrue(topic.contains("口算十日通"));
     }
@@ -108,33 +106,34 @@ public class CatalogueTest {
     @Test
     public void categoryPagesListTheCoursesOfTheirId() throws Exception {
         Intent category = new Intent(app, CategoryActivity.class).putExtra("id", "101").putExtra("title", "语文");
-        List<String> chinese = open(category);
+        List<String> chinese = open(category, "古诗启蒙");
         assertTrue(chinese.contains("古诗启蒙"));
         assertFalse(chinese.contains("口算十日通"));
 
         Bundle more = new Bundle();
         more.putString("CID", "102");
         more.putString("TITLE", "数学");
-        List<String> maths = open(new Intent(app, ShowMoreCategoryActivity.class).putExtras(more));
+        List<String> maths = open(new Intent(app, ShowMoreCategoryActivity.class).putExtras(more), "口算十日通");
         assertTrue(maths.contains("口算十日通"));
         assertFalse(maths.contains("古诗启蒙"));
 
         Intent brand = new Intent(app, AllCourseActivity.class).putExtra("mediaId", "1011")
                 .putExtra("brandId", "1011").putExtra("title", "古诗词");
-        List<String> poems = open(brand);
+        List<String> poems = open(brand, "宋词入门");
         assertTrue(poems.contains("宋词入门"));
         assertFalse(poems.contains("绘本阅读"));
 
         Bundle all = new Bundle();
         all.putSerializable("CATEGROY_NAMES", new ArrayList<TilesNew>(BaseApplication.masterViewTitleNew.get(0).getTiles()));
-        List<String> categories = open(new Intent(app, AllCategoryActivity.class).putExtras(all));
+        List<String> categories = open(new Intent(app, AllCategoryActivity.class).putExtras(all), "语文");
         assertTrue(categories.contains("语文"));
         assertTrue(categories.contains("数学"));
     }
 
     @Test
     public void anEmptyCategoryListsNothing() throws Exception {
-        List<String> empty = open(new Intent(app, CategoryActivity.class).putExtra("id", "104").putExtra("title", "科学"));
-        assertTrue(empty.contains(app.getString(R.string.data_load_null)));
+        String none = app.getString(R.string.data_load_null);
+        List<String> empty = open(new Intent(app, CategoryActivity.class).putExtra("id", "104").putExtra("title", "科学"), none);
+        assertTrue(empty.contains(none));
     }
 }

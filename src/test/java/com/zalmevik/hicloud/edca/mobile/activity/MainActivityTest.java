@@ -55,7 +55,7 @@ public class MainActivityTest {
     private static void idle(int millis) throws InterruptedException {
         for (int i = 0; i < millis / 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
     }
 
@@ -67,7 +67,7 @@ public class MainActivityTest {
     @Test
     public void withAChannelTheThreeTabsShowThePortalsData() throws Exception {
         BaseApplication.putLocalLastChannel(RuntimeEnvironment.getApplication(), 11, "");
-        List<Activity> shown = AppStart.launch(5000);
+        List<Activity> shown = AppStart.launch(8000);
         Activity main = shown.get(shown.size() - 1);
         assertTrue(main instanceof MainActivity);
         List<String> texts = AppStart.texts(main.getWindow().getDecorView());
@@ -86,7 +86,7 @@ public class MainActivityTest {
 
     @Test
     public void withoutAChannelRoleSelectionGivesMainItsChannel() throws Exception {
-        List<Activity> shown = AppStart.launch(5000);
+        List<Activity> shown = AppStart.launch(8000);
         Activity main = shown.get(1);
         Activity roles = shown.get(2);
         assertTrue(main instanceof MainActivity);

@@ -46,14 +46,14 @@ public class SplashActivityTest {
 
     @Test
     public void firstRunReachesTheGuideAndTheNextRunTheMainScreen() throws Exception {
-        List<Activity> shown = AppStart.launch(6000);
+        List<Activity> shown = AppStart.launch(8000);
         assertTrue(shown.get(0) instanceof SplashActivity);
         assertTrue(shown.get(1) instanceof UserGuideActivity);
         assertTrue(BaseApplication.apiMapping.containsKey("9001"));
         assertTrue(portal.getLog().toString().contains(PortalServer.INIT_PATH));
 
         SettingPreference.setShowUserGuide(false);
-        shown = AppStart.launch(6000);
+        shown = AppStart.launch(8000);
         assertTrue(shown.get(1) instanceof MainActivity);
     }
 

@@ -206,7 +206,7 @@ public class PortalServer {
 		if (path.equals("/vod/help"))
 			return help();
 		if (path.equals("/vod/account/check"))
-			return object("success", new JsonPrimitive(true));
+			return accountCheck(q.get("customerId"), q.get("devid"));
 		if (path.equals("/vod/log"))
 			return object("success", new JsonPrimitive("true"));
 		if (path.equals("/vod/zxing/video"))
@@ -224,7 +224,7 @@ public class PortalServer {
 		if (path.equals("/vod/medias"))
 			return medias(q.get("media_ids"));
 		if (path.equals("/pay/notify"))
-			return payNotify(q.containsKey("orderId") ? q.get("orderId") : q.get("tradeNum"));
+			return payNotify(q.containsKey("orderId") ? q.get("orderId") : q.get("tradeNum"), q.get("totalFee"));
 		if (path.equals("/pay/trades"))
 			return trades(q);
 		if (path.equals("/pay/paid"))
@@ -232,7 +232,7 @@ public class PortalServer {
 		if (path.equals("/pay/order"))
 			return postOrder(q);
 		if (path.equals("/pay/order/check"))
-			return checkOrder(q.get("resourceId"), q.get("resourceType"));
+			return checkOrder(q.get("resourceId"), q.get("resourceType"), customerOf(q.get("accessToken")));
 		if (path.equals("/role/figures"))
 			return figures();
 		if (path.equals("/role/last_channel"))
@@ -274,7 +274,7 @@ public class PortalServer {
 		o.addProperty("pay_account", str(mData, "pay_account"));
 		o.addProperty("product_name", str(mData, "product_name"));
 		o.addProperty("phone_desc", str(mData, "phone_desc"));
-		o.addProperty("all_free_satus", 0);
+		o.addProperty("all_free_satus", mData.get("all_free_satus").getAsInt());
 		o.addProperty("version", "1");
 
 		JsonArray views = new JsonArray();
@@ -485,8 +485,17 @@ public class PortalServer {
 		price.addProperty("priceId", item.get("id").getAsInt());
 		price.addProperty("price", fee(item));
 		price.addProperty("days", days);
+		// no discount: id 0 and price 0, the values the app reads as "none"
+		JsonObject discount = new JsonObject();
+		discount.addProperty("discountId", 0);
+		discount.addProperty("desc", price.get("desc").getAsString());
+		discount.addProperty("startTime", 0);
+		discount.addProperty("endTime", 0);
+		discount.addProperty("discountPrice", 0);
+		JsonObject detail = object("price", price);
+		detail.add("discount", discount);
 		JsonArray a = new JsonArray();
-		a.add(object("price", price));
+		a.add(detail);
 		return a;
 	}
 
@@ -580,10 +589,17 @@ public class PortalServer {
 		return object("medias", medias);
 	}
 
-	/** The payment platform's notice that an order is paid. */
-	private JsonObject payNotify(String orderId) {
+	/** The payment platform's notice that an order is paid: an unpaid order of this id and amount (yuan). */
+	private JsonObject payNotify(String orderId, String totalFee) {
+		long fen;
+		try {
+			fen = Math.round(Double.parseDouble(totalFee) * 100);
+		} catch (RuntimeException e) {
+			fen = -1;
+		}
 		for (JsonObject order : mOrders) {
-			if (str(order, "orderId").equals(orderId)) {
+			if (str(order, "orderId").equals(orderId) && !order.get("paid").getAsBoolean()
+					&& order.get("fee").getAsLong() == fen) {
 				long now = System.currentTimeMillis() / 1000;
 				order.addProperty("paid", true);
 				order.addProperty("startTime", now);
@@ -594,9 +610,9 @@ public class PortalServer {
 		return object("success", new JsonPrimitive("false"));
 	}
 
-	/** OrderBean: the paid orders, newest first, paged. */
+	/** OrderBean: the paid orders of the token's customer, newest first, paged. */
 	private JsonObject trades(Map<String, String> q) {
-		List<JsonObject> paid = paidOrders();
+		List<JsonObject> paid = paidOrders(customerOf(q.get("accessToken")));
 		Collections.reverse(paid);
 		JsonObject o = new JsonObject();
 		o.addProperty("success", "true");
@@ -615,13 +631,17 @@ public class PortalServer {
 		return o;
 	}
 
-	/** SearchResult of what was bought: zones first, then courses; valid 0 asks for expired ones. */
+	/**
+	 * SearchResult of what the token's customer bought: zones first, then courses, each with its
+	 * start and end time; valid 0 asks for expired ones.
+	 */
 	private JsonObject paidList(Map<String, String> q) {
 		boolean valid = !"0".equals(q.get("valid"));
 		long now = System.currentTimeMillis() / 1000;
 		List<JsonObject> vips = new ArrayList<JsonObject>();
 		List<Integer> courses = new ArrayList<Integer>();
-		for (JsonObject order : paidOrders()) {
+		Map<Integer, JsonObject> courseOrders = new HashMap<Integer, JsonObject>();
+		for (JsonObject order : paidOrders(customerOf(q.get("accessToken")))) {
 			if ((order.get("endTime").getAsLong() > now) != valid)
 				continue;
 			int id = toInt(str(order, "resourceId"));
@@ -640,6 +660,9 @@ public class PortalServer {
 				vips.add(v);
 			} else if (!courses.contains(id)) {
 				courses.add(id);
+				courseOrders.put(id, order);
+			} else if (order.get("endTime").getAsLong() > courseOrders.get(id).get("endTime").getAsLong()) {
+				courseOrders.put(id, order);
 			}
 		}
 		int start = Math.max(toInt(q.get("start")), 0);
@@ -650,16 +673,26 @@ public class PortalServer {
 		}
 		JsonObject o = searchResult(courses, start - vips.size(), rows(q), vipPage);
 		o.addProperty("total", vips.size() + courses.size());
+		for (JsonElement m : o.getAsJsonArray("medias")) {
+			JsonObject order = courseOrders.get(m.getAsJsonObject().get("id").getAsInt());
+			m.getAsJsonObject().add("startTime", order.get("startTime"));
+			m.getAsJsonObject().add("endTime", order.get("endTime"));
+		}
 		return o;
 	}
 
-	/** OrderPostBean for a course (resourceType 0) or zone (2) at its listed price; no orderId otherwise. */
+	/**
+	 * OrderPostBean for a course (resourceType 0) or zone (2) at its listed price, for the customer
+	 * of a signed-on account token; no orderId otherwise.
+	 */
 	private JsonObject postOrder(Map<String, String> q) {
 		JsonObject item = resource(q.get("resourceType"), toInt(q.get("resourceId")));
+		String customer = customerOf(q.get("accessToken"));
 		JsonObject o = new JsonObject();
-		if (item == null || fee(item) <= 0)
+		if (item == null || fee(item) <= 0 || customer == null)
 			return o;
 		JsonObject order = new JsonObject();
+		order.addProperty("customer", customer);
 		order.addProperty("orderId", "E" + (100001 + mOrders.size()));
 		order.addProperty("resourceId", q.get("resourceId"));
 		order.addProperty("resourceType", q.get("resourceType"));
@@ -676,8 +709,8 @@ public class PortalServer {
 		return o;
 	}
 
-	/** OrderCheckedBean: isOrder 1 with the latest end time while a paid order covers the resource. */
-	private JsonObject checkOrder(String resourceId, String resourceType) {
+	/** OrderCheckedBean: isOrder 1 with the latest end time while a paid order of the customer covers the resource. */
+	private JsonObject checkOrder(String resourceId, String resourceType, String customer) {
 		JsonObject o = new JsonObject();
 		if (resourceId == null || resourceType == null) {
 			o.addProperty("success", "false");
@@ -685,7 +718,7 @@ public class PortalServer {
 		}
 		long now = System.currentTimeMillis() / 1000;
 		long end = 0;
-		for (JsonObject order : paidOrders()) {
+		for (JsonObject order : paidOrders(customer)) {
 			if (resourceId.equals(str(order, "resourceId")) && resourceType.equals(str(order, "resourceType")))
 				end = Math.max(end, order.get("endTime").getAsLong());
 		}
@@ -694,13 +727,41 @@ public class PortalServer {
 		return o;
 	}
 
-	private List<JsonObject> paidOrders() {
+	/** The paid orders of a customer; none for no customer. */
+	private List<JsonObject> paidOrders(String customer) {
 		List<JsonObject> paid = new ArrayList<JsonObject>();
 		for (JsonObject order : mOrders) {
-			if (order.get("paid").getAsBoolean())
+			if (order.get("paid").getAsBoolean() && str(order, "customer").equals(customer))
 				paid.add(order);
 		}
 		return paid;
+	}
+
+	/**
+	 * The customer (login name) of a live account token, asked of the sign-in stand-in; null for
+	 * an unknown, expired or anonymous token.
+	 */
+	private static String customerOf(String token) {
+		if (token == null || token.isEmpty())
+			return null;
+		com.zalmevik.hitv.hicloud.bean.account.CustomerInfo info = new com.zalmevik.hitv.hicloud.service.InMemoryAccountService(
+				new com.zalmevik.hitv.hicloud.bean.global.HiSDKInfo()).getCustomerInfo(token);
+		return info.getReply() != 0 || info.getLoginName() == null || info.getLoginName().isEmpty() ? null : info.getLoginName();
+	}
+
+	/**
+	 * ResponseResult of the account check: valid while the account signed on on the device (devid)
+	 * is the customer asking, as the sign-in stand-in knows it; the check request carries no token.
+	 */
+	private static JsonObject accountCheck(String customerId, String deviceId) {
+		HashMap<String, String> argv = new HashMap<String, String>();
+		argv.put("appKey", "portal");
+		argv.put("appSecret", "portal");
+		argv.put("deviceId", deviceId);
+		com.zalmevik.hitv.hicloud.bean.account.AppCodeSSO sso = new com.zalmevik.hitv.hicloud.service.InMemoryAccountService(
+				new com.zalmevik.hitv.hicloud.bean.global.HiSDKInfo()).appAuthSSO(argv);
+		boolean valid = sso.getReply() == 2 && String.valueOf(sso.getCustomerId()).equals(customerId);
+		return object("success", new JsonPrimitive(valid));
 	}
 
 	/** FigureDefinition, with the image paths made absolute and the channel links left out. */

@@ -137,12 +137,13 @@ public class SearchActivity extends AutoLayoutActivity {
                 @Override
                 public  void  showMediaCount( long num){
                     // A count of zero shows the no-result layout, which getSearchResultView hides
-                    // again on the next query.
+                    // again on the next query, and hides the previous query's count.
                     if(num>0){
                         mSearchResultGridView.setCountContent(num);
                         Log.i(TAG, "---showCount--num--" + num);
                     }else{
                         mSearchNoResult.setVisibility(View.VISIBLE);
+                        mSearchResultGridView.findViewById(R.id.count_tv).setVisibility(View.GONE);
                     }
                 }
 

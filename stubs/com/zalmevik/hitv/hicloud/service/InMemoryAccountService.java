@@ -7,6 +7,7 @@ import com.zalmevik.hitv.hicloud.bean.account.BindRule;
 import com.zalmevik.hitv.hicloud.bean.account.ContactInfo;
 import com.zalmevik.hitv.hicloud.bean.account.CustomerInfo;
 import com.zalmevik.hitv.hicloud.bean.account.GetUriReply;
+import com.zalmevik.hitv.hicloud.bean.account.PicInfo;
 import com.zalmevik.hitv.hicloud.bean.account.PicList;
 import com.zalmevik.hitv.hicloud.bean.account.ReplyInfo;
 import com.zalmevik.hitv.hicloud.bean.account.SignonReplyInfo;
@@ -33,13 +34,23 @@ import java.util.UUID;
  * device id, a new token each time, no refresh token (callers read a refresh token as "signed on
  * with an account").</li>
  * <li>Register by mobile phone and password, then sign on with that phone (the login name) and
- * password. No SMS is sent: any non-empty auth code passes.</li>
+ * password. No SMS is sent: the auth code of a phone is its last {@link #AUTH_CODE_LENGTH}
+ * digits ({@link #authCodeFor}); another code fails with {@link #ERR_AUTH_CODE}. Registering a
+ * phone that already has an account sets that account's new password (finding a password by
+ * phone ends there).</li>
  * <li>A token lives {@link #TOKEN_LIFETIME} s, a refresh token {@link #REFRESH_TOKEN_LIFETIME} s;
  * a refresh hands out a new pair and drops the old one.</li>
  * <li>Every successful sign-on reply carries the portal domain list: one entry, the system
  * property {@link #DOMAIN_PROPERTY}, or an empty list when it is unset.</li>
- * <li>Profile, picture, binding, points and password-recovery calls are not offered; they reply
- * 1 with {@link #ERR_UNSUPPORTED}.</li>
+ * <li>A known token that has expired is answered with {@link #ERR_TOKEN_EXPIRED}, one of the codes
+ * after which the SDK signs on again and retries; an unknown token with {@link #ERR_TOKEN}.</li>
+ * <li>The profile (nickname, e-mail, gender, birthday, picture) is kept per account and changed by
+ * updateCustomerInfo; the head pictures to choose from are {@link #PIC_COUNT} images of the app's
+ * own resources. The validate calls tell whether a login name, e-mail, phone or nickname is
+ * well-formed and still free. Finding a password by e-mail needs an account with that e-mail (or
+ * login name) and an e-mail on it; no mail is sent.</li>
+ * <li>Binding, points and code-based password recovery are not offered; they reply 1 with
+ * {@link #ERR_UNSUPPORTED}.</li>
  * </ul>
  */
 public class InMemoryAccountService extends HiCloudAccountService {
@@ -74,12 +85,37 @@ public class InMemoryAccountService extends HiCloudAccountService {
 	/** The call is not offered by this stand-in (its own code). */
 	public static final String ERR_UNSUPPORTED = "999003";
 
+	/** Wrong mobile auth code (this stand-in's own code). */
+	public static final String ERR_AUTH_CODE = "999004";
+
+	/** A malformed value or one already taken by another account (this stand-in's own code). */
+	public static final String ERR_VALUE = "999005";
+
+	/** A known token that has expired; AccountService.checkReply signs on again for it. */
+	public static final String ERR_TOKEN_EXPIRED = "100026";
+
+	/** Digits of the phone number that make its auth code. */
+	public static final int AUTH_CODE_LENGTH = 6;
+
+	/** Number of head pictures offered. */
+	public static final int PIC_COUNT = 3;
+
+	/** The head pictures: the app's drawables account_head_1 ... */
+	private static final String PIC_URL = "android.resource://com.zalmevik.hicloud.edca.mobile/drawable/account_head_";
+
 	private static final class Account {
 		final int customerId;
 		final int subscriberId;
 		/** "" for a device's anonymous account */
 		final String loginName;
 		String password;
+		String nickName;
+		String email;
+		/** -1 while not set; 0 female, 1 male, 2 secret */
+		int gender = -1;
+		/** seconds, 0 while not set */
+		long birth;
+		String picId;
 
 		Account(int customerId, int subscriberId, String loginName, String password) {
 			this.customerId = customerId;
@@ -260,7 +296,7 @@ public class InMemoryAccountService extends HiCloudAccountService {
 		synchronized (LOCK) {
 			Session session = liveSession(accessToken);
 			if (session == null) {
-				return fail(info, ERR_TOKEN, "unknown or expired token");
+				return tokenError(info, accessToken);
 			}
 			Account account = session.account;
 			info.setLoginName(account.loginName);
@@ -269,8 +305,129 @@ public class InMemoryAccountService extends HiCloudAccountService {
 				info.setMobilePhone(account.loginName);
 				info.setRegisterType(1);
 			}
+			info.setNickName(account.nickName);
+			info.setEmail(account.email);
+			info.setGender(account.gender);
+			info.setBirth(account.birth);
+			info.setPicId(account.picId);
+			info.setPicUrl(account.picId == null ? null : PIC_URL + account.picId);
 			return info;
 		}
+	}
+
+	/**
+	 * Changes the fields given among "nickName", "email", "sex" (0, 1 or 2), "birthday" (seconds)
+	 * and "customerPicId" (an id of the picture list) for the account of "accessToken".
+	 */
+	@Override
+	public ReplyInfo updateCustomerInfo(HashMap<String, String> argv) {
+		ReplyInfo reply = new ReplyInfo();
+		synchronized (LOCK) {
+			Session session = liveSession(argv.get("accessToken"));
+			if (session == null) {
+				return tokenError(reply, argv.get("accessToken"));
+			}
+			Account account = session.account;
+			if (account.isAnonymous()) {
+				return fail(reply, ERR_NO_USER, "signed on anonymously");
+			}
+			String nickName = argv.get("nickName");
+			String email = argv.get("email");
+			String sex = argv.get("sex");
+			String birthday = argv.get("birthday");
+			String picId = argv.get("customerPicId");
+			if (nickName != null && valueError(reply, "nickName", nickName, account) != null
+					|| email != null && valueError(reply, "email", email, account) != null) {
+				return reply;
+			}
+			int gender = account.gender;
+			long birth = account.birth;
+			try {
+				if (sex != null) {
+					gender = Integer.parseInt(sex);
+				}
+				if (birthday != null) {
+					birth = Long.parseLong(birthday);
+				}
+			} catch (NumberFormatException e) {
+				return fail(reply, ERR_VALUE, "sex and birthday are numbers");
+			}
+			if (gender < -1 || gender > 2 || picId != null && !isPicId(picId)) {
+				return fail(reply, ERR_VALUE, "unknown sex or picture");
+			}
+			if (nickName != null) {
+				account.nickName = nickName;
+			}
+			if (email != null) {
+				account.email = email;
+			}
+			if (picId != null) {
+				account.picId = picId;
+			}
+			account.gender = gender;
+			account.birth = birth;
+			return reply;
+		}
+	}
+
+	@Override
+	public PicList getCustomerPicList(String accessToken) {
+		PicList reply = new PicList();
+		synchronized (LOCK) {
+			if (liveSession(accessToken) == null) {
+				return tokenError(reply, accessToken);
+			}
+		}
+		List<PicInfo> pics = new ArrayList<PicInfo>();
+		for (int i = 1; i <= PIC_COUNT; i++) {
+			PicInfo pic = new PicInfo();
+			pic.setPicId(String.valueOf(i));
+			pic.setPicUrl(PIC_URL + i);
+			pics.add(pic);
+		}
+		reply.setPicInfoList(pics);
+		return reply;
+	}
+
+	@Override
+	public ReplyInfo validateUserName(HashMap<String, String> argv) {
+		return validate("loginName", argv.get("loginName"));
+	}
+
+	@Override
+	public ReplyInfo validateEmail(HashMap<String, String> argv) {
+		return validate("email", argv.get("email"));
+	}
+
+	@Override
+	public ReplyInfo validateMobile(HashMap<String, String> argv) {
+		return validate("loginName", argv.get("mobilephone"));
+	}
+
+	@Override
+	public ReplyInfo validateNickName(HashMap<String, String> argv) {
+		return validate("nickName", argv.get("nickName"));
+	}
+
+	/**
+	 * Finds the account whose e-mail or login name is "email" (or "loginName"); sends nothing.
+	 */
+	@Override
+	public ReplyInfo findPassword(HashMap<String, String> argv) {
+		ReplyInfo reply = new ReplyInfo();
+		String email = isEmpty(argv.get("email")) ? argv.get("loginName") : argv.get("email");
+		if (isEmpty(email)) {
+			return fail(reply, ERR_PARAM, "email is required");
+		}
+		synchronized (LOCK) {
+			for (Account account : accountsByName.values()) {
+				if (email.equals(account.email) || email.equals(account.loginName)) {
+					return isEmpty(account.email)
+							? fail(reply, ERR_VALUE, "the account has no e-mail") : reply;
+				}
+			}
+		}
+		return fail(reply, ERR_NO_USER, "no account with this e-mail");
 	}
 
 	@Override
@@ -286,7 +443,7 @@ public class InMemoryAccountService extends HiCloudAccountService {
 			ReplyInfo reply = new ReplyInfo();
 			Session session = liveSession(accessToken);
 			if (session == null) {
-				return fail(reply, ERR_TOKEN, "unknown or expired token");
+				return tokenError(reply, accessToken);
 			}
 			if (session.account.isAnonymous()) {
 				return fail(reply, ERR_NO_USER, "signed on anonymously");
@@ -321,7 +478,7 @@ public class InMemoryAccountService extends HiCloudAccountService {
 		ReplyInfo reply = new ReplyInfo();
 		synchronized (LOCK) {
 			if (liveSession(accessToken) == null) {
-				return fail(reply, ERR_TOKEN, "unknown or expired token");
+				return tokenError(reply, accessToken);
 			}
 		}
 		if (isEmpty(mobile)) {
@@ -331,15 +488,21 @@ public class InMemoryAccountService extends HiCloudAccountService {
 	}
 
 	/**
-	 * Any non-empty code passes for a live token.
+	 * The code of the phone ({@link #authCodeFor}) passes for a live token.
 	 */
 	@Override
 	public ReplyInfo checkMobileAuthCode(String accessToken, String mobile, String authCode) {
 		ReplyInfo reply = sendMobileAuthCode(accessToken, mobile);
-		if (reply.getReply() == 0 && isEmpty(authCode)) {
-			return fail(reply, ERR_PARAM, "auth code is required");
+		if (reply.getReply() == 0 && !authCodeFor(mobile).equals(authCode)) {
+			return fail(reply, ERR_AUTH_CODE, "wrong auth code");
 		}
 		return reply;
+	}
+
+	/** The auth code that "reaches" a phone: its last {@link #AUTH_CODE_LENGTH} characters. */
+	public static String authCodeFor(String mobile) {
+		return mobile.length() <= AUTH_CODE_LENGTH ? mobile
+				: mobile.substring(mobile.length() - AUTH_CODE_LENGTH);
 	}
 
 	@Override
@@ -357,51 +520,21 @@ public class InMemoryAccountService extends HiCloudAccountService {
 				return fail(reply, ERR_PARAM,
 						"mobilephone, password, authCode and deviceId are required");
 			}
-			if (accountsByName.containsKey(mobile)) {
-				return fail(reply, ERR_REGISTERED, "mobile phone already registered");
+			if (!authCodeFor(mobile).equals(argv.get("authCode"))) {
+				return fail(reply, ERR_AUTH_CODE, "wrong auth code");
 			}
-			Account account = new Account(nextCustomerId++, nextSubscriberId++, mobile, password);
-			accountsByName.put(mobile, account);
+			Account account = accountsByName.get(mobile);
+			if (account != null) {
+				account.password = password;
+			} else {
+				account = new Account(nextCustomerId++, nextSubscriberId++, mobile, password);
+				accountsByName.put(mobile, account);
+			}
 			return fill(reply, newSession(account, deviceId));
 		}
 	}
 
 	// ---- not offered ----
-
-	@Override
-	public ReplyInfo updateCustomerInfo(HashMap<String, String> argv) {
-		return unsupported(new ReplyInfo());
-	}
-
-	@Override
-	public PicList getCustomerPicList(String accessToken) {
-		return unsupported(new PicList());
-	}
-
-	@Override
-	public ReplyInfo validateUserName(HashMap<String, String> argv) {
-		return unsupported(new ReplyInfo());
-	}
-
-	@Override
-	public ReplyInfo validateEmail(HashMap<String, String> argv) {
-		return unsupported(new ReplyInfo());
-	}
-
-	@Override
-	public ReplyInfo validateMobile(HashMap<String, String> argv) {
-		return unsupported(new ReplyInfo());
-	}
-
-	@Override
-	public ReplyInfo validateNickName(HashMap<String, String> argv) {
-		return unsupported(new ReplyInfo());
-	}
-
-	@Override
-	public ReplyInfo findPassword(HashMap<String, String> argv) {
-		return unsupported(new ReplyInfo());
-	}
 
 	@Override
 	public ReplyInfo findPassswordCode(HashMap<String, String> argv) {
@@ -508,6 +641,55 @@ public class InMemoryAccountService extends HiCloudAccountService {
 		if (accountSessionByDevice.get(session.deviceId) == session) {
 			accountSessionByDevice.remove(session.deviceId);
 		}
+	}
+
+	/** ERR_TOKEN_EXPIRED for a known token that has expired, else ERR_TOKEN */
+	private static <T extends ReplyInfo> T tokenError(T reply, String token) {
+		synchronized (LOCK) {
+			return sessionsByToken.containsKey(token) ? fail(reply, ERR_TOKEN_EXPIRED, "expired token")
+					: fail(reply, ERR_TOKEN, "unknown token");
+		}
+	}
+
+	/**
+	 * Fills reply with ERR_VALUE and returns it when value is malformed for field or another
+	 * account than self holds it; else null.
+	 */
+	private static ReplyInfo valueError(ReplyInfo reply, String field, String value, Account self) {
+		boolean wellFormed = "email".equals(field) ? value.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
+				: "loginName".equals(field) ? value.matches("1\\d{10}")
+				: value.trim().length() > 0 && value.length() <= 20;
+		if (!wellFormed) {
+			return fail(reply, ERR_VALUE, field + " is malformed");
+		}
+		synchronized (LOCK) {
+			for (Account account : accountsByName.values()) {
+				String held = "email".equals(field) ? account.email
+						: "loginName".equals(field) ? account.loginName : account.nickName;
+				if (account != self && value.equals(held)) {
+					return fail(reply, ERR_VALUE, field + " is taken");
+				}
+			}
+		}
+		return null;
+	}
+
+	private static ReplyInfo validate(String field, String value) {
+		ReplyInfo reply = new ReplyInfo();
+		if (isEmpty(value)) {
+			return fail(reply, ERR_PARAM, field + " is required");
+		}
+		valueError(reply, field, value, null);
+		return reply;
+	}
+
+	private static boolean isPicId(String picId) {
+		for (int i = 1; i <= PIC_COUNT; i++) {
+			if (picId.equals(String.valueOf(i))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** the session of a known, unexpired access token, or null */

@@ -76,6 +76,10 @@ public class CustomerInfo extends ReplyInfo {
 		return gender;
 	}
 
+	public void setGender(int gender) {
+		this.gender = gender;
+	}
+
 	public long getBirth() {
 		return birth;
 	}
@@ -86,6 +90,10 @@ public class CustomerInfo extends ReplyInfo {
 
 	public String getPicId() {
 		return picId;
+	}
+
+	public void setPicId(String picId) {
+		this.picId = picId;
 	}
 
 	public String getPicUrl() {

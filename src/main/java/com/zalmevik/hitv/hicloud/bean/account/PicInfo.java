@@ -20,4 +20,12 @@ public class PicInfo implements Serializable {
 	public String getPicUrl() {
 		return picUrl;
 	}
+
+	public void setPicId(String picId) {
+		this.picId = picId;
+	}
+
+	public void setPicUrl(String picUrl) {
+		this.picUrl = picUrl;
+	}
 }

@@ -14,4 +14,8 @@ public class PicList extends ReplyInfo {
 	public List<PicInfo> getPicInfoList() {
 		return picInfoList;
 	}
+
+	public void setPicInfoList(List<PicInfo> picInfoList) {
+		this.picInfoList = picInfoList;
+	}
 }

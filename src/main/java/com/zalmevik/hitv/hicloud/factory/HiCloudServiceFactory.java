@@ -2,7 +2,7 @@ package com.zalmevik.hitv.hicloud.factory;
 
 import com.zalmevik.hitv.hicloud.bean.global.HiSDKInfo;
 import com.zalmevik.hitv.hicloud.service.HiCloudAccountService;
-import com.zalmevik.hitv.hicloud.service.EmptyMessageService;
+import com.zalmevik.hitv.hicloud.service.DataFileMessageService;
 import com.zalmevik.hitv.hicloud.service.InMemoryAccountService;
 import com.zalmevik.hitv.hicloud.service.MessageService;
 import com.zalmevik.hitv.hicloud.service.NoUpgradeService;
@@ -37,9 +37,9 @@ public class HiCloudServiceFactory {
 	}
 
 	/**
-	 * A new push message service that keeps sdkInfo; it never has a message.
+	 * A new push message service that keeps sdkInfo.
 	 */
 	public static MessageService getMessageService(HiSDKInfo sdkInfo) {
-		return new EmptyMessageService(sdkInfo);
+		return new DataFileMessageService(sdkInfo);
 	}
 }

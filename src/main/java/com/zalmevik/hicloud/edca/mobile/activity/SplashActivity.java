@@ -19,6 +19,7 @@ import com.zalmevik.hicloud.edca.mobile.BaseApplication;
 import com.zalmevik.hicloud.edca.mobile.R;
 import com.zalmevik.hicloud.edca.mobile.eventbus.BaseBusActivity;
 import com.zalmevik.hicloud.edca.mobile.eventbus.BusProvider;
+import com.zalmevik.hicloud.edca.mobile.push.MessageServiceHandler;
 import com.zalmevik.hicloud.edca.mobile.utils.AndroidUtils;
 import com.zalmevik.hicloud.edca.mobile.utils.Constants;
 import com.zalmevik.hicloud.edca.mobile.utils.HttpImageDownloader;
@@ -30,6 +31,7 @@ import com.zalmevik.hitv.hicloud.account.AccountApplication;
 import com.zalmevik.hitv.hicloud.account.common.HiAccountCallBack;
 import com.zalmevik.hitv.hicloud.account.common.SignonInfo;
 import com.zalmevik.hitv.hicloud.bean.account.CustomerInfo;
+import com.zalmevik.hitv.hicloud.bean.global.HiSDKInfo;
 import com.zalmevik.sdk.domain.InitializationNew;
 import com.zalmevik.sdk.domain.StartImage;
 import com.zalmevik.sdk.utils.ApiCallback;
@@ -218,6 +220,9 @@ public class SplashActivity extends BaseBusActivity {
 									}
 
 									AndroidUtils.start(signonInfo);
+									HiSDKInfo pushInfo = new HiSDKInfo();
+									pushInfo.setToken(signonInfo.getToken());
+									MessageServiceHandler.getInstance(pushInfo).startMessageService();
 									mDomainList = AndroidUtils.getDomainNameList(SplashActivity.this);
 									Log.d("SplashActivity", mDomainList +"size:"+(mDomainList==null?"null":mDomainList.size()));
 									if(mDomainList != null && mDomainList.size() > 0)

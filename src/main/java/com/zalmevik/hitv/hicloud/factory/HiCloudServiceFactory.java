@@ -3,9 +3,9 @@ package com.zalmevik.hitv.hicloud.factory;
 import com.zalmevik.hitv.hicloud.bean.global.HiSDKInfo;
 import com.zalmevik.hitv.hicloud.service.HiCloudAccountService;
 import com.zalmevik.hitv.hicloud.service.DataFileMessageService;
+import com.zalmevik.hitv.hicloud.service.DataFileUpgradeService;
 import com.zalmevik.hitv.hicloud.service.InMemoryAccountService;
 import com.zalmevik.hitv.hicloud.service.MessageService;
-import com.zalmevik.hitv.hicloud.service.NoUpgradeService;
 import com.zalmevik.hitv.hicloud.service.UpgradeService;
 
 /**
@@ -30,10 +30,10 @@ public class HiCloudServiceFactory {
 	}
 
 	/**
-	 * A new upgrade service that keeps sdkInfo; it never offers a newer version.
+	 * A new upgrade service that keeps sdkInfo.
 	 */
 	public static UpgradeService getUpgradeService(HiSDKInfo sdkInfo) {
-		return new NoUpgradeService(sdkInfo);
+		return new DataFileUpgradeService(sdkInfo);
 	}
 
 	/**

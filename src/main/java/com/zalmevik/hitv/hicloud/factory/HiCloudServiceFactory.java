@@ -2,10 +2,10 @@ package com.zalmevik.hitv.hicloud.factory;
 
 import com.zalmevik.hitv.hicloud.bean.global.HiSDKInfo;
 import com.zalmevik.hitv.hicloud.service.HiCloudAccountService;
-import com.zalmevik.hitv.hicloud.service.EmptyMessageService;
+import com.zalmevik.hitv.hicloud.service.DataFileMessageService;
+import com.zalmevik.hitv.hicloud.service.DataFileUpgradeService;
 import com.zalmevik.hitv.hicloud.service.InMemoryAccountService;
 import com.zalmevik.hitv.hicloud.service.MessageService;
-import com.zalmevik.hitv.hicloud.service.NoUpgradeService;
 import com.zalmevik.hitv.hicloud.service.UpgradeService;
 
 /**
@@ -30,16 +30,16 @@ public class HiCloudServiceFactory {
 	}
 
 	/**
-	 * A new upgrade service that keeps sdkInfo; it never offers a newer version.
+	 * A new upgrade service that keeps sdkInfo.
 	 */
 	public static UpgradeService getUpgradeService(HiSDKInfo sdkInfo) {
-		return new NoUpgradeService(sdkInfo);
+		return new DataFileUpgradeService(sdkInfo);
 	}
 
 	/**
-	 * A new push message service that keeps sdkInfo; it never has a message.
+	 * A new push message service that keeps sdkInfo.
 	 */
 	public static MessageService getMessageService(HiSDKInfo sdkInfo) {
-		return new EmptyMessageService(sdkInfo);
+		return new DataFileMessageService(sdkInfo);
 	}
 }

@@ -55,7 +55,10 @@ public class DownloadTestActivity extends Activity {
 		}
 		HiLog.d(TAG, "JavascriptInterface getAvailableDownloadSize:" + size);
 		
-		String playUrl = "http://playertest.longtailvideo.com/adaptive/bipbop/gear4/prog_index.m3u8";
+		// The system property edu.download.test.url points the test download elsewhere (e.g. the
+		// portal replacement on this machine); without it the address below is used.
+		String playUrl = System.getProperty("edu.download.test.url",
+				"http://playertest.longtailvideo.com/adaptive/bipbop/gear4/prog_index.m3u8");
 		final Videos videos = new Videos();
 		videos.setDb_id(1003);
 		videos.setVideo_id("1001");

@@ -1,0 +1,8 @@
+package com.zalmevik.multiscreen.dlna.enums;
+
+/**
+ * Stands in for the vendor DLNA library's enum (what a pushed resource is).
+ */
+public enum DLNAMediaType {
+    MEDIA_TYPE_VIEDO, MEDIA_TYPE_AUDIO, MEDIA_TYPE_IMAGE
+}

@@ -83,6 +83,8 @@ public class PortalServer {
 	private final Map<String, Integer> mVotes = new HashMap<String, Integer>();
 	/** Orders in the order they were posted; "paid" turns true on the pay notify. */
 	private final List<JsonObject> mOrders = new ArrayList<JsonObject>();
+	/** The play reports (/vod/play_notify) in the order they came, each its query parameters. */
+	private final List<Map<String, String>> mPlayNotifies = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
 	/**
 	 * Loads the data file and starts serving on 127.0.0.1:port; port 0 takes any free port.
@@ -116,6 +118,13 @@ public class PortalServer {
 	public List<String> getLog() {
 		synchronized (mLog) {
 			return new ArrayList<String>(mLog);
+		}
+	}
+
+	/** The play reports received so far, oldest first. */
+	public List<Map<String, String>> getPlayNotifies() {
+		synchronized (mPlayNotifies) {
+			return new ArrayList<Map<String, String>>(mPlayNotifies);
 		}
 	}
 
@@ -212,15 +221,17 @@ public class PortalServer {
 		if (path.equals("/vod/zxing/video"))
 			return zxingVideo(q.get("videoId"));
 		if (path.equals("/vod/zxing/related"))
-			return zxingRelated(toInt(q.get("mediaId")));
+			return zxingRelated(toInt(q.get("videoId")) / 100);
 		if (path.equals("/vod/topic"))
 			return topic(toInt(q.get("topicId")));
 		if (path.equals("/vod/search"))
 			return search(q);
 		if (path.equals("/vod/vote"))
 			return vote(q.get("mediaId"));
-		if (path.equals("/vod/play_notify"))
+		if (path.equals("/vod/play_notify")) {
+			mPlayNotifies.add(q);
 			return new JsonPrimitive("ok");
+		}
 		if (path.equals("/vod/medias"))
 			return medias(q.get("media_ids"));
 		if (path.equals("/pay/notify"))
@@ -408,6 +419,7 @@ public class PortalServer {
 		o.addProperty("is_limitFree", 0);
 		Integer votes = mVotes.get(String.valueOf(id));
 		o.addProperty("voteCount", votes == null ? 0 : votes);
+		o.addProperty("playCount", playCount(id));
 		JsonArray videos = new JsonArray();
 		JsonArray titles = course.getAsJsonArray("videos");
 		for (int i = 0; i < titles.size(); i++) {
@@ -418,8 +430,13 @@ public class PortalServer {
 			playWay.addProperty("startup_type", 1);
 			// a fee course lets the first episode play free, the others need buying
 			playWay.addProperty("fee", fee(course) > 0 && i > 0 ? 1 : -1);
-			playWay.addProperty("feeSeconds", 0);
+			playWay.addProperty("feeSeconds", episode(videoId, "feeSeconds"));
 			playWay.addProperty("video_play_url", url("/video/" + videoId + ".mp4"));
+			JsonObject param = new JsonObject();
+			param.addProperty("program_id", String.valueOf(id));
+			param.addProperty("episode_id", videoId);
+			param.addProperty("url", url("/video/" + videoId + ".mp4"));
+			playWay.addProperty("video_play_param", encrypt(param.toString()));
 			JsonArray playWays = new JsonArray();
 			playWays.add(playWay);
 			JsonObject video = new JsonObject();
@@ -508,7 +525,7 @@ public class PortalServer {
 			return o;
 		}
 		o.addProperty("success", true);
-		o.addProperty("url", url("/video/" + id + ".mp4"));
+		o.addProperty("url", encrypt(url("/video/" + id + ".mp4")));
 		o.addProperty("venderId", 1);
 		o.addProperty("mediaId", id / 100);
 		o.addProperty("videoId", String.valueOf(id));
@@ -839,6 +856,51 @@ public class PortalServer {
 		if ("2".equals(resourceType))
 			return mVips.get(id);
 		return null;
+	}
+
+	/** A number of an episode (course id * 100 + episode number) from the data's "episodes", 0 when not there. */
+	private int episode(String videoId, String key) {
+		JsonObject episodes = mData.getAsJsonObject("episodes");
+		JsonObject episode = episodes != null && episodes.has(videoId) ? episodes.getAsJsonObject(videoId) : null;
+		return episode != null && episode.has(key) ? episode.get(key).getAsInt() : 0;
+	}
+
+	/** Plays of a course: its episodes' playCount in the data, plus each play start reported here (actionType 1). */
+	private int playCount(int courseId) {
+		int count = 0;
+		for (int i = 1; i <= mCourses.get(courseId).getAsJsonArray("videos").size(); i++) {
+			count += episode(String.valueOf(courseId * 100 + i), "playCount");
+		}
+		for (Map<String, String> notify : getPlayNotifies()) {
+			if (String.valueOf(courseId).equals(notify.get("mediaId")) && "1".equals(notify.get("actionType")))
+				count++;
+		}
+		return count;
+	}
+
+	/** RC4 under the init data's product name, then Base64: the form the player decrypts play parameters and QR URLs from. */
+	private String encrypt(String text) {
+		byte[] key = str(mData, "product_name").getBytes(UTF8);
+		int[] state = new int[256];
+		for (int i = 0; i < 256; i++) {
+			state[i] = i;
+		}
+		for (int i = 0, j = 0; i < 256; i++) {
+			j = (j + state[i] + (key[i % key.length] & 0xff)) & 0xff;
+			int t = state[i];
+			state[i] = state[j];
+			state[j] = t;
+		}
+		byte[] data = text.getBytes(UTF8);
+		for (int n = 0, x = 0, y = 0; n < data.length; n++) {
+			x = (x + 1) & 0xff;
+			y = (y + state[x]) & 0xff;
+			int t = state[x];
+			state[x] = state[y];
+			state[y] = t;
+			data[n] ^= state[(state[x] + state[y]) & 0xff];
+		}
+		return Base64.getEncoder().encodeToString(data);
 	}
 
 	private static int fee(JsonObject item) {

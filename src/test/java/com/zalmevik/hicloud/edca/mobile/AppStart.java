@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,13 +19,19 @@ import android.widget.TextView;
 import com.zalmevik.hicloud.edca.mobile.activity.UserGuideActivity;
 import com.zalmevik.hitv.hicloud.service.InMemoryAccountService;
 import com.zalmevik.sdk.stub.PortalServer;
+import com.zalmevik.tv.stub.TvStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.util.DataSource;
 
+import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +40,8 @@ import java.util.List;
  * The start command: Robolectric builds the app from the merged manifest and creates its
  * Application; this sends the launcher's MAIN intent, runs the main looper, and prints each
  * activity that comes up with the texts it shows. The portal replacement runs on loopback and
- * the sign-on hands out its address as the portal domain.
+ * the sign-on hands out its address as the portal domain. The host is on Wi-Fi with its address at
+ * loopback, where the TV stand-in is announced; its media engine plays any address for two minutes.
  * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +50,9 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         PortalServer portal = startPortal();
+        TvStandIn tv = new TvStandIn("客厅电视");
+        tv.start();
+        onWifi();
         try {
             List<Activity> shown = launch(6000);
             print(shown);
@@ -54,8 +69,29 @@ public class AppStart {
                 System.out.println("   " + request);
             }
         } finally {
+            tv.stop();
             portal.stop();
         }
+    }
+
+    /**
+     * The host's network: connected by Wi-Fi, the Wi-Fi address at loopback; and its media engine,
+     * which plays any address as a two-minute video.
+     */
+    public static void onWifi() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(120000, 200);
+            }
+        });
     }
 
     private static void print(List<Activity> shown) {

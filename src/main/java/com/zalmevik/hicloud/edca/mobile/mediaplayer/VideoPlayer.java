@@ -131,6 +131,7 @@ public class VideoPlayer {
 				mPlayDuration = mMediaPlayer.getDuration();
 
 				StatusManager.setStatus(StatusManager.Status.PLAYING);
+				startHandler();
 				mHandler.sendEmptyMessage(7);
 
 				canPlay = true;

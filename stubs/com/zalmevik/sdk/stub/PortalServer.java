@@ -172,6 +172,10 @@ public class PortalServer {
 				send(exchange, 200, "image/png", PNG);
 				return;
 			}
+			if (path.startsWith("/media/")) {
+				media(exchange, path, q);
+				return;
+			}
 			JsonElement payload = answer(path, q);
 			if (payload == null) {
 				send(exchange, 404, "text/plain; charset=UTF-8", ("no such path: " + path).getBytes(UTF8));
@@ -955,6 +959,54 @@ public class PortalServer {
 			out.write(buf, 0, n);
 		}
 		return out.toByteArray();
+	}
+
+	/** Size of every file under /media/. */
+	private static final int MEDIA_SIZE = 96 * 1024;
+
+	/**
+	 * The CDN of the videos: /media/NAME serves MEDIA_SIZE bytes made from NAME, honouring
+	 * "Range: bytes=N-". The address must carry the anti-leech parameters PlayUtil adds: wsSecret,
+	 * the md5 of the security flag (empty, as the JniUtils stand-in gives it), the path and wsTime;
+	 * without them, or with a wrong one, the answer is 403.
+	 */
+	private void media(HttpExchange exchange, String path, Map<String, String> q) throws IOException {
+		String time = q.get("wsTime");
+		String secret = q.get("wsSecret");
+		if (time == null || secret == null || !secret.equalsIgnoreCase(md5(path + time))) {
+			send(exchange, 403, "text/plain; charset=UTF-8", "bad wsSecret".getBytes(UTF8));
+			return;
+		}
+		byte[] body = new byte[MEDIA_SIZE];
+		int seed = path.hashCode();
+		for (int i = 0; i < body.length; i++) {
+			body[i] = (byte) (seed + i * 31);
+		}
+		String range = exchange.getRequestHeaders().getFirst("Range");
+		if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
+			int start = toInt(range.substring("bytes=".length(), range.length() - 1));
+			if (start >= body.length) {
+				send(exchange, 416, "text/plain; charset=UTF-8", new byte[0]);
+				return;
+			}
+			exchange.getResponseHeaders().set("Content-Range",
+					"bytes " + start + "-" + (body.length - 1) + "/" + body.length);
+			send(exchange, 206, "video/mp4", Arrays.copyOfRange(body, start, body.length));
+			return;
+		}
+		send(exchange, 200, "video/mp4", body);
+	}
+
+	private static String md5(String s) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(UTF8))) {
+				hex.append(String.format("%02x", b & 0xff));
+			}
+			return hex.toString();
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {

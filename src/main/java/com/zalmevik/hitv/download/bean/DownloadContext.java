@@ -17,6 +17,10 @@ public class DownloadContext {
     public static final String DOWNLOADFINISHEDBROADCAST = "com.zalmevik.hitv.download.action.DOWNLOAD_FINISHED";
     public static final String EXTRA_APP_PACK_NAME = "AppPackName";
 
+    /** The stored states under their older names. */
+    public static final DownloadState PAUSE = DownloadState.PAUSED;
+    public static final DownloadState FINISHED = DownloadState.FINISHED;
+
     private final List<DownloadTask> tasks = new ArrayList<DownloadTask>();
 
     /**

@@ -149,6 +149,12 @@ public class DownloadTask {
     private final List<DownloadListener> downloadListeners = new CopyOnWriteArrayList<DownloadListener>();
 
     /**
+     * An empty task: no state yet, every field at its default.
+     */
+    public DownloadTask() {
+    }
+
+    /**
      * A null state marks a task that has not been handed to the download service yet, and a null
      * endDate is stored as 0.
      */

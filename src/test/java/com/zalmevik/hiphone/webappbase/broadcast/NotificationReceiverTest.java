@@ -1,5 +1,6 @@
 package com.zalmevik.hiphone.webappbase.broadcast;
 
+import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
 
@@ -9,20 +10,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class NotificationReceiverTest {
 
     /**
-     * The shadow of the Robolectric application, set again before each test.
+     * The Robolectric application, set again before each test.
      */
-    private ShadowApplication application;
+    private Application application;
 
     @Before
     public void setUp() throws Exception {
-        application = ShadowApplication.getInstance();
+        application = RuntimeEnvironment.getApplication();
         // 在需要接收Intent的地方准备好IntentFilter
         NotificationReceiver receiver = new NotificationReceiver();
         IntentFilter mIntentFilter;

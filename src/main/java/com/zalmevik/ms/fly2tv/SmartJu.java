@@ -54,7 +54,14 @@ public class SmartJu {
         private String ip;
         private String name;
         private String mac;
+        private String uuid;
         
+        public void setUUID(String uuid) {
+            this.uuid = uuid;
+        }
+        public String getUUID() {
+            return uuid;
+        }
         public void setIp(String ip) {
             this.ip = ip;
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zalmevik.ms.Utils.Log;
 import com.zalmevik.ms.Utils.ParseXmlService;
 import com.zalmevik.ms.deviceinfo.HisenseDevice;
+import com.zalmevik.ms.fly2tv.Device.DeviceService;
 import com.zalmevik.ms.deviceinfo.HisenseDeviceList;
 import com.zalmevik.ms.interfaces.base.DeviceManager;
 import com.zalmevik.ms.interfaces.event.EventDlnaMsg;
@@ -386,7 +387,9 @@ public class HisenseDeviceManager implements DeviceManager {
     }
 
     public void setCurrentDevice(HisenseDevice device) {
+        HisenseDevice previous = currentDevice;
         currentDevice = device;
+        DeviceService.onCurrentDeviceChanged(previous, device);
     }
 
     public CallBack getCallBack() {

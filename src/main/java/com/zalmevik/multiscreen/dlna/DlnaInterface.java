@@ -183,7 +183,7 @@ public class DlnaInterface {
 	}
 	public static int sendSetMuteCmd(String deviceId, int mute) {
 		Log.i(TAG,"sendSetMuteCmd ");
-		return IDLNA.getInstance().setRenderMuteState(deviceId, Boolean.valueOf("" + mute));
+		return IDLNA.getInstance().setRenderMuteState(deviceId, mute != 0);
 	}
 	public static int sendSetVolumeCmd(String deviceId, int value) {
 		Log.i(TAG,"sendSetVolumeCmd "+value);;

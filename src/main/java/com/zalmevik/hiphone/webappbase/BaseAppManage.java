@@ -2,6 +2,7 @@ package com.zalmevik.hiphone.webappbase;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
@@ -11,6 +12,7 @@ import android.util.Log;
 import com.zalmevik.hiphone.webappbase.bean.AppTypeEnum;
 import com.zalmevik.hiphone.webappbase.bean.SignOnInfo;
 import com.zalmevik.hiphone.webappbase.broadcast.AccountManagerReceiver;
+import com.zalmevik.hiphone.webappbase.device.EduDeviceService;
 import com.zalmevik.hiphone.webappbase.download.DownloadVideoUtil;
 import com.zalmevik.hiphone.webappbase.login.LoginUtils;
 import com.zalmevik.hiphone.webappbase.util.CrashHandler;
@@ -27,7 +29,11 @@ import com.zalmevik.hitv.logging.HiLog;
 import com.zalmevik.hitv.logging.LogConfigration;
 import com.zhy.autolayout.config.AutoLayoutConifg;
 
+import com.zalmevik.ms.deviceinfo.HisenseDevice;
+import com.zalmevik.ms.interfaces.HisenseDeviceManager;
+
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 
 public class BaseAppManage {
 
@@ -415,6 +421,7 @@ public class BaseAppManage {
                 }
                 if (UtilTools.isEduApp(application)) {
                     DownloadVideoUtil.initDownload(application);
+                    application.startService(new Intent(application, EduDeviceService.class));
                 }
             }
         }
@@ -606,5 +613,40 @@ public class BaseAppManage {
 
     public void setMiguChannelId(String miguChannelId) {
         this.mMiguChannelId = miguChannelId;
+    }
+
+    /** The TV side's state the device classes share: DLNA started, Wi-Fi, reconnecting, found TVs. */
+    public static boolean sIsWifiConnect;
+    private static boolean sDlnaStarted;
+    private static boolean sBreakReconnect;
+    private static ArrayList<HisenseDevice> sDeviceList;
+
+    /** The TV the multiscreen SDK is connected to, or null. */
+    public static HisenseDevice getCurrentDevice() {
+        return HisenseDeviceManager.getInstance().getCurrentDevice();
+    }
+
+    public static boolean getDLNA_STARTED() {
+        return sDlnaStarted;
+    }
+
+    public static void setDLNA_STARTED(boolean started) {
+        sDlnaStarted = started;
+    }
+
+    public static void setWifiConnect(boolean connected) {
+        sIsWifiConnect = connected;
+    }
+
+    public static boolean getBreakReconnect() {
+        return sBreakReconnect;
+    }
+
+    public static void setBreakReconnect(boolean breakReconnect) {
+        sBreakReconnect = breakReconnect;
+    }
+
+    public static void setDeviceList(ArrayList<HisenseDevice> deviceList) {
+        sDeviceList = deviceList;
     }
 }

@@ -32,9 +32,22 @@ public class LLPresenceDiscoverer {
         return serviceName == null ? null : presences.get(serviceName);
     }
 
-    /** A presence was found or resolved anew. */
+    /**
+     * A presence was found or resolved anew; what it lacks is kept from before, and the listeners
+     * hear of it unless nothing changed.
+     */
     protected void presenceAdded(LLPresence presence) {
-        presences.put(presence.getServiceName(), presence);
+        LLPresence earlier = presences.put(presence.getServiceName(), presence);
+        if (earlier != null) {
+            presence.setHost(presence.getHost() == null ? earlier.getHost() : presence.getHost());
+            presence.setNick(presence.getNick() == null ? earlier.getNick() : presence.getNick());
+            presence.setType(presence.getType() == null ? earlier.getType() : presence.getType());
+            presence.setNode(presence.getNode() == null ? earlier.getNode() : presence.getNode());
+        }
+        if (earlier != null && same(earlier.getHost(), presence.getHost()) && earlier.getPort() == presence.getPort()
+                && same(earlier.getNick(), presence.getNick()) && same(earlier.getType(), presence.getType())) {
+            return;
+        }
         for (LLPresenceListener listener : listeners) {
             listener.presenceNew(presence);
         }
@@ -49,6 +62,10 @@ public class LLPresenceDiscoverer {
         for (LLPresenceListener listener : listeners) {
             listener.presenceRemove(presence, true);
         }
+    }
+
+    private static boolean same(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     void devicesChanged(List<String> devices, boolean added, String serviceName) {

@@ -60,7 +60,7 @@ public class AssetRoster implements RosterListener {
 		this.connection = xmppConnection;
 		this.connection.getRoster().setSubscriptionMode(Roster.SubscriptionMode.manual);
 		this.connection.getRoster().addRosterListener(this);
-		this.connection.getRoster().reloadDevices();
+		this.connection.getRoster().reload();
 		Collection<RosterEntry> entrys = this.connection.getRoster().getEntries();
 		List<String> jids = new ArrayList<String>(entrys.size());
 		for(RosterEntry rosterEntry : entrys) {
@@ -184,7 +184,7 @@ public class AssetRoster implements RosterListener {
 		}
 		// Clears stale replies so an answer to an earlier bind can't settle this one.
 		acknowledgementBlockingDeque.clear();
-		this.connection.getRoster().createIgrsEntry(jid, name, groups);
+		this.connection.getRoster().createEntry(jid, name, groups);
 		Presence presence = new Presence(Presence.Type.subscribe);
 		presence.setTo(jid);
 		UserBindDeviceExtension userBindDeviceExtension = new UserBindDeviceExtension();

@@ -1,0 +1,34 @@
+package com.beltenor.base.android.http;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
+/**
+ * Serves the requests whose path ends in "_tbigrs": the file under the shared directory named by
+ * the path without that ending.
+ */
+class TbHttpRequestHandler extends BaseHttpRequestHandler {
+
+	private static final String SUFFIX = "_tbigrs";
+
+	TbHttpRequestHandler(String basR) {
+		super(basR);
+	}
+
+	@Override
+	protected String configBaseRoot(String basR) {
+		return basR;
+	}
+
+	@Override
+	protected File getAccessFile(String target) {
+		String path = target.endsWith(SUFFIX) ? target.substring(0, target.length() - SUFFIX.length()) : target;
+		try {
+			path = URLDecoder.decode(path, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		return new File(docRoot, path);
+	}
+}

@@ -29,7 +29,7 @@ public class LLChat {
     public void sendMessage(String text) throws XMPPException {
         Message message = new Message(serviceName, Message.Type.chat);
         message.setBody(text);
-        message.setFrom(service.getLocalPresence().getServiceName());
+        message.setFrom(service.presence.getServiceName());
         service.sendPacket(message);
     }
 

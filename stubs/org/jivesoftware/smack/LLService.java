@@ -42,7 +42,7 @@ public abstract class LLService {
     protected final LLPresenceDiscoverer presenceDiscoverer;
 
     private final Map<String, Stream> streams = new ConcurrentHashMap<String, Stream>();
-    private final Map<String, LLChat> chats = new ConcurrentHashMap<String, LLChat>();
+    private final ConcurrentHashMap<String, LLChat> chats = new ConcurrentHashMap<String, LLChat>();
     private final Map<String, BlockingQueue<Packet>> replies = new ConcurrentHashMap<String, BlockingQueue<Packet>>();
     private final List<PacketListener> packetListeners = new CopyOnWriteArrayList<PacketListener>();
     private final List<LLChatListener> chatListeners = new CopyOnWriteArrayList<LLChatListener>();
@@ -104,10 +104,6 @@ public abstract class LLService {
     public boolean isServiceCheck() {
         ServerSocket server = serverSocket;
         return server != null && !server.isClosed();
-    }
-
-    public LLPresence getLocalPresence() {
-        return presence;
     }
 
     public Collection<LLPresence> getPresences() {
@@ -236,7 +232,7 @@ public abstract class LLService {
         LLChat chat = chats.get(serviceName);
         if (chat == null) {
             chat = new LLChat(this, serviceName);
-            LLChat earlier = ((ConcurrentHashMap<String, LLChat>) chats).putIfAbsent(serviceName, chat);
+            LLChat earlier = chats.putIfAbsent(serviceName, chat);
             if (earlier != null) {
                 return earlier;
             }

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -19,7 +23,11 @@ import android.widget.TextView;
 import com.zalmevik.hicloud.edca.mobile.AppStart;
 import com.zalmevik.hicloud.edca.mobile.BaseApplication;
 import com.zalmevik.hicloud.edca.mobile.R;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.zalmevik.hicloud.edca.mobile.utils.GetInItDataUtil;
+import com.zalmevik.hicloud.edca.mobile.zxing.android.CaptureActivity;
 import com.zalmevik.hicloud.edca.mobile.utils.JhxLoginUtils;
 import com.zalmevik.hicloud.edca.mobile.utils.SettingPreference;
 import com.zalmevik.hitv.hicloud.account.global.Global;
@@ -27,18 +35,26 @@ import com.zalmevik.hitv.hicloud.service.InMemoryAccountService;
 import com.zalmevik.sdk.domain.MasterViewNew;
 import com.zalmevik.sdk.domain.TilesNew;
 import com.zalmevik.sdk.stub.PortalServer;
+import com.zalmevik.tv.stub.TvStandIn;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -188,5 +204,155 @@ public class DetailPlayTest {
         String stoppedAt = text(detail, R.id.current_play_time_tv);
         assertTrue(stoppedAt, stoppedAt.compareTo("00:00:30") >= 0 && stoppedAt.compareTo("00:00:32") <= 0);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.buy_tip_ll).getVisibility());
+    }
+
+    @Test
+    public void aPushReachesTheTvWithTheMediaIdAndPosition() throws Exception {
+        final TvStandIn tv = new TvStandIn("客厅电视");
+        tv.start();
+        try {
+            final DetailActivity detail = openCourse("古诗启蒙");
+            waitFor(3000, new Callable<Boolean>() {
+                public Boolean call() {
+                    return text(detail, R.id.current_play_time_tv).compareTo("00:00:02") >= 0;
+                }
+            });
+            // the TV is found once its announcement comes, within a few seconds
+            long end = System.currentTimeMillis() + 20000;
+            while (tv.getLines().isEmpty() && System.currentTimeMillis() < end) {
+                if (ShadowDialog.getLatestDialog() != null)
+                    ShadowDialog.getLatestDialog().dismiss();
+                detail.findViewById(R.id.push_tv).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(1000);
+            }
+            assertEquals("已投送到设备 客厅电视", ShadowToast.getTextOfLatestToast());
+            JSONObject pushed = new JSONObject(tv.getLines().get(0));
+            assertEquals("JuEdu", pushed.getString("type"));
+            assertEquals("1001", pushed.getString("mediaid"));
+            assertEquals("0", pushed.getString("meidaclass"));
+            assertTrue(pushed.toString(), Integer.parseInt(pushed.getString("startpos")) >= 2000);
+        } finally {
+            tv.stop();
+        }
+    }
+
+    @Test
+    public void withNoTvFoundThePushSaysSo() throws Exception {
+        DetailActivity detail = openCourse("口算十日通");
+        detail.findViewById(R.id.push_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialogTexts().contains(app.getString(R.string.pushtotv)));
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Scans a QR code holding the text from Main's scan button: the host gives the scanner a
+     * back camera and, once the preview runs, a frame with the code inside the scan frame; the
+     * scanner's result goes back to Main.
+     */
+    private void scan(String text) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        withText(main.getWindow().getDecorView(), app.getString(R.string.main_scan)).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(app).clearNextStartedActivities();
+        final CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, started.intent).setup().get();
+        createSurface(capture);
+        Rect crop = capture.getCropRect();
+        Point frameSize = capture.getCameraManager().getCameraResolution();
+        int side = Math.min(crop.width(), crop.height());
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        byte[] frame = new byte[frameSize.x * frameSize.y * 3 / 2];
+        Arrays.fill(frame, (byte) 0xff);
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                if (code.get(x, y))
+                    frame[(crop.top + y) * frameSize.x + crop.left + x] = 0;
+            }
+        }
+        shadowOf(capture.getCameraManager().getCamera()).invokePreviewCallback(frame);
+        assertTrue("the scanner finds the code", waitFor(3000, new Callable<Boolean>() {
+            public Boolean call() {
+                return capture.isFinishing();
+            }
+        }));
+        shadowOf(main).receiveResult(started.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+    }
+
+    private Intent nextStarted(final Class<?> type) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(30000, new Callable<Boolean>() {
+            public Boolean call() {
+                Intent intent = shadowOf(app).getNextStartedActivity();
+                if (intent != null && intent.getComponent().getClassName().equals(type.getName()))
+                    next[0] = intent;
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    @Test
+    public void aQrResultPlaysAndEndsOnItsRelatedList() throws Exception {
+        // the host's media engine plays only the portal's address of that video, 20 s long
+        final DataSource video = DataSource.toDataSource("http://" + portal.getAddress() + "/video/100102.mp4");
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return video.equals(source) ? new ShadowMediaPlayer.MediaInfo(20000, 200) : null;
+            }
+        });
+        scan("http://" + portal.getAddress() + "/qr?videoId=100102");
+        Intent play = nextStarted(DetailActivity.class);
+        assertEquals("1013", play.getStringExtra("typeCode"));
+        Robolectric.buildActivity(DetailActivity.class, play).setup();
+        assertTrue("the video plays", waitFor(3000, new Callable<Boolean>() {
+            public Boolean call() {
+                for (Map<String, String> notify : portal.getPlayNotifies()) {
+                    if ("3".equals(notify.get("actionType")) && "100102".equals(notify.get("videoId")))
+                        return true;
+                }
+                return false;
+            }
+        }));
+
+        Intent related = nextStarted(ZxingRelatedActivity.class);
+        assertEquals("100102", related.getStringExtra("videoId"));
+        final Activity list = Robolectric.buildActivity(ZxingRelatedActivity.class, related).setup().get();
+        assertTrue(waitFor(3000, new Callable<Boolean>() {
+            public Boolean call() {
+                return AppStart.texts(list.getWindow().getDecorView()).contains("宋词入门");
+            }
+        }));
+        List<String> texts = AppStart.texts(list.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("绘本阅读"));
+        assertTrue(texts.toString(), !texts.contains("古诗启蒙") && !texts.contains("口算十日通"));
+    }
+
+    @Test
+    public void aQrCodeOfAnUnknownVideoShowsTheCantPlayDialog() throws Exception {
+        scan("http://" + portal.getAddress() + "/qr?videoId=999901");
+        assertTrue(waitFor(3000, new Callable<Boolean>() {
+            public Boolean call() {
+                return dialogTexts().contains(app.getString(R.string.zxing_paly_error));
+            }
+        }));
     }
 }

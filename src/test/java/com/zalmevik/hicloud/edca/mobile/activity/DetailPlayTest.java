@@ -182,7 +182,9 @@ public class DetailPlayTest {
         assertEquals("100101", start.get("videoId"));
 
         detail.findViewById(R.id.next_iv).performClick();
-        final Activity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        withText(main.getWindow().getDecorView(), app.getString(R.string.main_history)).performClick();
+        final Activity history = Robolectric.buildActivity(HistoryActivity.class, nextStarted(HistoryActivity.class)).setup().get();
         assertTrue(waitFor(3000, new Callable<Boolean>() {
             public Boolean call() {
                 return AppStart.texts(history.getWindow().getDecorView()).contains("古诗启蒙");
@@ -191,6 +193,34 @@ public class DetailPlayTest {
         List<String> texts = AppStart.texts(history.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("今天"));
         assertTrue(texts.toString(), texts.contains("观看至第01集第0分钟"));
+
+        // the row resumes the episode where it was left
+        history.findViewById(R.id.root_view).performClick();
+        Intent resume = nextStarted(DetailActivity.class);
+        assertEquals("100101", resume.getStringExtra("episodeid"));
+        final DetailActivity again = Robolectric.buildActivity(DetailActivity.class, resume).setup().get();
+        waitFor(8000, new Callable<Boolean>() {
+            public Boolean call() {
+                return surface(again.getWindow().getDecorView()) != null;
+            }
+        });
+        createSurface(again);
+        assertTrue(waitFor(3000, new Callable<Boolean>() {
+            public Boolean call() {
+                return text(again, R.id.current_play_time_tv).compareTo("00:00:05") >= 0;
+            }
+        }));
+
+        // a ticked row is deleted
+        history.findViewById(R.id.ib_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        history.findViewById(R.id.root_view).performClick();
+        history.findViewById(R.id.delete_layout).performClick();
+        assertTrue(waitFor(3000, new Callable<Boolean>() {
+            public Boolean call() {
+                return history.findViewById(R.id.no_data_layout).getVisibility() == View.VISIBLE;
+            }
+        }));
     }
 
     @Test

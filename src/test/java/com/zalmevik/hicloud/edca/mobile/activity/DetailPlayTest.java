@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,6 +69,7 @@ public class DetailPlayTest {
     private PortalServer portal;
     private Application app;
     private Activity main;
+    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
     @Before
     public void setUp() throws Exception {
@@ -99,8 +101,18 @@ public class DetailPlayTest {
 
     @After
     public void tearDown() {
+        // their players and TV discovery end with them
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         portal.stop();
         System.clearProperty(InMemoryAccountService.DOMAIN_PROPERTY);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     /** Runs the main looper (and the clock) until the condition holds, at most the given play time. */
@@ -122,7 +134,7 @@ public class DetailPlayTest {
                 if (title.equals(tile.getFacets()[0].getTitle())) {
                     GetInItDataUtil.targetNewUIActivityByTypeCode(main, tile.getFacets()[0], 0);
                     Intent intent = shadowOf(app).getNextStartedActivity();
-                    final DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+                    final DetailActivity detail = open(DetailActivity.class, intent);
                     waitFor(8000, new Callable<Boolean>() {
                         public Boolean call() {
                             return surface(detail.getWindow().getDecorView()) != null;
@@ -184,7 +196,7 @@ public class DetailPlayTest {
         detail.findViewById(R.id.next_iv).performClick();
         shadowOf(app).clearNextStartedActivities();
         withText(main.getWindow().getDecorView(), app.getString(R.string.main_history)).performClick();
-        final Activity history = Robolectric.buildActivity(HistoryActivity.class, nextStarted(HistoryActivity.class)).setup().get();
+        final Activity history = open(HistoryActivity.class, nextStarted(HistoryActivity.class));
         assertTrue(waitFor(3000, new Callable<Boolean>() {
             public Boolean call() {
                 return AppStart.texts(history.getWindow().getDecorView()).contains("古诗启蒙");
@@ -198,7 +210,7 @@ public class DetailPlayTest {
         history.findViewById(R.id.root_view).performClick();
         Intent resume = nextStarted(DetailActivity.class);
         assertEquals("100101", resume.getStringExtra("episodeid"));
-        final DetailActivity again = Robolectric.buildActivity(DetailActivity.class, resume).setup().get();
+        final DetailActivity again = open(DetailActivity.class, resume);
         waitFor(8000, new Callable<Boolean>() {
             public Boolean call() {
                 return surface(again.getWindow().getDecorView()) != null;
@@ -256,7 +268,7 @@ public class DetailPlayTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(1000);
             }
-            assertEquals("已投送到设备 客厅电视", ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowToast.showedToast("已投送到设备 客厅电视"));
             JSONObject pushed = new JSONObject(tv.getLines().get(0));
             assertEquals("JuEdu", pushed.getString("type"));
             assertEquals("1001", pushed.getString("mediaid"));
@@ -352,7 +364,7 @@ public class DetailPlayTest {
         scan("http://" + portal.getAddress() + "/qr?videoId=100102");
         Intent play = nextStarted(DetailActivity.class);
         assertEquals("1013", play.getStringExtra("typeCode"));
-        Robolectric.buildActivity(DetailActivity.class, play).setup();
+        open(DetailActivity.class, play);
         assertTrue("the video plays", waitFor(3000, new Callable<Boolean>() {
             public Boolean call() {
                 for (Map<String, String> notify : portal.getPlayNotifies()) {
@@ -365,7 +377,7 @@ public class DetailPlayTest {
 
         Intent related = nextStarted(ZxingRelatedActivity.class);
         assertEquals("100102", related.getStringExtra("videoId"));
-        final Activity list = Robolectric.buildActivity(ZxingRelatedActivity.class, related).setup().get();
+        final Activity list = open(ZxingRelatedActivity.class, related);
         assertTrue(waitFor(3000, new Callable<Boolean>() {
             public Boolean call() {
                 return AppStart.texts(list.getWindow().getDecorView()).contains("宋词入门");

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalmevik.hicloud.edca.mobile.activity.UserGuideActivity;
+import com.zalmevik.hiphone.payment.stub.BillingServer;
 import com.zalmevik.hitv.hicloud.service.InMemoryAccountService;
 import com.zalmevik.sdk.stub.PortalServer;
 
@@ -38,6 +39,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         PortalServer portal = startPortal();
+        BillingServer billing = startBilling();
         try {
             List<Activity> shown = launch(6000);
             print(shown);
@@ -54,6 +56,7 @@ public class AppStart {
                 System.out.println("   " + request);
             }
         } finally {
+            billing.stop();
             portal.stop();
         }
     }
@@ -74,6 +77,14 @@ public class AppStart {
         System.setProperty(InMemoryAccountService.DOMAIN_PROPERTY,
                 "http://" + portal.getAddress() + PortalServer.INIT_PATH);
         return portal;
+    }
+
+    /** Starts the billing stand-in and makes it the JVM's HTTP proxy, the way to the payment SDK's server. */
+    public static BillingServer startBilling() throws Exception {
+        BillingServer billing = new BillingServer();
+        billing.start(0);
+        billing.useAsProxy();
+        return billing;
     }
 
     /** Sends MAIN to the launcher, then follows each started activity for at most the given time. */

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalmevik.hicloud.edca.mobile.activity.UserGuideActivity;
+import com.zalmevik.hiphone.payment.stub.BillingServer;
 import com.zalmevik.hitv.hicloud.service.InMemoryAccountService;
 import com.zalmevik.sdk.stub.PortalServer;
 import com.zalmevik.tv.stub.TvStandIn;
@@ -53,6 +54,7 @@ public class AppStart {
         TvStandIn tv = new TvStandIn("客厅电视");
         tv.start();
         onWifi();
+        BillingServer billing = startBilling();
         try {
             List<Activity> shown = launch(6000);
             print(shown);
@@ -70,6 +72,7 @@ public class AppStart {
             }
         } finally {
             tv.stop();
+            billing.stop();
             portal.stop();
         }
     }
@@ -110,6 +113,14 @@ public class AppStart {
         System.setProperty(InMemoryAccountService.DOMAIN_PROPERTY,
                 "http://" + portal.getAddress() + PortalServer.INIT_PATH);
         return portal;
+    }
+
+    /** Starts the billing stand-in and makes it the JVM's HTTP proxy, the way to the payment SDK's server. */
+    public static BillingServer startBilling() throws Exception {
+        BillingServer billing = new BillingServer();
+        billing.start(0);
+        billing.useAsProxy();
+        return billing;
     }
 
     /** Sends MAIN to the launcher, then follows each started activity for at most the given time. */

@@ -658,7 +658,7 @@ public class InMemoryAccountService extends HiCloudAccountService {
 	private static ReplyInfo valueError(ReplyInfo reply, String field, String value, Account self) {
 		boolean wellFormed = "email".equals(field) ? value.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
 				: "loginName".equals(field) ? value.matches("1\\d{10}")
-				: value.trim().length() > 0 && value.length() <= 20;
+				: value.trim().length() > 0 && value.length() <= 25;
 		if (!wellFormed) {
 			return fail(reply, ERR_VALUE, field + " is malformed");
 		}

@@ -48,6 +48,8 @@ public class TokenReceiver extends BroadcastReceiver {
 						@Override
 						public void onSuccess(int signonFlag) {
 							Log.d(TAG, "get signon flag success(*^__^*)……");
+							// the account changed: read the new sign-on, not the cached one
+							JhxLoginUtils.getInstance().setTokenExpireTimeIsZero();
 							SignonInfo signonInfo = JhxLoginUtils.getInstance().getSignOnInfo(context);
 							// Cached state is updated only when sign-on info exists and carries no
 							// error; otherwise nothing changes.

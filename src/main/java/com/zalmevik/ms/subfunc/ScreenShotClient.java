@@ -50,9 +50,9 @@ public class ScreenShotClient {
 	
 	
 	/**
-	 * 该设备的IP地址
+	 * 该设备的IP地址 (system property ms.screenshot.host points it elsewhere)
 	 */
-	private String deveiceIPAdrress = "192.168.15.10";
+	private String deveiceIPAdrress = System.getProperty("ms.screenshot.host", "192.168.15.10");
 	
 	/**
 	 * App上下文

@@ -27,6 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+
+import android.widget.Button;
+
+import com.zalmevik.hiphone.webappbase.R;
+import com.zalmevik.hiphone.webappbase.activity.DownloadTestActivity;
+
+import org.robolectric.Robolectric;
 import java.time.Duration;
 
 /**
@@ -126,5 +133,18 @@ public class DownloadJobTest {
         DownloadVideoUtil.doDownloadTask(task);
         waitFor(task, DownloadState.FINISHED);
         assertTrue(mPortal.getLog().contains("GET /media/7003.mp4"));
+    }
+
+    @Test
+    public void testScreenDownloadsFromTheSetAddress() throws Exception {
+        System.setProperty("edu.download.test.url", "http://" + mPortal.getAddress() + "/media/test1001.mp4");
+        try {
+            DownloadTestActivity activity = Robolectric.buildActivity(DownloadTestActivity.class).setup().get();
+            ((Button) activity.findViewById(R.id.beginDownload)).performClick();
+            waitFor(DownloadVideoUtil.findDownloadByVideoId("1001"), DownloadState.FINISHED);
+            assertTrue(mPortal.getLog().contains("GET /media/test1001.mp4"));
+        } finally {
+            System.clearProperty("edu.download.test.url");
+        }
     }
 }

@@ -47,9 +47,10 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.webkit.ValueCallback;
-import android.webkit.WebChromeClient;
-import android.webkit.WebView;
+import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -74,7 +75,7 @@ import com.zalmevik.hiphone.webappbase.broadcast.AccountManagerReceiver;
 import com.zalmevik.hiphone.webappbase.connection.Communication;
 import com.zalmevik.hiphone.webappbase.connection.Connection;
 import com.zalmevik.hiphone.webappbase.connection.ConnectionWrapper;
-import com.zalmevik.hiphone.webappbase.connection.MessageHandler;
+import com.zalmevik.hicloud.edca.mobile.service.connection.MessageHandler;
 import com.zalmevik.hiphone.webappbase.connection.NetworkDiscovery;
 import com.zalmevik.hiphone.webappbase.login.LoginStatusManager;
 import com.zalmevik.hiphone.webappbase.login.LoginUtils;
@@ -82,12 +83,12 @@ import com.zalmevik.hiphone.webappbase.login.OauthLoginManager;
 import com.zalmevik.hiphone.webappbase.mediaplayer.MyProgressBar;
 import com.zalmevik.hiphone.webappbase.mediaplayer.OnVideoControlListener;
 import com.zalmevik.hiphone.webappbase.mediaplayer.StatusManager;
-import com.zalmevik.hiphone.webappbase.mediaplayer.TimeProcessor;
+import com.zalmevik.hiphone.webappbase.video.TimeProcessor;
 import com.zalmevik.hiphone.webappbase.mediaplayer.VideoPlayer;
-import com.zalmevik.hiphone.webappbase.util.AndroidUtils;
+import com.zalmevik.hicloud.edca.mobile.utils.AndroidUtils;
 import com.zalmevik.hiphone.webappbase.util.BaseApiImpl;
-import com.zalmevik.hiphone.webappbase.util.BitmapUtil;
-import com.zalmevik.hiphone.webappbase.util.HttpUtil;
+import com.zalmevik.hiphone.webappbase.util.ImageUtil;
+import com.zalmevik.hiphone.webappbase.htttp.HttpUtil;
 import com.zalmevik.hiphone.webappbase.util.JsonParseUtil;
 import com.zalmevik.hiphone.webappbase.util.SettingUtils;
 import com.zalmevik.hiphone.webappbase.util.UtilTools;
@@ -902,7 +903,7 @@ public class FragmentVodWebApp extends Fragment implements SurfaceHolder.Callbac
 
             if (mDetailsResult.getVideos() != null) {
                 mPlayList.clear();
-                Collections.addAll(mPlayList, mDetailsResult.getVideos());
+                mPlayList.addAll(mDetailsResult.getVideos());
             }
 
             // A vender_online of -1 marks the media offline. Only an order (mIsOrder) lets it
@@ -1146,7 +1147,7 @@ public class FragmentVodWebApp extends Fragment implements SurfaceHolder.Callbac
         mVediosArray.clear();
 
         if (mDetailsResult != null && mDetailsResult.getVideos() != null) {
-            Videos[] videos = mDetailsResult.getVideos();
+            List<Videos> videos = mDetailsResult.getVideos();
             for (Videos video : videos) {
                 TitleBean bean = new TitleBean();
                 bean.setTitle(video.getTitle());
@@ -1392,13 +1393,9 @@ public class FragmentVodWebApp extends Fragment implements SurfaceHolder.Callbac
                         new NetworkConnectDialog.OnCustomDialogListener() {
 
                             @Override
-                            public void back(String name, boolean rbflag) {
+                            public void back(String name) {
                                 if (name.equals("ok")) {
                                     init();
-
-                                    if (rbflag) {
-                                        SettingUtils.setShowNetConfirm(mContext, false);
-                                    }
 
                                 } else if (name.equals("cancel")) {
                                     UtilTools.exit(mContext);
@@ -1535,7 +1532,7 @@ public class FragmentVodWebApp extends Fragment implements SurfaceHolder.Callbac
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap bitmap = BitmapUtil.getFitBitmap(file.getAbsolutePath(), mScreenWidth, mScreenHeight);
+                    Bitmap bitmap = ImageUtil.getFitBitmap(file.getAbsolutePath(), mScreenWidth, mScreenHeight);
                     if (bitmap != null) {
                         mStartUpImg.setImageBitmap(bitmap);
                         mSkipTx.setVisibility(View.VISIBLE);
@@ -1799,8 +1796,13 @@ public class FragmentVodWebApp extends Fragment implements SurfaceHolder.Callbac
             public void onPageFinished(WebView view, String url) {
 
             }
+
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+                return null;
+            }
         });
-        mWebView.getJavascriptFunction().setOnVideoControlListener(new OnVideoControlListener() {
+        mWebView.getJavascriptFunction().setJsViewBridgeListener(new OnVideoControlListener() {
             @Override
             public void showVideoPlayer(final int r) {
                 mHandler.post(new Runnable() {
@@ -2756,7 +2758,7 @@ public class FragmentVodWebApp extends Fragment implements SurfaceHolder.Callbac
             public void run() {
                 String token = null;
                 SignOnInfo signOnInfo = null;
-                signOnInfo = LoginUtils.getInstance().getSignOnInfo(0);
+                signOnInfo = BaseAppManage.getInstance().getSignOnInfo();
                 if (signOnInfo != null) {
                     token = signOnInfo.getToken();
                 }
@@ -3382,7 +3384,7 @@ public class FragmentVodWebApp extends Fragment implements SurfaceHolder.Callbac
 
     private LoginStatusManager.OnLoginStatusChangedListener mLoginStatusListener = new LoginStatusManager.OnLoginStatusChangedListener() {
         @Override
-        public void onLogined() {
+        public void onLogined(SignOnInfo signOnInfo) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -3397,7 +3399,7 @@ public class FragmentVodWebApp extends Fragment implements SurfaceHolder.Callbac
         }
 
         @Override
-        public void onLoginOut() {
+        public void onLoginOut(SignOnInfo signOnInfo) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {

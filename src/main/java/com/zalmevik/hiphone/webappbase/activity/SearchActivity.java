@@ -42,7 +42,7 @@ public class SearchActivity extends BaseActivity {
 		//搜索界面状态栏设为白色
 		UtilTools.setStatusBarColor(this, getResources().getColor(R.color.white));
 
-		setContentView(R.layout.activity_search);
+		setContentView(R.layout.activity_search_web);
 		initView();
 	}
 

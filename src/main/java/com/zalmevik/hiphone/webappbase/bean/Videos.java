@@ -1,5 +1,6 @@
 package com.zalmevik.hiphone.webappbase.bean;
 
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -171,6 +172,13 @@ public class Videos implements Comparable<Videos> {
 
 	public void setRealPlayUrl(String mRealPlayUrl) {
 		this.mRealPlayUrl = mRealPlayUrl;
+	}
+
+	/**
+	 * The real play URL as a Uri; null while none is resolved.
+	 */
+	public Uri getRealPlayUri() {
+		return TextUtils.isEmpty(mRealPlayUrl) ? null : Uri.parse(mRealPlayUrl);
 	}
 
 	private String mRealPlayUrl;

@@ -9,6 +9,13 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zalmevik.hicloud.edca.mobile.JniUtils;
+import com.zalmevik.hiphone.webappbase.bean.Play_ways;
+import com.zalmevik.hiphone.webappbase.bean.VideoTypeEnum;
+import com.zalmevik.hiphone.webappbase.bean.Videos;
+import com.zalmevik.hiphone.webappbase.mediaplayer.VideoPlayer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Play-address helpers shared by the player and the downloader.
@@ -96,5 +103,70 @@ public class PlayUtil {
             e.printStackTrace();
         }
         return "";
+    }
+
+    /**
+     * Resolves the video's real play address from its selected play way (the first when none is
+     * selected): the play params are deciphered (securityRC4), their "url" gets the anti-stealing
+     * parameters and is stored as the video's real play URL. The video is returned.
+     */
+    public Videos getPlayVideo(Videos video, VideoTypeEnum videoType) {
+        if (video == null) {
+            return null;
+        }
+        Play_ways ways = video.getCurrentPlayWays();
+        if (ways == null && video.getPlay_ways() != null && video.getPlay_ways().length > 0) {
+            ways = video.getPlay_ways()[0];
+            video.setCurrentPlayWays(ways);
+        }
+        if (ways != null) {
+            try {
+                String url = new JSONObject(securityRC4(ways.getVideo_play_param())).optString("url");
+                if (!TextUtils.isEmpty(url)) {
+                    video.setRealPlayUrl(getAntiStealingLink(Uri.parse(url)).toString());
+                }
+            } catch (JSONException e) {
+                Log.e(TAG, "getPlayVideo: bad play params of " + video.getTitle(), e);
+            }
+        }
+        return video;
+    }
+
+    /**
+     * Deciphers a play parameter with the page-saved RC4 key (base64 text, RC4 keystream); with
+     * no key or no text the text is returned as it is, and "" when it cannot be read.
+     */
+    public String securityRC4(String ori) {
+        String key = SettingUtils.getSecurityRC4Key(mContext);
+        if (TextUtils.isEmpty(ori) || TextUtils.isEmpty(key)) {
+            return ori;
+        }
+        try {
+            byte[] input = VideoPlayer.decode(ori);
+            byte[] state = new byte[256];
+            for (int i = 0; i < 256; i++) {
+                state[i] = (byte) i;
+            }
+            byte[] k = key.getBytes("UTF-8");
+            for (int i = 0, j = 0; i < 256; i++) {
+                j = ((k[i % k.length] & 0xff) + (state[i] & 0xff) + j) & 0xff;
+                byte t = state[i];
+                state[i] = state[j];
+                state[j] = t;
+            }
+            byte[] out = new byte[input.length];
+            for (int n = 0, x = 0, y = 0; n < input.length; n++) {
+                x = (x + 1) & 0xff;
+                y = ((state[x] & 0xff) + y) & 0xff;
+                byte t = state[x];
+                state[x] = state[y];
+                state[y] = t;
+                out[n] = (byte) (input[n] ^ state[((state[x] & 0xff) + (state[y] & 0xff)) & 0xff]);
+            }
+            return new String(out);
+        } catch (Exception e) {
+            Log.e(TAG, "securityRC4 failed", e);
+            return "";
+        }
     }
 }

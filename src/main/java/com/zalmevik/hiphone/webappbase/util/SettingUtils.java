@@ -20,6 +20,7 @@ public class SettingUtils {
      * getX5UiShow returns 1 when nothing has been saved.
      */
     public static final String KEY_X5_SHOW_UI = "KEY_X5_SHOW_UI";
+    public static final String KEY_SHOW_NET_CONFIRM = "KEY_SHOW_NET_CONFIRM";
     private static final String KEY_IS_WIFI_ONLY = "KEY_IS_WIFI_ONLY";
     private static final String KEY_DEFAULT_VIDEO_QUALITY = "KEY_DEFAULT_VIDEO_QUALITY";
     private static final String KEY_IS_FIRST_OPEN = "KEY_IS_FIRST_OPEN";
@@ -146,6 +147,14 @@ public class SettingUtils {
     public static boolean isBaiduCloudPushRunned(Context context) {
         SharedPreferences settings = context.getSharedPreferences(SP_SETTINGS, Context.MODE_PRIVATE);
         return settings.getBoolean(KEY_BAIDU_CLOUD_PUSH_RUNNED, false);
+    }
+
+    /**
+     * 非WiFi网络打开时是否先询问（默认询问）
+     */
+    public static boolean isShowNetConfirm(Context context) {
+        SharedPreferences settings = context.getSharedPreferences(SP_SETTINGS, Context.MODE_PRIVATE);
+        return settings.getBoolean(KEY_SHOW_NET_CONFIRM, true);
     }
 
     /**

@@ -59,7 +59,7 @@ import com.zalmevik.hiphone.webappbase.listener.MediaPlayerControl;
 import com.zalmevik.hiphone.webappbase.listener.OnDataChangedListener;
 import com.zalmevik.hiphone.webappbase.listener.PlayNextListener;
 import com.zalmevik.hiphone.webappbase.listener.WasuAdListerner;
-import com.zalmevik.hiphone.webappbase.util.AndroidUtils;
+import com.zalmevik.hicloud.edca.mobile.utils.AndroidUtils;
 import com.zalmevik.hiphone.webappbase.util.ScreenUtil;
 import com.zalmevik.hiphone.webappbase.util.SettingUtils;
 import com.zalmevik.hiphone.webappbase.util.TaskServiceUtil;

@@ -1,0 +1,439 @@
+package com.zalmevik.hiphone.webappbase.content;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zalmevik.hiphone.webappbase.R;
+import com.zalmevik.hiphone.webappbase.bean.AppTypeEnum;
+import com.zalmevik.hiphone.webappbase.bean.Videos;
+import com.zalmevik.hiphone.webappbase.listener.JsViewBridgeListener;
+import com.zalmevik.hiphone.webappbase.listener.OnDataChangedListener;
+import com.zalmevik.hiphone.webappbase.listener.OnTitleChangedListener;
+import com.zalmevik.hiphone.webappbase.utils.BusinessReportManager;
+import com.zalmevik.hiphone.webappbase.view.CustomWebView;
+import com.zalmevik.hitv.download.bean.DownloadTask;
+import com.tencent.smtt.sdk.CookieManager;
+import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
+
+import org.json.JSONObject;
+
+import java.util.List;
+
+/**
+ * The H5 page of a screen: a CustomWebView whose "vodwebapp" bridge reports here
+ * (JsViewBridgeListener), with the presenter building the page URL (token included), the splash,
+ * and the login, WeChat, download and notify events that go back to the page. Back goes back in
+ * the page's history first.
+ */
+public class ContentVideoFragment extends Fragment implements ContentContract.View, JsViewBridgeListener {
+    private static final String KEY_APP_TYPE = "app_type";
+    private static final String KEY_SCAN_URL = "scan_url";
+    private static final String KEY_IS_SCAN = "is_scan";
+    private static final String KEY_IS_INTERNAL = "is_internal";
+    private static final int MSG_HIDE_SPLASH = 1;
+    private static final int REQUEST_CODE_RECORD = 105;
+
+    private Activity mActivity;
+    private CustomWebView mWebView;
+    private ContentPresenter mContentPresenter;
+    private AppTypeEnum mAppType = AppTypeEnum.EDU;
+    private String mScanUrl;
+    private boolean mIsScan;
+    private boolean mIsInternal;
+    private OnDataChangedListener mOnTitleChangedListener;
+    private String mPermissionFunction;
+    private View mStartUpImg;
+    private View mSkipTx;
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == MSG_HIDE_SPLASH) {
+                hideLoadingView();
+            }
+        }
+    };
+
+    public static ContentVideoFragment newInstance(AppTypeEnum appType) {
+        return newInstanceScan(appType, null, false, false);
+    }
+
+    /**
+     * @param url        the page to open; empty opens the app type's own page
+     * @param isScan     the URL came from a scanned code
+     * @param isInternal a page opened from another page (no splash)
+     */
+    public static ContentVideoFragment newInstanceScan(AppTypeEnum appType, String url, boolean isScan, boolean isInternal) {
+        ContentVideoFragment fragment = new ContentVideoFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt(KEY_APP_TYPE, appType.ordinal());
+        bundle.putString(KEY_SCAN_URL, url);
+        bundle.putBoolean(KEY_IS_SCAN, isScan);
+        bundle.putBoolean(KEY_IS_INTERNAL, isInternal);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mActivity = (Activity) context;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            mAppType = AppTypeEnum.values()[args.getInt(KEY_APP_TYPE, AppTypeEnum.EDU.ordinal())];
+            mScanUrl = args.getString(KEY_SCAN_URL);
+            mIsScan = args.getBoolean(KEY_IS_SCAN);
+            mIsInternal = args.getBoolean(KEY_IS_INTERNAL);
+        }
+        mContentPresenter = new ContentPresenter(this);
+        mContentPresenter.setContextData(mActivity, mAppType, mScanUrl, mIsScan, mIsInternal);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_content_video, container, false);
+        mWebView = new CustomWebView(mActivity);
+        ((FrameLayout) root.findViewById(R.id.content_web_container)).addView(mWebView,
+                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mWebView.getJavascriptFunction().setJsViewBridgeListener(this);
+        mWebView.setOnTitleChangedListener(new OnTitleChangedListener() {
+            @Override
+            public void onTitleChanged(String title) {
+                if (mOnTitleChangedListener != null) {
+                    mOnTitleChangedListener.onDataChanged(title);
+                }
+            }
+        });
+        mStartUpImg = root.findViewById(R.id.content_startup_img);
+        mSkipTx = root.findViewById(R.id.content_skip_tx);
+        mContentPresenter.initAdData((RelativeLayout) root.findViewById(R.id.content_ads_parent),
+                (TextView) mSkipTx, (ImageView) mStartUpImg, mHandler);
+        mContentPresenter.registerReceiver(mActivity);
+        loadNetwordData();
+        return root;
+    }
+
+    /**
+     * Builds the page URL (with the token) off the main thread; setWebUrl loads it.
+     */
+    public void loadNetwordData() {
+        if (mContentPresenter != null) {
+            mContentPresenter.getNetData();
+        }
+    }
+
+    public CustomWebView getWebView() {
+        return mWebView;
+    }
+
+    public void setOnTitleChangedListener(OnDataChangedListener listener) {
+        mOnTitleChangedListener = listener;
+    }
+
+    /**
+     * Opens another URL in this page (a new intent to the hosting screen).
+     */
+    public void setNeedLoadNewUrl(String url) {
+        mScanUrl = url;
+        if (mContentPresenter != null) {
+            mContentPresenter.setContextData(mActivity, mAppType, mScanUrl, mIsScan, mIsInternal);
+            loadNetwordData();
+        }
+    }
+
+    /**
+     * @return true when the page took the back step (a full-screen view closed or history went
+     * back); false when the screen should go back itself
+     */
+    public boolean handleBackPress() {
+        if (mWebView == null) {
+            return false;
+        }
+        if (mWebView.getCustomView() != null) {
+            mWebView.hideCustomView();
+            return true;
+        }
+        if (mWebView.canGoBack()) {
+            mWebView.goBack();
+            return true;
+        }
+        return false;
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return handleBackPress();
+        }
+        return false;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mWebView == null) {
+            return;
+        }
+        if (requestCode == CustomWebView.REQUEST_CODE_FILECHOOSER) {
+            ValueCallback<Uri[]> callback = mWebView.getmUploadMessage();
+            if (callback != null) {
+                callback.onReceiveValue(data == null ? null : WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+                mWebView.setmUploadMessage(null);
+            }
+        } else if (requestCode == CustomWebView.REQUEST_CODE_SELECTFILE) {
+            ValueCallback<Uri> callback = mWebView.getUploadMessage();
+            if (callback != null) {
+                callback.onReceiveValue(data == null || resultCode != Activity.RESULT_OK ? null : data.getData());
+                mWebView.setUploadMessage(null);
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_RECORD && !TextUtils.isEmpty(mPermissionFunction)) {
+            boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            sendPermissionResult(granted ? 1 : 0, mPermissionFunction);
+            mPermissionFunction = null;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mContentPresenter != null) {
+            mContentPresenter.unRegisterReceiver(mActivity);
+        }
+        if (mWebView != null) {
+            mWebView.destroy();
+            mWebView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mContentPresenter != null) {
+            mContentPresenter.detachView();
+        }
+        super.onDestroy();
+    }
+
+    private void callPage(final String script) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mWebView != null) {
+                    mWebView.loadUrl(script);
+                }
+            }
+        });
+    }
+
+    // ContentContract.View
+
+    @Override
+    public void notifyWebView(String status) {
+        if (!TextUtils.isEmpty(status)) {
+            callPage(status);
+        }
+    }
+
+    @Override
+    public void setDownloadTask(DownloadTask task) {
+    }
+
+    @Override
+    public void logReportByWebView(JSONObject body) {
+        BusinessReportManager.getInstance(mActivity).logReport(mWebView, body);
+    }
+
+    @Override
+    public void setWebUrl(String url) {
+        if (mWebView != null) {
+            mWebView.loadUrl(url);
+        }
+    }
+
+    // JsViewBridgeListener: the page's calls
+
+    @Override
+    public void sendClearCacheResult(String funcName) {
+        callPage("javascript:jsApi4Native." + funcName + "('1')");
+    }
+
+    @Override
+    public void refreshCollectImage(String value) {
+    }
+
+    @Override
+    public void refreshVideoDetailData(String programId, boolean canPlay, int playIndex, int playPosition, boolean canPlayVip) {
+    }
+
+    @Override
+    public void showVideoPlayer(int height) {
+    }
+
+    @Override
+    public void hideVideoPlayer() {
+    }
+
+    @Override
+    public void pauseVideo() {
+    }
+
+    @Override
+    public void playVideo(String pid, String title, String playUrl, int playIndex, int playPosition, boolean canPlay) {
+    }
+
+    @Override
+    public int refreshPartnerVideoData(int videoSize, String json, int playindex, int playPosition) {
+        return 0;
+    }
+
+    @Override
+    public int refreshPartnerVideoData(int videoSize, String json, int playindex, int playPosition, boolean canPlay, boolean canPlayVip) {
+        return 0;
+    }
+
+    @Override
+    public void playVideoWithType(int playType, String json, int playindex, int playPosition) {
+    }
+
+    @Override
+    public void addPartnerVideoData(int videoSize, String json) {
+    }
+
+    @Override
+    public void initVideoPlayer(String params) {
+    }
+
+    @Override
+    public int getCurrentPlayPosition() {
+        return 0;
+    }
+
+    @Override
+    public void refreshVipInfo(String vipInfoJson) {
+    }
+
+    @Override
+    public void saveScreen(String functionName) {
+    }
+
+    @Override
+    public void reload() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mWebView != null) {
+                    mWebView.reload();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void sendRecognizeResult(String result, int errorCode) {
+        callPage("javascript:jsApi4Native.sendRecognizeResult('" + result + "'," + errorCode + ")");
+    }
+
+    @Override
+    public void sendPermissionResult(int result, String functionName) {
+        callPage("javascript:jsApi4Native." + functionName + "(" + result + ")");
+    }
+
+    @Override
+    public void requestPermission(String functionName) {
+        mPermissionFunction = functionName;
+        ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_CODE_RECORD);
+    }
+
+    @Override
+    public void startDlnaPushByH5(String tvDeviceName) {
+    }
+
+    @Override
+    public void sendDlnaPushResult(int result, String deviceId, int videoType, String videoName, String functionName) {
+        callPage("javascript:jsApi4Native." + functionName + "(" + result + ",'" + deviceId + "'," + videoType + ",'" + videoName + "')");
+    }
+
+    @Override
+    public List<Videos> getVideoList() {
+        return null;
+    }
+
+    @Override
+    public Videos getCurrentVideo() {
+        return null;
+    }
+
+    @Override
+    public void sendTVDeviceId(String deviceId, String functionName) {
+        callPage("javascript:jsApi4Native." + functionName + "('" + deviceId + "')");
+    }
+
+    @Override
+    public boolean getWebViewShowSatus() {
+        return isResumed() && isVisible();
+    }
+
+    @Override
+    public void sendHttpRequestResult(int statusCode, String functionName) {
+        callPage("javascript:jsApi4Native." + functionName + "(" + statusCode + ")");
+    }
+
+    @Override
+    public void getVideoPlayUrl(String jsonString) {
+    }
+
+    @Override
+    public void setJSToNative(String urls, String jsContent) {
+    }
+
+    @Override
+    public String getCookie() {
+        return mWebView == null ? "" : CookieManager.getInstance().getCookie(mWebView.getUrl());
+    }
+
+    @Override
+    public void hideLoadingView() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mStartUpImg != null) {
+                    mStartUpImg.setVisibility(View.GONE);
+                    mSkipTx.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+}

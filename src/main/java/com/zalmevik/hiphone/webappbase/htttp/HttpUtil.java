@@ -3,12 +3,13 @@ package com.zalmevik.hiphone.webappbase.htttp;
 import android.net.Uri;
 
 import com.zalmevik.hiphone.payment.util.CommonUtil;
+import com.zalmevik.hitv.hicloud.account.util.MD5Signature;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 给页面地址加签名：查询参数按 CommonUtil 的规则签名后追加 sign
+ * 给页面地址加签名：查询参数按键排序拼成待签名串（CommonUtil.getSignData），其 MD5 作为 sign 追加
  */
 public class HttpUtil {
 
@@ -16,9 +17,10 @@ public class HttpUtil {
         Uri uri = Uri.parse(url);
         Map<String, String> params = new HashMap<>();
         for (String key : uri.getQueryParameterNames()) {
-            params.put(key, uri.getQueryParameter(key));
+            if (!"sign".equals(key)) {
+                params.put(key, uri.getQueryParameter(key));
+            }
         }
-        String base = uri.buildUpon().clearQuery().build().toString();
-        return CommonUtil.getSignUrl(params, new StringBuilder(base).append("?"));
+        return uri.buildUpon().appendQueryParameter("sign", MD5Signature.md5(CommonUtil.getSignData(params))).toString();
     }
 }

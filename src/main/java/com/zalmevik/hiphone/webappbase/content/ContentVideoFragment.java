@@ -15,6 +15,8 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,12 +27,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalmevik.hiphone.webappbase.R;
+import com.zalmevik.hiphone.webappbase.adapter.PlayListAdapter;
+import com.zalmevik.hiphone.webappbase.adapter.QualityListAdapter;
 import com.zalmevik.hiphone.webappbase.bean.AppTypeEnum;
+import com.zalmevik.hiphone.webappbase.bean.DetailsPage;
+import com.zalmevik.hiphone.webappbase.bean.Play_ways;
+import com.zalmevik.hiphone.webappbase.bean.VideoTypeEnum;
 import com.zalmevik.hiphone.webappbase.bean.Videos;
 import com.zalmevik.hiphone.webappbase.listener.JsViewBridgeListener;
 import com.zalmevik.hiphone.webappbase.listener.OnDataChangedListener;
+import com.zalmevik.hiphone.webappbase.htttp.GsonUtil;
 import com.zalmevik.hiphone.webappbase.listener.OnTitleChangedListener;
+import com.zalmevik.hiphone.webappbase.listener.PlayNextListener;
+import com.zalmevik.hiphone.webappbase.util.PlayUtil;
 import com.zalmevik.hiphone.webappbase.utils.BusinessReportManager;
+import com.zalmevik.hiphone.webappbase.video.EduMediaController;
+import com.zalmevik.hiphone.webappbase.video.EduVideoView;
 import com.zalmevik.hiphone.webappbase.view.CustomWebView;
 import com.zalmevik.hitv.download.bean.DownloadTask;
 import com.tencent.smtt.sdk.CookieManager;
@@ -132,6 +144,7 @@ public class ContentVideoFragment extends Fragment implements ContentContract.Vi
                 }
             }
         });
+        initVideoView(root);
         mStartUpImg = root.findViewById(R.id.content_startup_img);
         mSkipTx = root.findViewById(R.id.content_skip_tx);
         mContentPresenter.initAdData((RelativeLayout) root.findViewById(R.id.content_ads_parent),
@@ -227,8 +240,17 @@ public class ContentVideoFragment extends Fragment implements ContentContract.Vi
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        pauseVideo();
+    }
+
+    @Override
     public void onDestroyView() {
         mHandler.removeCallbacksAndMessages(null);
+        if (mEduVideoView != null) {
+            mEduVideoView.closePlayer();
+        }
         if (mContentPresenter != null) {
             mContentPresenter.unRegisterReceiver(mActivity);
         }
@@ -299,22 +321,6 @@ public class ContentVideoFragment extends Fragment implements ContentContract.Vi
     }
 
     @Override
-    public void showVideoPlayer(int height) {
-    }
-
-    @Override
-    public void hideVideoPlayer() {
-    }
-
-    @Override
-    public void pauseVideo() {
-    }
-
-    @Override
-    public void playVideo(String pid, String title, String playUrl, int playIndex, int playPosition, boolean canPlay) {
-    }
-
-    @Override
     public int refreshPartnerVideoData(int videoSize, String json, int playindex, int playPosition) {
         return 0;
     }
@@ -325,20 +331,7 @@ public class ContentVideoFragment extends Fragment implements ContentContract.Vi
     }
 
     @Override
-    public void playVideoWithType(int playType, String json, int playindex, int playPosition) {
-    }
-
-    @Override
     public void addPartnerVideoData(int videoSize, String json) {
-    }
-
-    @Override
-    public void initVideoPlayer(String params) {
-    }
-
-    @Override
-    public int getCurrentPlayPosition() {
-        return 0;
     }
 
     @Override
@@ -388,12 +381,15 @@ public class ContentVideoFragment extends Fragment implements ContentContract.Vi
 
     @Override
     public List<Videos> getVideoList() {
-        return null;
+        return mVideoList;
     }
 
     @Override
     public Videos getCurrentVideo() {
-        return null;
+        if (mVideoList == null || mPlayIndex < 0 || mPlayIndex >= mVideoList.size()) {
+            return null;
+        }
+        return mVideoList.get(mPlayIndex);
     }
 
     @Override
@@ -435,5 +431,200 @@ public class ContentVideoFragment extends Fragment implements ContentContract.Vi
                 }
             }
         });
+    }
+
+    // ---- the page's native player (bridge: initVideoPlayer, playVideo, playVideoWithType, pauseVideo, getCurrentPlayPosition) ----
+
+    private static final String TAG = "ContentVideoFragment";
+    /** How often the trial limit is checked, in ms. */
+    private static final long CHECK_TRY_WATCH_INTERVAL = 500;
+    private FrameLayout mVideoLayout;
+    private EduVideoView mEduVideoView;
+    private EduMediaController mMediaController;
+    private List<Videos> mVideoList;
+    private int mPlayIndex;
+    private boolean mCanPlay = true;
+    /** Trial (try-watch) limit of the playing video in ms; 0 when it plays in full. */
+    private long mTryWatchLimit;
+
+    private final Runnable mCheckTryWatch = new Runnable() {
+        @Override
+        public void run() {
+            if (mTryWatchLimit <= 0 || mEduVideoView == null) {
+                return;
+            }
+            if (mEduVideoView.getCurrentPositionToStore() >= mTryWatchLimit) {
+                // 试看结束：停止播放，显示购买提示
+                mTryWatchLimit = 0;
+                mMediaController.showVipTipView(1);
+            } else {
+                mHandler.postDelayed(this, CHECK_TRY_WATCH_INTERVAL);
+            }
+        }
+    };
+
+    private void initVideoView(View root) {
+        mVideoLayout = (FrameLayout) root.findViewById(R.id.content_video_layout);
+        mEduVideoView = new EduVideoView(mActivity);
+        mEduVideoView.setAutoRotation(false);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
+        mVideoLayout.addView(mEduVideoView, 0, params);
+        mMediaController = (EduMediaController) root.findViewById(R.id.content_media_controller);
+        mEduVideoView.setMediaController(mMediaController);
+        mMediaController.setAppType(mAppType);
+        mMediaController.setVideoType(VideoTypeEnum.EDU);
+        mMediaController.setWebView(mWebView);
+        mMediaController.setPlayNextListener(new PlayNextListener() {
+            @Override
+            public void playNext() {
+                // 自动播放列表中的下一个
+                if (mVideoList != null && mPlayIndex + 1 < mVideoList.size()) {
+                    playIndex(mPlayIndex + 1, 0);
+                }
+            }
+        });
+        mMediaController.setClassClickLisener(new PlayListAdapter.OnClassClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                playIndex(position, 0);
+            }
+        });
+        mMediaController.setOnQualityListener(new QualityListAdapter.OnQualityChangeListener() {
+            @Override
+            public void changeQuality(Play_ways playWays, boolean isDlna) {
+                // 切换清晰度：同一视频从当前位置用新的清晰度播放
+                Videos video = getCurrentVideo();
+                if (video != null && playWays != null) {
+                    video.setCurrentPlayWays(playWays);
+                    startVideo(video, mEduVideoView.getCurrentPositionToStore());
+                }
+            }
+        });
+    }
+
+    @Override
+    public void showVideoPlayer(final int height) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (height > 0) {
+                    mVideoLayout.getLayoutParams().height = height;
+                    mVideoLayout.requestLayout();
+                }
+                mVideoLayout.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    @Override
+    public void hideVideoPlayer() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mEduVideoView.pause();
+                mVideoLayout.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    @Override
+    public void pauseVideo() {
+        if (mEduVideoView != null) {
+            mEduVideoView.pause();
+        }
+    }
+
+    /**
+     * @param params the course (DetailsPage JSON) whose videos the page will play
+     */
+    @Override
+    public void initVideoPlayer(String params) {
+        final DetailsPage detailsPage = GsonUtil.getInstance().toObject(params, DetailsPage.class);
+        if (detailsPage == null) {
+            return;
+        }
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mVideoList = detailsPage.getVideos();
+                mMediaController.initPlayData(detailsPage);
+            }
+        });
+    }
+
+    /**
+     * Plays the video pid of the course given to initVideoPlayer (playIndex when pid is not in
+     * it) from playPosition ms; canPlay false when the course is not bought.
+     */
+    @Override
+    public void playVideo(final String pid, String title, String playUrl, final int playIndex, final int playPosition, final boolean canPlay) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mCanPlay = canPlay;
+                mMediaController.setIsBought(canPlay);
+                int index = playIndex;
+                if (!TextUtils.isEmpty(pid) && mVideoList != null) {
+                    index = -1;
+                    for (int i = 0; i < mVideoList.size(); i++) {
+                        if (pid.equals(mVideoList.get(i).getId()) || pid.equals(mVideoList.get(i).getVideo_id())) {
+                            index = i;
+                        }
+                    }
+                }
+                playIndex(index, playPosition);
+            }
+        });
+    }
+
+    /**
+     * Plays the playindex-th of the videos in json (a list of Videos).
+     */
+    @Override
+    public void playVideoWithType(int playType, String json, final int playindex, final int playPosition) {
+        final List<Videos> videos = GsonUtil.getInstance().toList(json, Videos.class);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mVideoList = videos;
+                mCanPlay = true;
+                playIndex(playindex, playPosition);
+            }
+        });
+    }
+
+    private void playIndex(int index, long position) {
+        mHandler.removeCallbacks(mCheckTryWatch);
+        mTryWatchLimit = 0;
+        if (mVideoList == null || index < 0 || index >= mVideoList.size()) {
+            Log.e(TAG, "no video at " + index);
+            mMediaController.showError();
+            return;
+        }
+        mPlayIndex = index;
+        mMediaController.setPlayIndex(index);
+        startVideo(mVideoList.get(index), position);
+    }
+
+    private void startVideo(Videos video, long position) {
+        PlayUtil.getInstance(mActivity).getPlayVideo(video, VideoTypeEnum.EDU);
+        Play_ways ways = video.getCurrentPlayWays();
+        if (!mCanPlay && ways != null && ways.getFee() != -1) {
+            // 未购买的收费视频：有试看时长则试看，否则直接提示购买
+            if (ways.getFeeSeconds() <= 0) {
+                mMediaController.showVipTipView(1);
+                return;
+            }
+            mTryWatchLimit = ways.getFeeSeconds() * 1000L;
+            mHandler.postDelayed(mCheckTryWatch, CHECK_TRY_WATCH_INTERVAL);
+        }
+        mVideoLayout.setVisibility(View.VISIBLE);
+        mMediaController.updateCurrentVideo(video, position, video.getTail_length() * 1000L, true, true);
+    }
+
+    @Override
+    public int getCurrentPlayPosition() {
+        return mEduVideoView == null ? 0 : mEduVideoView.getCurrentPositionToStore();
     }
 }

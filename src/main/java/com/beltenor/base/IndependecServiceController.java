@@ -59,7 +59,7 @@ public class IndependecServiceController implements ServiceConnection {
 		String lan = context.getResources().getConfiguration().locale.getLanguage();
 		if (isStartBasicStackService(ctx)) {
 			if (igrsBaseService == null) {
-				Intent intent = new Intent(IProviderExporterService.class.getName());
+				Intent intent = new Intent(IProviderExporterService.class.getName()).setPackage(ctx.getPackageName());
 				ctx.startService(intent);
 				isBind = ctx.bindService(intent, this, 1);
 				Log.i(IndependecServiceController.class.getName(), "bind status:" + isBind);

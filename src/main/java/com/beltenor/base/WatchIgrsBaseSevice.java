@@ -37,7 +37,7 @@ public class WatchIgrsBaseSevice extends Service {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			Intent intent = new Intent(IProviderExporterService.class.getName());
+			Intent intent = new Intent(IProviderExporterService.class.getName()).setPackage(getPackageName());
 			WatchIgrsBaseSevice.this.startService(intent);
 		}
 	};

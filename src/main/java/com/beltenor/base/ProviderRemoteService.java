@@ -57,8 +57,6 @@ public class ProviderRemoteService extends Service {
 
 	private Map<Class, IModule> modules = new LinkedHashMap<Class, IModule>();
 
-	private ControlVarriableManger controlVarriableManger = new ControlVarriableManger(ControlVarriableManger.class.getSimpleName());
-
 	private static Context context;
 
 	private final long clearBorderSize = 2 * 1024 * 1024;
@@ -93,7 +91,7 @@ public class ProviderRemoteService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		boolean b = intent != null && intent.getBooleanExtra("auto_completed", false);
 		if (b) {
-			controlVarriableManger.getSystemWifiCount().set(3);
+			getControlVarriableManger().getSystemWifiCount().set(3);
 		}
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -226,7 +224,7 @@ public class ProviderRemoteService extends Service {
 
 					getControlVarriableManger().updateNetCheckChanged(netCheckResult, igrsNetSettedSuccess);
 					if (!igrsNetSettedSuccess) {
-						controlVarriableManger.getSystemWifiCount().getAndSet(0);
+						getControlVarriableManger().getSystemWifiCount().getAndSet(0);
 					}
 
 				} else if (msg.what == 10) {
@@ -324,7 +322,7 @@ public class ProviderRemoteService extends Service {
 				ex.printStackTrace();
 			}
 		}
-		controlVarriableManger.getSystemWifiCount().compareAndSet(1, 0);
+		getControlVarriableManger().getSystemWifiCount().compareAndSet(1, 0);
 	}
 
 	/**

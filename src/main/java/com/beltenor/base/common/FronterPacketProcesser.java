@@ -151,24 +151,27 @@ public class FronterPacketProcesser extends BaseModule {
 		                // Stop queuing results
 		                collector.cancel();
 		                
-		                Message tMsgR = Message.obtain(msg);
+		                int code;
 		                if (result == null) {
 
-		                	tMsgR.arg1 = 23; // failed
+		                	code = 23; // failed
 		                }
 		                else if (result.getError() != null) {
 
-		                	tMsgR.arg1 = 23; // failed
+		                	code = 23; // failed
 		                }
 		                else {
 		                	Log.i(TAG, "Success IQ: " + result.toXML());
-		                	tMsgR.arg1 = 21; // result received
+		                	code = 21; // result received
 		                	if( result instanceof IQImpl ){
 		                		
 		                		IQImpl nResult = (IQImpl) result;
-		                		data.putParcelable("PAYLOAD", new IgrsBaseQuery(nResult.getFrom(), nResult.getTo(), 2, nResult.getChildNamespace() , nResult.getChildElementName(),  nResult.getChildElementXML()));
+		                		data.putParcelable("PAYLOAD", new IgrsBaseQuery(nResult.getFrom(), nResult.getTo(), 2, nResult.getChildElementName(), nResult.getChildNamespace(), nResult.getChildElementXML()));
 		                	}
 		                }
+		                // Copied only now, so the reply payload set above goes with it.
+		                Message tMsgR = Message.obtain(msg);
+		                tMsgR.arg1 = code;
 		                providerRemoteService.getXMPPResultsHandler().sendMessage(tMsgR);
 					}
 				}

@@ -758,7 +758,7 @@ public class IgrsBaseLanService extends BaseModule implements LanDiscoverProvide
 						if (lanReferenceCommonInfoBean.getNetworkType() != BaseNetWorkInfoBean.NetworkType.INSIDE_LOCAL_RESOURCES
 								&& fileType != IgrsType.FileType.localBesideResource) {
 							Map<String, String> map = new HashMap<String, String>();
-							map.put("fileType", fileType.name());
+							map.put("fileType", String.valueOf(fileType.getTypeValue()));
 							map.put("gid", lanReferenceCommonInfoBean
 									.getAddress());
 							map.put("title", lanReferenceCommonInfoBean

@@ -9,11 +9,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.IBinder;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.beltenor.base.IgrsBaseConnectListener;
 import com.beltenor.base.IndependecServiceController;
 import com.beltenor.base.ProviderRemoteService;
+import com.beltenor.base.android.util.IgrsUtil;
 import com.beltenor.base.appcallbacks.IConnectionCallback;
 import com.beltenor.base.appcallbacks.IgrsBaseIgrsQueryCallback;
 import com.beltenor.base.common.BaseModule;
@@ -27,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -51,7 +58,6 @@ public class IgrsStart {
 
     @Test
     public void start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ProviderRemoteService service = startService().get();
         System.out.println("== modules loaded:");
         for (String module : modules(service)) {
@@ -68,8 +74,17 @@ public class IgrsStart {
             System.out.println("   " + event);
         }
         IgrsBaseExporterLanService lan = (IgrsBaseExporterLanService) service.getIgrsBaseLanService().onBind(null);
+        IgrsBaseQuery opened = query(client, "query", "http://www.igrs.org/lan_running_state",
+                "<isRunning>true</isRunning><openLanService>true</openLanService><lanServiceOperator>47</lanServiceOperator>");
+        System.out.println("== LAN opened by query, answer: " + (opened == null ? null : opened.payload));
+        long end = System.currentTimeMillis() + 20000;
+        while (!service.getIgrsBaseLanService().isRunning() && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+            idle();
+        }
+        System.out.println("== LAN running: " + service.getIgrsBaseLanService().isRunning());
         IgrsLanInfo local = lan.getLocalLanInfo();
-        System.out.println("== LAN local info: " + local.getServiceName() + " (" + local.getDeviceType() + ")");
+        System.out.println("== LAN local info: " + local.getServiceName() + " (" + local.getDeviceType() + ") at " + local.getHost());
         System.out.println("== LAN friends: " + lan.getFriendsList().size());
         IgrsBaseQuery reply = query(client, "query", "http://www.igrs.org/license_check", "");
         System.out.println("== licence check answer: " + (reply == null ? null : reply.payload));
@@ -77,6 +92,7 @@ public class IgrsStart {
 
     /** Starts ProviderRemoteService as the system does for an intent with its action. */
     public static ServiceController<ProviderRemoteService> startService() {
+        wifiConnected();
         Intent intent = new Intent(ACTION);
         ServiceController<ProviderRemoteService> controller =
                 Robolectric.buildService(ProviderRemoteService.class, intent).create().startCommand(0, 1);
@@ -90,6 +106,21 @@ public class IgrsStart {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setServices(Collections.singletonList(running));
         return controller;
+    }
+
+    /** Wi-Fi up, with this machine's first non-loopback IPv4 address as the device's. */
+    public static void wifiConnected() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wm.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(IgrsUtil.getInetAddress());
+        shadowOf(wm).setConnectionInfo(info);
     }
 
     /** Binds as a client app does; events receives "connected" when the binder arrives. */

@@ -1,0 +1,135 @@
+package com.beltenor.base;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.beltenor.base.android.util.IgrsUtil;
+import com.beltenor.base.lan.IgrsLanInfo;
+import com.beltenor.base.parcelable.IgrsBaseQuery;
+import com.beltenor.base.services.fileProviders.IgrsResourceManager;
+import com.beltenor.base.services.lantransfer.IgrsBaseExporterLanService;
+import com.zalmevik.hicloud.edca.mobile.IgrsStart;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The IGRS base service's jobs, from its start as a client app binds it (see IgrsStart).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IgrsBaseServiceTest {
+
+    private ServiceController<ProviderRemoteService> service;
+
+    @After
+    public void tearDown() {
+        IndependecServiceController.get().unbindService(RuntimeEnvironment.getApplication());
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void loadsItsModulesAndReportsThemToAConnectedClient() throws Exception {
+        service = IgrsStart.startService();
+        BlockingQueue<String> events = new LinkedBlockingQueue<>();
+        IndependecServiceController client = IgrsStart.bindClient(events);
+        assertEquals("connected", events.poll(5, TimeUnit.SECONDS));
+        client.getIgrsBaseService().registerConnectionCallback(IgrsStart.connectionCallback(events));
+        assertEquals("modules loaded", events.poll(5, TimeUnit.SECONDS));
+        assertEquals("LAN running: false", events.poll(5, TimeUnit.SECONDS));
+        assertEquals(11, IgrsStart.modules(service.get()).size());
+        // the start clears the wifi count of the manager the modules use, so the LAN may start
+        assertTrue(service.get().getControlVarriableManger().isBeginingSatisfied());
+    }
+
+    @Test
+    public void aQueryOpensTheLanThroughTheLocalFollowerAndTheLanBinderAnswers() throws Exception {
+        service = IgrsStart.startService();
+        IndependecServiceController client = IgrsStart.bindClient(new LinkedBlockingQueue<String>());
+        IgrsBaseQuery reply = IgrsStart.query(client, "query", "http://www.igrs.org/lan_running_state",
+                "<isRunning>true</isRunning><openLanService>true</openLanService><lanServiceOperator>47</lanServiceOperator>");
+        assertNotNull(reply);
+        assertTrue(reply.payload, reply.payload.contains("<lanServiceStatus>20"));
+        waitFor(service.get(), true);
+
+        IgrsBaseExporterLanService lan = (IgrsBaseExporterLanService) service.get().getIgrsBaseLanService().onBind(null);
+        IgrsLanInfo local = lan.getLocalLanInfo();
+        // running, the LAN answers with its own presence: this device's address
+        assertEquals(IgrsUtil.getHostAddress(), local.getHost());
+        assertTrue(lan.getFriendsList().isEmpty());
+    }
+
+    @Test
+    public void theFileServerServesASharedFileAndAByteRange() throws Exception {
+        File share = new File(RuntimeEnvironment.getApplication().getCacheDir(), "share");
+        share.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(share, "clip.mp4"))) {
+            out.write("0123456789".getBytes("US-ASCII"));
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting_infos", Context.MODE_PRIVATE).edit()
+                .putString("shareDirectory", share.getAbsolutePath()).commit();
+        service = IgrsStart.startService();
+        Thread.sleep(1000);
+        String base = "http://127.0.0.1:" + IgrsResourceManager.getInstance().httpServerPort + "/clip.mp4";
+
+        HttpURLConnection whole = (HttpURLConnection) new URL(base).openConnection();
+        assertEquals(200, whole.getResponseCode());
+        assertArrayEquals("0123456789".getBytes("US-ASCII"), read(whole.getInputStream()));
+
+        HttpURLConnection part = (HttpURLConnection) new URL(base).openConnection();
+        part.setRequestProperty("Range", "bytes=4-");
+        assertEquals(206, part.getResponseCode());
+        assertEquals("bytes 4-9/10", part.getHeaderField("Content-Range"));
+        assertArrayEquals("456789".getBytes("US-ASCII"), read(part.getInputStream()));
+    }
+
+    @Test
+    public void theLicenceCheckAnswersFalse() throws Exception {
+        service = IgrsStart.startService();
+        IndependecServiceController client = IgrsStart.bindClient(new LinkedBlockingQueue<String>());
+        IgrsBaseQuery reply = IgrsStart.query(client, "query", "http://www.igrs.org/license_check", "");
+        assertNotNull(reply);
+        assertEquals("<token>false</token>", reply.payload);
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("setting_infos", Context.MODE_PRIVATE)
+                .getString("deviceID", ""));
+    }
+
+    private static void waitFor(ProviderRemoteService service, boolean running) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (service.getIgrsBaseLanService().isRunning() != running && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+            IgrsStart.idle();
+        }
+        assertEquals(running, service.getIgrsBaseLanService().isRunning());
+    }
+
+    private static byte[] read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[1024];
+        int n;
+        while ((n = in.read(buf)) != -1) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+}

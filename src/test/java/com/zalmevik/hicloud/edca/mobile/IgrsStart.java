@@ -86,6 +86,8 @@ public class IgrsStart {
         IgrsLanInfo local = lan.getLocalLanInfo();
         System.out.println("== LAN local info: " + local.getServiceName() + " (" + local.getDeviceType() + ") at " + local.getHost());
         System.out.println("== LAN friends: " + lan.getFriendsList().size());
+        System.out.println("== file server: http://127.0.0.1:"
+                + com.beltenor.base.services.fileProviders.IgrsResourceManager.getInstance().httpServerPort + "/");
         IgrsBaseQuery reply = query(client, "query", "http://www.igrs.org/license_check", "");
         System.out.println("== licence check answer: " + (reply == null ? null : reply.payload));
     }

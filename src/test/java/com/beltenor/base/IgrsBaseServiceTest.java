@@ -71,7 +71,8 @@ public class IgrsBaseServiceTest {
         assertTrue(reply.payload, reply.payload.contains("<lanServiceStatus>20"));
         waitFor(service.get(), true);
 
-        IgrsBaseExporterLanService lan = (IgrsBaseExporterLanService) service.get().getIgrsBaseLanService().onBind(null);
+        IgrsBaseExporterLanService lan = IgrsBaseExporterLanService.Stub.asInterface(
+                IgrsStart.remote(service.get().getIgrsBaseLanService().onBind(null)));
         IgrsLanInfo local = lan.getLocalLanInfo();
         // running, the LAN answers with its own presence: this device's address
         assertEquals(IgrsUtil.getHostAddress(), local.getHost());

@@ -8,7 +8,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Binder;
 import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -73,7 +77,7 @@ public class IgrsStart {
         for (String event : drain(events)) {
             System.out.println("   " + event);
         }
-        IgrsBaseExporterLanService lan = (IgrsBaseExporterLanService) service.getIgrsBaseLanService().onBind(null);
+        IgrsBaseExporterLanService lan = IgrsBaseExporterLanService.Stub.asInterface(remote(service.getIgrsBaseLanService().onBind(null)));
         IgrsBaseQuery opened = query(client, "query", "http://www.igrs.org/lan_running_state",
                 "<isRunning>true</isRunning><openLanService>true</openLanService><lanServiceOperator>47</lanServiceOperator>");
         System.out.println("== LAN opened by query, answer: " + (opened == null ? null : opened.payload));
@@ -101,13 +105,31 @@ public class IgrsStart {
         idle();
         Application app = RuntimeEnvironment.getApplication();
         ComponentName component = new ComponentName(app, ProviderRemoteService.class);
-        IBinder binder = controller.get().onBind(intent);
+        IBinder binder = remote(controller.get().onBind(intent));
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(ACTION).setPackage(app.getPackageName()), component, binder);
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = component;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setServices(Collections.singletonList(running));
         return controller;
+    }
+
+    /**
+     * The binder as a client in another process holds it: asInterface finds no local object, so
+     * calls go through the proxy, as parcels, to the service's onTransact.
+     */
+    public static IBinder remote(final IBinder local) {
+        return new Binder() {
+            @Override
+            public IInterface queryLocalInterface(String descriptor) {
+                return null;
+            }
+
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                return local.transact(code, data, reply, flags);
+            }
+        };
     }
 
     /** Wi-Fi up, with this machine's first non-loopback IPv4 address as the device's. */

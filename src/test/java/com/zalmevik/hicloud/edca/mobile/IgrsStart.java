@@ -62,7 +62,16 @@ public class IgrsStart {
 
     @Test
     public void start() throws Exception {
-        ProviderRemoteService service = startService().get();
+        ServiceController<ProviderRemoteService> controller = startService();
+        try {
+            show(controller.get());
+        } finally {
+            IndependecServiceController.get().unbindService(RuntimeEnvironment.getApplication());
+            controller.destroy();
+        }
+    }
+
+    private static void show(ProviderRemoteService service) throws Exception {
         System.out.println("== modules loaded:");
         for (String module : modules(service)) {
             System.out.println("   " + module);

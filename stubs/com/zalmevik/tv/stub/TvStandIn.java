@@ -1,12 +1,3 @@
-// Stands in for the TV on the LAN that takes "push to TV": registers the _juedu._tcp mDNS service on loopback and logs each JSON line it receives.
-package com.zalmevik.tv.stub;
-
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-// Stands in for the TV on the LAN: a DLNA media renderer (SSDP answers, device description with the TV's capability lines, AVTransport and RenderingControl actions, each pushed address logged) and the TV's MQTT broker (moquette) that logs each command a phone publishes; all on loopback.
-package com.zalmevik.tv.stub;
-
 // Stands in for the TV on the LAN: takes "push to TV" (registers the _juedu._tcp mDNS service on loopback and logs each JSON line it receives), is a DLNA media renderer (SSDP answers, device description with the TV's capability lines, AVTransport and RenderingControl actions, each pushed address logged) and runs the TV's MQTT broker (moquette) that logs each command a phone publishes; all on loopback.
 package com.zalmevik.tv.stub;
 
@@ -106,9 +97,6 @@ public class TvStandIn {
 			}
 			if (mServer != null)
 				mServer.close();
-import java.util.Properties;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 		} catch (IOException e) {
 			System.out.println("TV " + mName + ": " + e);
 		}
@@ -190,27 +178,6 @@ import java.util.regex.Pattern;
 		}
 	}
 
-	/** The lines received so far, oldest first. */
-	public List<String> getLines() {
-		synchronized (mLines) {
-			return new ArrayList<String>(mLines);
-		}
-	}
-
-	private void accept() {
-		while (!mServer.isClosed()) {
-			try {
-				final Socket socket = mServer.accept();
-				Thread reader = new Thread(new Runnable() {
-					@Override
-					public void run() {
-						read(socket);
-					}
-				}, "tv-stand-in-reader");
-				reader.setDaemon(true);
-				reader.start();
-			} catch (IOException e) {
-				return;
 	/** host:port of the SSDP socket, for the phone's dlna.ssdp.address. */
 	public String getSsdpAddress() {
 		return "127.0.0.1:" + mSsdp.getLocalPort();
@@ -258,24 +225,6 @@ import java.util.regex.Pattern;
 		}
 	}
 
-	private void read(Socket socket) {
-		try {
-			BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), Charset.forName("UTF-8")));
-			String line;
-			while ((line = in.readLine()) != null) {
-				mLines.add(line);
-				System.out.println("TV " + mName + " received: " + line);
-			}
-		} catch (IOException e) {
-			System.out.println("TV " + mName + ": " + e);
-		} finally {
-			try {
-				socket.close();
-			} catch (IOException e) {
-				// closed already
-			}
-		}
-	}
 	/** The capability lines, one key=value a line ("\n" only, as the phone splits them). */
 	private String capabilities() {
 		return "transport_protocol=1\nplatform=3\nmqttport=" + mMqttPort + "\nmac=" + mMac + "\nmacEthernet=" + mMac

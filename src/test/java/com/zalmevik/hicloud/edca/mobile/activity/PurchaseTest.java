@@ -99,7 +99,7 @@ public class PurchaseTest {
         argv.put("appCode", code.getCode());
         argv.put("mobilephone", phone);
         argv.put("password", "pw" + phone);
-        argv.put("authCode", "1234");
+        argv.put("authCode", InMemoryAccountService.authCodeFor(phone));
         argv.put("deviceId", "elsewhere");
         assertEquals(0, accounts.mobileAuthCodeRegist(argv).getReply());
         DatabaseUtil.getConnection(app).insertLogin(phone, "pw" + phone);

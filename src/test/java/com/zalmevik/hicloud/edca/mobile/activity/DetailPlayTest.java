@@ -1,7 +1,6 @@
 package com.zalmevik.hicloud.edca.mobile.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,16 +19,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zalmevik.hicloud.edca.mobile.AppStart;
-import com.zalmevik.hicloud.edca.mobile.BaseApplication;
-import com.zalmevik.hicloud.edca.mobile.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.zalmevik.hicloud.edca.mobile.AppStart;
+import com.zalmevik.hicloud.edca.mobile.BaseApplication;
+import com.zalmevik.hicloud.edca.mobile.R;
 import com.zalmevik.hicloud.edca.mobile.utils.GetInItDataUtil;
-import com.zalmevik.hicloud.edca.mobile.zxing.android.CaptureActivity;
 import com.zalmevik.hicloud.edca.mobile.utils.JhxLoginUtils;
 import com.zalmevik.hicloud.edca.mobile.utils.SettingPreference;
+import com.zalmevik.hicloud.edca.mobile.zxing.android.CaptureActivity;
 import com.zalmevik.hitv.hicloud.account.global.Global;
 import com.zalmevik.hitv.hicloud.service.InMemoryAccountService;
 import com.zalmevik.sdk.domain.MasterViewNew;
@@ -37,10 +36,10 @@ import com.zalmevik.sdk.domain.TilesNew;
 import com.zalmevik.sdk.stub.PortalServer;
 import com.zalmevik.tv.stub.TvStandIn;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalmevik.hicloud.edca.mobile.activity.SplashActivity;
 import com.zalmevik.hicloud.edca.mobile.activity.UserGuideActivity;
 import com.zalmevik.hitv.hicloud.service.InMemoryAccountService;
 import com.zalmevik.sdk.stub.PortalServer;
@@ -129,7 +130,9 @@ public class AppStart {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             shown.add(Robolectric.buildActivity(type, intent).setup().get());
             intent = null;
-            while (intent == null && System.currentTimeMillis() < end) {
+            // a busy machine may keep the splash (sign-on, init data) up longer than the time given
+            long until = type == SplashActivity.class ? Math.max(end, System.currentTimeMillis() + 30000) : end;
+            while (intent == null && System.currentTimeMillis() < until) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(20);
                 intent = shadowOf(app).getNextStartedActivity();

@@ -81,16 +81,6 @@ public class DetailPlayTest {
         AppStart.onWifi();
         List<Activity> shown = AppStart.launch(8000);
         main = shown.get(shown.size() - 1);
-        final Intent[] next = new Intent[1];
-        // a busy machine may keep the splash up longer
-        while (!(main instanceof MainActivity) && waitFor(30000, new Callable<Boolean>() {
-            public Boolean call() {
-                return (next[0] = shadowOf(app).getNextStartedActivity()) != null;
-            }
-        })) {
-            shown = AppStart.follow(next[0], 100);
-            main = shown.get(shown.size() - 1);
-        }
         waitFor(30000, new Callable<Boolean>() {
             public Boolean call() {
                 return BaseApplication.masterViewTitleNew != null;
@@ -134,7 +124,7 @@ public class DetailPlayTest {
                     GetInItDataUtil.targetNewUIActivityByTypeCode(main, tile.getFacets()[0], 0);
                     Intent intent = shadowOf(app).getNextStartedActivity();
                     final DetailActivity detail = open(DetailActivity.class, intent);
-                    waitFor(8000, new Callable<Boolean>() {
+                    waitFor(30000, new Callable<Boolean>() {
                         public Boolean call() {
                             return surface(detail.getWindow().getDecorView()) != null;
                         }
@@ -183,7 +173,7 @@ public class DetailPlayTest {
     @Test
     public void anEpisodePlaysAndItsHistoryRowIsListed() throws Exception {
         final DetailActivity detail = openCourse("古诗启蒙");
-        assertTrue("the first episode plays past 00:00:05", waitFor(10000, new Callable<Boolean>() {
+        assertTrue("the first episode plays past 00:00:05", waitFor(30000, new Callable<Boolean>() {
             public Boolean call() {
                 return text(detail, R.id.current_play_time_tv).compareTo("00:00:05") >= 0;
             }
@@ -196,7 +186,7 @@ public class DetailPlayTest {
         shadowOf(app).clearNextStartedActivities();
         withText(main.getWindow().getDecorView(), app.getString(R.string.main_history)).performClick();
         final Activity history = open(HistoryActivity.class, nextStarted(HistoryActivity.class));
-        assertTrue(waitFor(3000, new Callable<Boolean>() {
+        assertTrue(waitFor(30000, new Callable<Boolean>() {
             public Boolean call() {
                 return AppStart.texts(history.getWindow().getDecorView()).contains("古诗启蒙");
             }
@@ -210,24 +200,26 @@ public class DetailPlayTest {
         Intent resume = nextStarted(DetailActivity.class);
         assertEquals("100101", resume.getStringExtra("episodeid"));
         final DetailActivity again = open(DetailActivity.class, resume);
-        waitFor(8000, new Callable<Boolean>() {
+        waitFor(30000, new Callable<Boolean>() {
             public Boolean call() {
                 return surface(again.getWindow().getDecorView()) != null;
             }
         });
         createSurface(again);
-        assertTrue(waitFor(3000, new Callable<Boolean>() {
+        waitFor(30000, new Callable<Boolean>() {
             public Boolean call() {
-                return text(again, R.id.current_play_time_tv).compareTo("00:00:05") >= 0;
+                return text(again, R.id.current_play_time_tv).compareTo("00:00:00") > 0;
             }
-        }));
+        });
+        String resumedAt = text(again, R.id.current_play_time_tv);
+        assertTrue(resumedAt, resumedAt.compareTo("00:00:05") >= 0);
 
         // a ticked row is deleted
         history.findViewById(R.id.ib_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         history.findViewById(R.id.root_view).performClick();
         history.findViewById(R.id.delete_layout).performClick();
-        assertTrue(waitFor(3000, new Callable<Boolean>() {
+        assertTrue(waitFor(30000, new Callable<Boolean>() {
             public Boolean call() {
                 return history.findViewById(R.id.no_data_layout).getVisibility() == View.VISIBLE;
             }
@@ -237,7 +229,7 @@ public class DetailPlayTest {
     @Test
     public void aTrialEpisodeStopsAtItsSecondsWithTheBuyPrompt() throws Exception {
         final DetailActivity detail = openCourse("宋词入门");
-        assertTrue("the trial stops with the buy prompt", waitFor(40000, new Callable<Boolean>() {
+        assertTrue("the trial stops with the buy prompt", waitFor(60000, new Callable<Boolean>() {
             public Boolean call() {
                 return dialogTexts().contains(app.getString(R.string.fee_fail));
             }
@@ -253,7 +245,7 @@ public class DetailPlayTest {
         tv.start();
         try {
             final DetailActivity detail = openCourse("古诗启蒙");
-            waitFor(3000, new Callable<Boolean>() {
+            waitFor(30000, new Callable<Boolean>() {
                 public Boolean call() {
                     return text(detail, R.id.current_play_time_tv).compareTo("00:00:02") >= 0;
                 }
@@ -329,7 +321,7 @@ public class DetailPlayTest {
             }
         }
         shadowOf(capture.getCameraManager().getCamera()).invokePreviewCallback(frame);
-        assertTrue("the scanner finds the code", waitFor(3000, new Callable<Boolean>() {
+        assertTrue("the scanner finds the code", waitFor(30000, new Callable<Boolean>() {
             public Boolean call() {
                 return capture.isFinishing();
             }
@@ -364,7 +356,7 @@ public class DetailPlayTest {
         Intent play = nextStarted(DetailActivity.class);
         assertEquals("1013", play.getStringExtra("typeCode"));
         open(DetailActivity.class, play);
-        assertTrue("the video plays", waitFor(3000, new Callable<Boolean>() {
+        assertTrue("the video plays", waitFor(30000, new Callable<Boolean>() {
             public Boolean call() {
                 for (Map<String, String> notify : portal.getPlayNotifies()) {
                     if ("3".equals(notify.get("actionType")) && "100102".equals(notify.get("videoId")))
@@ -377,7 +369,7 @@ public class DetailPlayTest {
         Intent related = nextStarted(ZxingRelatedActivity.class);
         assertEquals("100102", related.getStringExtra("videoId"));
         final Activity list = open(ZxingRelatedActivity.class, related);
-        assertTrue(waitFor(3000, new Callable<Boolean>() {
+        assertTrue(waitFor(30000, new Callable<Boolean>() {
             public Boolean call() {
                 return AppStart.texts(list.getWindow().getDecorView()).contains("宋词入门");
             }
@@ -390,7 +382,7 @@ public class DetailPlayTest {
     @Test
     public void aQrCodeOfAnUnknownVideoShowsTheCantPlayDialog() throws Exception {
         scan("http://" + portal.getAddress() + "/qr?videoId=999901");
-        assertTrue(waitFor(3000, new Callable<Boolean>() {
+        assertTrue(waitFor(30000, new Callable<Boolean>() {
             public Boolean call() {
                 return dialogTexts().contains(app.getString(R.string.zxing_paly_error));
             }

@@ -428,7 +428,8 @@ public class PortalServer {
 			playWay.addProperty("id", 1);
 			playWay.addProperty("name", "默认");
 			playWay.addProperty("startup_type", 1);
-			// a fee course lets the first episode play free, the others need buying
+			// a fee course lets the first episode start unbought; feeSeconds, from the data per
+			// episode, is -1 for the whole episode free, N for an N-second trial, 0 for buy first
 			playWay.addProperty("fee", fee(course) > 0 && i > 0 ? 1 : -1);
 			playWay.addProperty("feeSeconds", episode(videoId, "feeSeconds"));
 			playWay.addProperty("video_play_url", url("/video/" + videoId + ".mp4"));

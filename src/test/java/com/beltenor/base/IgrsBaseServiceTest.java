@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.provider.Settings;
 
 import com.beltenor.base.android.util.IgrsUtil;
 import com.beltenor.base.lan.IgrsLanInfo;
@@ -13,6 +15,7 @@ import com.beltenor.base.parcelable.IgrsBaseQuery;
 import com.beltenor.base.services.fileProviders.IgrsResourceManager;
 import com.beltenor.base.services.lantransfer.IgrsBaseExporterLanService;
 import com.zalmevik.hicloud.edca.mobile.IgrsStart;
+import com.zalmevik.sdk.stub.LicenseServerStandIn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -104,14 +108,33 @@ public class IgrsBaseServiceTest {
     }
 
     @Test
-    public void theLicenceCheckAnswersFalse() throws Exception {
-        service = IgrsStart.startService();
-        IndependecServiceController client = IgrsStart.bindClient(new LinkedBlockingQueue<String>());
-        IgrsBaseQuery reply = IgrsStart.query(client, "query", "http://www.igrs.org/license_check", "");
-        assertNotNull(reply);
-        assertEquals("<token>false</token>", reply.payload);
-        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("setting_infos", Context.MODE_PRIVATE)
-                .getString("deviceID", ""));
+    public void theLicenceLookupIsRefusedAndTheLicenceCheckAnswersFalse() throws Exception {
+        LicenseServerStandIn licenceServer = new LicenseServerStandIn();
+        licenceServer.start();
+        try {
+            // a maker whose device key the lookup reads, pointed at the licence server's stand-in
+            ShadowBuild.setManufacturer("c2");
+            Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                    "ro.ubootenv.varible.prefix.ethaddr", "00:11:22:33:44:55");
+            SharedPreferences settings = RuntimeEnvironment.getApplication()
+                    .getSharedPreferences("setting_infos", Context.MODE_PRIVATE);
+            settings.edit().putString("httpServer", "127.0.0.1").putInt("httpPort", licenceServer.getPort()).commit();
+            service = IgrsStart.startService();
+            long end = System.currentTimeMillis() + 10000;
+            while (licenceServer.getLog().isEmpty() && System.currentTimeMillis() < end) {
+                Thread.sleep(100);
+            }
+            assertTrue(licenceServer.getLog().get(0), licenceServer.getLog().get(0).contains("macAddress=001122334455"));
+            Thread.sleep(1000); // the refusal reaches the lookup
+
+            IndependecServiceController client = IgrsStart.bindClient(new LinkedBlockingQueue<String>());
+            IgrsBaseQuery reply = IgrsStart.query(client, "query", "http://www.igrs.org/license_check", "");
+            assertNotNull(reply);
+            assertEquals("<token>false</token>", reply.payload);
+            assertEquals("", settings.getString("deviceID", ""));
+        } finally {
+            licenceServer.stop();
+        }
     }
 
     private static void waitFor(ProviderRemoteService service, boolean running) throws InterruptedException {

@@ -21,7 +21,7 @@ public class C2LicenseByFactory extends LicenseBaseContext implements LicenseByF
 	public String getMethodLicenseMethod() {
 		String value = null;
 		try {
-			value = Settings.System.getString(null, "ro.ubootenv.varible.prefix.ethaddr");
+			value = Settings.System.getString(context.getContentResolver(), "ro.ubootenv.varible.prefix.ethaddr");
 
 		} catch (NullPointerException e) {
 			e.printStackTrace();

@@ -12,6 +12,7 @@ import android.provider.Settings;
 import com.beltenor.base.android.util.IgrsUtil;
 import com.beltenor.base.lan.IgrsLanInfo;
 import com.beltenor.base.parcelable.IgrsBaseQuery;
+import com.beltenor.base.services.callbacks.IFetchLanFriendsListCallback;
 import com.beltenor.base.services.fileProviders.IgrsResourceManager;
 import com.beltenor.base.services.lantransfer.IgrsBaseExporterLanService;
 import com.zalmevik.hicloud.edca.mobile.IgrsStart;
@@ -31,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -66,7 +68,7 @@ public class IgrsBaseServiceTest {
     }
 
     @Test
-    public void aQueryOpensTheLanThroughTheLocalFollowerAndTheLanBinderAnswers() throws Exception {
+    public void queriesOpenAndCloseTheLanThroughTheLocalFollowerAndTheLanBinderAnswers() throws Exception {
         service = IgrsStart.startService();
         IndependecServiceController client = IgrsStart.bindClient(new LinkedBlockingQueue<String>());
         IgrsBaseQuery reply = IgrsStart.query(client, "query", "http://www.igrs.org/lan_running_state",
@@ -81,6 +83,19 @@ public class IgrsBaseServiceTest {
         // running, the LAN answers with its own presence: this device's address
         assertEquals(IgrsUtil.getHostAddress(), local.getHost());
         assertTrue(lan.getFriendsList().isEmpty());
+
+        // a client told of friends-list changes hears when a query closes the LAN
+        final BlockingQueue<List<IgrsLanInfo>> updates = new LinkedBlockingQueue<>();
+        lan.registerIFetchLanFriendsListCallback(new IFetchLanFriendsListCallback.Stub() {
+            @Override
+            public void processFriendsUpdate(List<IgrsLanInfo> friends) {
+                updates.add(friends);
+            }
+        }, "client");
+        client.getIgrsBaseService().sendIQ(null, null, new IgrsBaseQuery(null, "local", 1, "query",
+                "http://www.igrs.org/lan_running_state", "<openLanService>true</openLanService><lanServiceOperator>48</lanServiceOperator>"));
+        assertNotNull(updates.poll(5, TimeUnit.SECONDS));
+        waitFor(service.get(), false);
     }
 
     @Test

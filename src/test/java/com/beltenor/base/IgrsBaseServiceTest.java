@@ -6,13 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.provider.Settings;
 
 import com.beltenor.base.android.util.IgrsUtil;
 import com.beltenor.base.lan.IgrsLanInfo;
 import com.beltenor.base.parcelable.IgrsBaseQuery;
+import com.beltenor.base.services.callbacks.IFetchLanFriendsListCallback;
 import com.beltenor.base.services.fileProviders.IgrsResourceManager;
 import com.beltenor.base.services.lantransfer.IgrsBaseExporterLanService;
 import com.zalmevik.hicloud.edca.mobile.IgrsStart;
+import com.zalmevik.sdk.stub.LicenseServerStandIn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -27,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -62,7 +68,7 @@ public class IgrsBaseServiceTest {
     }
 
     @Test
-    public void aQueryOpensTheLanThroughTheLocalFollowerAndTheLanBinderAnswers() throws Exception {
+    public void queriesOpenAndCloseTheLanThroughTheLocalFollowerAndTheLanBinderAnswers() throws Exception {
         service = IgrsStart.startService();
         IndependecServiceController client = IgrsStart.bindClient(new LinkedBlockingQueue<String>());
         IgrsBaseQuery reply = IgrsStart.query(client, "query", "http://www.igrs.org/lan_running_state",
@@ -77,6 +83,19 @@ public class IgrsBaseServiceTest {
         // running, the LAN answers with its own presence: this device's address
         assertEquals(IgrsUtil.getHostAddress(), local.getHost());
         assertTrue(lan.getFriendsList().isEmpty());
+
+        // a client told of friends-list changes hears when a query closes the LAN
+        final BlockingQueue<List<IgrsLanInfo>> updates = new LinkedBlockingQueue<>();
+        lan.registerIFetchLanFriendsListCallback(new IFetchLanFriendsListCallback.Stub() {
+            @Override
+            public void processFriendsUpdate(List<IgrsLanInfo> friends) {
+                updates.add(friends);
+            }
+        }, "client");
+        client.getIgrsBaseService().sendIQ(null, null, new IgrsBaseQuery(null, "local", 1, "query",
+                "http://www.igrs.org/lan_running_state", "<openLanService>true</openLanService><lanServiceOperator>48</lanServiceOperator>"));
+        assertNotNull(updates.poll(5, TimeUnit.SECONDS));
+        waitFor(service.get(), false);
     }
 
     @Test
@@ -104,14 +123,33 @@ public class IgrsBaseServiceTest {
     }
 
     @Test
-    public void theLicenceCheckAnswersFalse() throws Exception {
-        service = IgrsStart.startService();
-        IndependecServiceController client = IgrsStart.bindClient(new LinkedBlockingQueue<String>());
-        IgrsBaseQuery reply = IgrsStart.query(client, "query", "http://www.igrs.org/license_check", "");
-        assertNotNull(reply);
-        assertEquals("<token>false</token>", reply.payload);
-        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("setting_infos", Context.MODE_PRIVATE)
-                .getString("deviceID", ""));
+    public void theLicenceLookupIsRefusedAndTheLicenceCheckAnswersFalse() throws Exception {
+        LicenseServerStandIn licenceServer = new LicenseServerStandIn();
+        licenceServer.start();
+        try {
+            // a maker whose device key the lookup reads, pointed at the licence server's stand-in
+            ShadowBuild.setManufacturer("c2");
+            Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                    "ro.ubootenv.varible.prefix.ethaddr", "00:11:22:33:44:55");
+            SharedPreferences settings = RuntimeEnvironment.getApplication()
+                    .getSharedPreferences("setting_infos", Context.MODE_PRIVATE);
+            settings.edit().putString("httpServer", "127.0.0.1").putInt("httpPort", licenceServer.getPort()).commit();
+            service = IgrsStart.startService();
+            long end = System.currentTimeMillis() + 10000;
+            while (licenceServer.getLog().isEmpty() && System.currentTimeMillis() < end) {
+                Thread.sleep(100);
+            }
+            assertTrue(licenceServer.getLog().get(0), licenceServer.getLog().get(0).contains("macAddress=001122334455"));
+            Thread.sleep(1000); // the refusal reaches the lookup
+
+            IndependecServiceController client = IgrsStart.bindClient(new LinkedBlockingQueue<String>());
+            IgrsBaseQuery reply = IgrsStart.query(client, "query", "http://www.igrs.org/license_check", "");
+            assertNotNull(reply);
+            assertEquals("<token>false</token>", reply.payload);
+            assertEquals("", settings.getString("deviceID", ""));
+        } finally {
+            licenceServer.stop();
+        }
     }
 
     private static void waitFor(ProviderRemoteService service, boolean running) throws InterruptedException {

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -108,14 +109,21 @@ public class PurchaseTest {
 
     /** Sends MAIN to the launcher and follows the screens it starts up to the main screen, at most 30 s. */
     static MainActivity launchToMain(Application app) throws Exception {
+        return launchToMain(app, new ArrayList<ActivityController<?>>());
+    }
+
+    /** As launchToMain, keeping the controllers of the screens it built. */
+    static MainActivity launchToMain(Application app, List<ActivityController<?>> built) throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             if (intent != null) {
-                Activity shown = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                        .asSubclass(Activity.class), intent).setup().get();
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+                built.add(controller);
+                Activity shown = controller.get();
                 if (shown instanceof MainActivity) {
                     return (MainActivity) shown;
                 }
@@ -140,7 +148,7 @@ public class PurchaseTest {
     }
 
     /** Idles the main looper until the app starts an activity, at most 10 s. */
-    private Intent nextStarted() throws Exception {
+    static Intent nextStarted(Application app) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         Intent next = null;
         while (next == null && System.currentTimeMillis() < end) {
@@ -152,7 +160,7 @@ public class PurchaseTest {
         return next;
     }
 
-    private static <T extends Activity> T open(Intent intent, Class<T> type) {
+    static <T extends Activity> T open(Intent intent, Class<T> type) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -165,7 +173,7 @@ public class PurchaseTest {
                 FacetNew facet = tile.getFacets()[0];
                 if (title.equals(facet.getTitle()) && facet.getTypeCode() == 1002) {
                     GetInItDataUtil.targetNewUIActivityByTypeCode(main, facet, 0);
-                    return open(nextStarted(), DetailActivity.class);
+                    return open(nextStarted(app), DetailActivity.class);
                 }
             }
         }
@@ -177,7 +185,7 @@ public class PurchaseTest {
         DetailActivity detail = openCourse(launchToMain(app), title);
         waitFor(detail, "立即购买");
         detail.findViewById(R.id.video_buy).performClick();
-        PaymentActivity payment = open(nextStarted(), PaymentActivity.class);
+        PaymentActivity payment = open(nextStarted(app), PaymentActivity.class);
         waitFor(payment, "购买课程");
         return payment;
     }
@@ -191,7 +199,7 @@ public class PurchaseTest {
     /** The checkout opened by the price tap, after choosing Alipay among its methods. */
     private PayActivity checkoutWithAlipay(PaymentActivity payment) throws Exception {
         tapPrice(payment);
-        Intent checkout = nextStarted();
+        Intent checkout = nextStarted(app);
         PayActivity pay = open(checkout, PayActivity.class);
         ListView methods = null;
         long end = System.currentTimeMillis() + 10000;
@@ -207,8 +215,15 @@ public class PurchaseTest {
         return pay;
     }
 
-    private String portalGet(String path) throws Exception {
+    /** The portal's reply to a GET, or to a form POST when a body is given. */
+    private String portal(String path, String body) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL("http://" + portal.getAddress() + path).openConnection();
+        if (body != null) {
+            conn.setDoOutput(true);
+            try (OutputStream out = conn.getOutputStream()) {
+                out.write(body.getBytes("UTF-8"));
+            }
+        }
         try (Scanner in = new Scanner(conn.getInputStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();
         }
@@ -230,8 +245,13 @@ public class PurchaseTest {
         assertFalse(pay.isFinishing());
         assertFalse(payment.isFinishing());
         assertEquals("FAILED", shadowOf(pay).getResultIntent().getStringExtra("payResult"));
+        // notices that are not the platform's for this order and amount pay nothing either
+        String order = pay.getIntent().getStringExtra("tradeNum");
+        assertTrue(portal("/pay/notify", "orderId=" + order + "&totalFee=0.01").contains("false"));
+        assertTrue(portal("/pay/notify", "orderId=E999999&totalFee=19.9").contains("false"));
         String token = BaseApplication.mApp.getmSignonInfo().getToken();
-        assertTrue(portalGet("/pay/order/check?resourceId=1002&resourceType=0&accessToken=" + token).contains("\\\"isOrder\\\":0"));
+        assertTrue(portal("/pay/order/check?resourceId=1002&resourceType=0&accessToken=" + token, null)
+                .contains("\\\"isOrder\\\":0"));
     }
 
     @Test
@@ -250,11 +270,11 @@ public class PurchaseTest {
         // the checkout's result goes back to the price list, which refreshes the paid list
         shadowOf(payment).receiveResult(shadowOf(payment).getNextStartedActivityForResult().intent,
                 shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
-        PaySuccessActivity success = open(nextStarted(), PaySuccessActivity.class);
+        PaySuccessActivity success = open(nextStarted(app), PaySuccessActivity.class);
         assertTrue(payment.isFinishing());
 
         success.findViewById(R.id.look_paid_course_tv).performClick();
-        PaidHistoryActivity history = open(nextStarted(), PaidHistoryActivity.class);
+        PaidHistoryActivity history = open(nextStarted(app), PaidHistoryActivity.class);
         List<String> texts = waitFor(history, "宋词入门");
         assertTrue(texts.contains("宋词入门"));
         long endTime = System.currentTimeMillis() / 1000 + 365L * 24 * 3600;
@@ -275,7 +295,7 @@ public class PurchaseTest {
     public void aPriceTappedAnonymouslyOpensTheLoginAndPostsNoOrder() throws Exception {
         PaymentActivity payment = buyScreen("宋词入门");
         tapPrice(payment);
-        open(nextStarted(), LoginRegisterDialog.class);
+        open(nextStarted(app), LoginRegisterDialog.class);
         assertFalse(portal.getLog().contains("POST /pay/order"));
     }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
@@ -91,8 +92,8 @@ public class PurchaseTest {
         System.clearProperty(InMemoryAccountService.DOMAIN_PROPERTY);
     }
 
-    /** A new account registered with the sign-in stand-in and saved as the app's last login. */
-    static String signedInBefore(Application app) {
+    /** A new account registered with the sign-in stand-in on another phone; its password is "pw" + phone. */
+    static String registered() {
         String phone = "1390000" + String.format("%04d", ++sAccounts) + (System.nanoTime() % 10);
         InMemoryAccountService accounts = new InMemoryAccountService(new HiSDKInfo());
         AppCodeReply code = accounts.appAuth("test", "test");
@@ -100,9 +101,15 @@ public class PurchaseTest {
         argv.put("appCode", code.getCode());
         argv.put("mobilephone", phone);
         argv.put("password", "pw" + phone);
-        argv.put("authCode", "1234");
+        argv.put("authCode", InMemoryAccountService.authCodeFor(phone));
         argv.put("deviceId", "elsewhere");
         assertEquals(0, accounts.mobileAuthCodeRegist(argv).getReply());
+        return phone;
+    }
+
+    /** A new account saved as the app's last login, so the app signs on with it. */
+    static String signedInBefore(Application app) {
+        String phone = registered();
         DatabaseUtil.getConnection(app).insertLogin(phone, "pw" + phone);
         return phone;
     }
@@ -292,10 +299,19 @@ public class PurchaseTest {
     }
 
     @Test
-    public void aPriceTappedAnonymouslyOpensTheLoginAndPostsNoOrder() throws Exception {
+    public void aPriceTappedAnonymouslyWaitsForTheLoginThenGoesOn() throws Exception {
+        String phone = registered();
         PaymentActivity payment = buyScreen("宋词入门");
         tapPrice(payment);
-        open(nextStarted(app), LoginRegisterDialog.class);
+        LoginRegisterDialog login = open(nextStarted(app), LoginRegisterDialog.class);
         assertFalse(portal.getLog().contains("POST /pay/order"));
+
+        waitFor(login, login.getString(R.string.account_login));
+        ((EditText) login.findViewById(R.id.login_edit)).setText(phone);
+        ((EditText) login.findViewById(R.id.password_edit)).setText("pw" + phone);
+        login.findViewById(R.id.btn_login).performClick();
+        // the sign-on reaches the price list, which orders the price picked before
+        open(nextStarted(app), PayActivity.class);
+        assertTrue(portal.getLog().contains("POST /pay/order"));
     }
 }

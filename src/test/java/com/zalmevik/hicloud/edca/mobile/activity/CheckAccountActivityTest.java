@@ -59,6 +59,7 @@ public class CheckAccountActivityTest {
     @After
     public void tearDown() {
         portal.stop();
+        DatabaseUtil.getConnection(app).insertLogin("", "");
         System.clearProperty(InMemoryAccountService.DOMAIN_PROPERTY);
     }
 

@@ -88,6 +88,7 @@ public class PurchaseTest {
     public void tearDown() {
         PayTask.setPaysForTest(false);
         billing.stop();
+        DatabaseUtil.getConnection(app).insertLogin("", "");
         portal.stop();
         System.clearProperty(InMemoryAccountService.DOMAIN_PROPERTY);
     }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -86,12 +88,13 @@ public class PurchaseTest {
     public void tearDown() {
         PayTask.setPaysForTest(false);
         billing.stop();
+        DatabaseUtil.getConnection(app).insertLogin("", "");
         portal.stop();
         System.clearProperty(InMemoryAccountService.DOMAIN_PROPERTY);
     }
 
-    /** A new account registered with the sign-in stand-in and saved as the app's last login. */
-    static String signedInBefore(Application app) {
+    /** A new account registered with the sign-in stand-in on another phone; its password is "pw" + phone. */
+    static String registered() {
         String phone = "1390000" + String.format("%04d", ++sAccounts) + (System.nanoTime() % 10);
         InMemoryAccountService accounts = new InMemoryAccountService(new HiSDKInfo());
         AppCodeReply code = accounts.appAuth("test", "test");
@@ -102,20 +105,33 @@ public class PurchaseTest {
         argv.put("authCode", InMemoryAccountService.authCodeFor(phone));
         argv.put("deviceId", "elsewhere");
         assertEquals(0, accounts.mobileAuthCodeRegist(argv).getReply());
+        return phone;
+    }
+
+    /** A new account saved as the app's last login, so the app signs on with it. */
+    static String signedInBefore(Application app) {
+        String phone = registered();
         DatabaseUtil.getConnection(app).insertLogin(phone, "pw" + phone);
         return phone;
     }
 
     /** Sends MAIN to the launcher and follows the screens it starts up to the main screen, at most 30 s. */
     static MainActivity launchToMain(Application app) throws Exception {
+        return launchToMain(app, new ArrayList<ActivityController<?>>());
+    }
+
+    /** As launchToMain, keeping the controllers of the screens it built. */
+    static MainActivity launchToMain(Application app, List<ActivityController<?>> built) throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             if (intent != null) {
-                Activity shown = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                        .asSubclass(Activity.class), intent).setup().get();
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+                built.add(controller);
+                Activity shown = controller.get();
                 if (shown instanceof MainActivity) {
                     return (MainActivity) shown;
                 }
@@ -140,7 +156,7 @@ public class PurchaseTest {
     }
 
     /** Idles the main looper until the app starts an activity, at most 10 s. */
-    private Intent nextStarted() throws Exception {
+    static Intent nextStarted(Application app) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         Intent next = null;
         while (next == null && System.currentTimeMillis() < end) {
@@ -152,7 +168,7 @@ public class PurchaseTest {
         return next;
     }
 
-    private static <T extends Activity> T open(Intent intent, Class<T> type) {
+    static <T extends Activity> T open(Intent intent, Class<T> type) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -165,7 +181,7 @@ public class PurchaseTest {
                 FacetNew facet = tile.getFacets()[0];
                 if (title.equals(facet.getTitle()) && facet.getTypeCode() == 1002) {
                     GetInItDataUtil.targetNewUIActivityByTypeCode(main, facet, 0);
-                    return open(nextStarted(), DetailActivity.class);
+                    return open(nextStarted(app), DetailActivity.class);
                 }
             }
         }
@@ -177,7 +193,7 @@ public class PurchaseTest {
         DetailActivity detail = openCourse(launchToMain(app), title);
         waitFor(detail, "立即购买");
         detail.findViewById(R.id.video_buy).performClick();
-        PaymentActivity payment = open(nextStarted(), PaymentActivity.class);
+        PaymentActivity payment = open(nextStarted(app), PaymentActivity.class);
         waitFor(payment, "购买课程");
         return payment;
     }
@@ -191,7 +207,7 @@ public class PurchaseTest {
     /** The checkout opened by the price tap, after choosing Alipay among its methods. */
     private PayActivity checkoutWithAlipay(PaymentActivity payment) throws Exception {
         tapPrice(payment);
-        Intent checkout = nextStarted();
+        Intent checkout = nextStarted(app);
         PayActivity pay = open(checkout, PayActivity.class);
         ListView methods = null;
         long end = System.currentTimeMillis() + 10000;
@@ -207,8 +223,15 @@ public class PurchaseTest {
         return pay;
     }
 
-    private String portalGet(String path) throws Exception {
+    /** The portal's reply to a GET, or to a form POST when a body is given. */
+    private String portal(String path, String body) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL("http://" + portal.getAddress() + path).openConnection();
+        if (body != null) {
+            conn.setDoOutput(true);
+            try (OutputStream out = conn.getOutputStream()) {
+                out.write(body.getBytes("UTF-8"));
+            }
+        }
         try (Scanner in = new Scanner(conn.getInputStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();
         }
@@ -230,8 +253,13 @@ public class PurchaseTest {
         assertFalse(pay.isFinishing());
         assertFalse(payment.isFinishing());
         assertEquals("FAILED", shadowOf(pay).getResultIntent().getStringExtra("payResult"));
+        // notices that are not the platform's for this order and amount pay nothing either
+        String order = pay.getIntent().getStringExtra("tradeNum");
+        assertTrue(portal("/pay/notify", "orderId=" + order + "&totalFee=0.01").contains("false"));
+        assertTrue(portal("/pay/notify", "orderId=E999999&totalFee=19.9").contains("false"));
         String token = BaseApplication.mApp.getmSignonInfo().getToken();
-        assertTrue(portalGet("/pay/order/check?resourceId=1002&resourceType=0&accessToken=" + token).contains("\\\"isOrder\\\":0"));
+        assertTrue(portal("/pay/order/check?resourceId=1002&resourceType=0&accessToken=" + token, null)
+                .contains("\\\"isOrder\\\":0"));
     }
 
     @Test
@@ -250,11 +278,11 @@ public class PurchaseTest {
         // the checkout's result goes back to the price list, which refreshes the paid list
         shadowOf(payment).receiveResult(shadowOf(payment).getNextStartedActivityForResult().intent,
                 shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
-        PaySuccessActivity success = open(nextStarted(), PaySuccessActivity.class);
+        PaySuccessActivity success = open(nextStarted(app), PaySuccessActivity.class);
         assertTrue(payment.isFinishing());
 
         success.findViewById(R.id.look_paid_course_tv).performClick();
-        PaidHistoryActivity history = open(nextStarted(), PaidHistoryActivity.class);
+        PaidHistoryActivity history = open(nextStarted(app), PaidHistoryActivity.class);
         List<String> texts = waitFor(history, "宋词入门");
         assertTrue(texts.contains("宋词入门"));
         long endTime = System.currentTimeMillis() / 1000 + 365L * 24 * 3600;
@@ -272,10 +300,19 @@ public class PurchaseTest {
     }
 
     @Test
-    public void aPriceTappedAnonymouslyOpensTheLoginAndPostsNoOrder() throws Exception {
+    public void aPriceTappedAnonymouslyWaitsForTheLoginThenGoesOn() throws Exception {
+        String phone = registered();
         PaymentActivity payment = buyScreen("宋词入门");
         tapPrice(payment);
-        open(nextStarted(), LoginRegisterDialog.class);
+        LoginRegisterDialog login = open(nextStarted(app), LoginRegisterDialog.class);
         assertFalse(portal.getLog().contains("POST /pay/order"));
+
+        waitFor(login, login.getString(R.string.account_login));
+        ((EditText) login.findViewById(R.id.login_edit)).setText(phone);
+        ((EditText) login.findViewById(R.id.password_edit)).setText("pw" + phone);
+        login.findViewById(R.id.btn_login).performClick();
+        // the sign-on reaches the price list, which orders the price picked before
+        open(nextStarted(app), PayActivity.class);
+        assertTrue(portal.getLog().contains("POST /pay/order"));
     }
 }

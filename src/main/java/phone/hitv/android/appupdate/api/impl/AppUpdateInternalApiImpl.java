@@ -519,7 +519,7 @@ public class AppUpdateInternalApiImpl implements AppUpdateInternalApi {
 				AppUpdateInternalApiImpl.this.dismissLoading(UpgApplication.getContext());
 				AppUpdateUtil.showToast(UpgApplication.getContext(),
 						UpgApplication.getContext().getString(R.string.new_upg_download_back));
-				unRegisterReceiver();
+				// the receiver stays: the finished download's launchinstall offers the install
 			}
 		});
 

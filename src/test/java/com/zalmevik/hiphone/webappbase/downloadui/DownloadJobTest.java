@@ -31,7 +31,15 @@ import java.io.File;
 import android.widget.Button;
 
 import com.zalmevik.hiphone.webappbase.R;
+import com.zalmevik.hiphone.webappbase.activity.DownLoadManageActivity;
 import com.zalmevik.hiphone.webappbase.activity.DownloadTestActivity;
+import com.zalmevik.hiphone.webappbase.activity.PlayActivity;
+import com.zalmevik.hiphone.webappbase.broadcast.NotificationReceiver;
+import com.zalmevik.hiphone.webappbase.content.ContentVideoFragment;
+import com.zalmevik.hiphone.webappbase.util.JavascriptFunction;
+import com.zalmevik.hiphone.webappbase.util.LoadUrlThreadPool;
+import com.zalmevik.hiphone.webappbase.util.UtilTools;
+import com.zalmevik.hiphone.webappbase.video.EduVideoView;
 
 import org.robolectric.Robolectric;
 import java.time.Duration;
@@ -44,13 +52,25 @@ import java.time.Duration;
 public class DownloadJobTest {
     private PortalServer mPortal;
 
+    private JavascriptFunction mPage;
+
     @Before
     public void setUp() throws Exception {
         mPortal = AppStart.startPortal();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        UtilTools.openMultiUrl(app, "http://127.0.0.1:1/page.html", false, false);
+        android.content.Intent intent = shadowOf(app).getNextStartedActivity();
+        android.app.Activity activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), intent).setup().get();
+        ContentVideoFragment fragment = (ContentVideoFragment) ((android.support.v4.app.FragmentActivity) activity)
+                .getSupportFragmentManager().getFragments().get(0);
+        mPage = (JavascriptFunction) shadowOf((android.webkit.WebView) fragment.getWebView().getView())
+                .getJavascriptInterface(JavascriptFunction.ALIASES);
     }
 
     @After
     public void tearDown() {
+        LoadUrlThreadPool.shutdownNow();
         mPortal.stop();
     }
 
@@ -60,16 +80,18 @@ public class DownloadJobTest {
                 + "\"mRealPlayUrl\":\"http://" + address + "/media/" + videoId + ".mp4\"}";
     }
 
-    /** Starts the download the way the bridge's doDownloadTask does. */
-    static DownloadTask download(String json) {
-        DownloadTask task = DownloadVideoUtil.getDownloadTaskFromVideo(new Gson().fromJson(json, Videos.class));
-        DownloadVideoUtil.doDownloadTask(task);
-        return task;
+    /** The page starts the download; the task is then the stored one. */
+    private DownloadTask download(String json) {
+        mPage.doDownloadTask(json);
+        return DownloadVideoUtil.findDownloadByVideoId(new Gson().fromJson(json, Videos.class).getVideo_id());
     }
 
+    /** Waits for the state; a finished download also for its file to be hidden. */
     static void waitFor(DownloadTask task, DownloadState state) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
-        while (task.getState() != state && System.currentTimeMillis() < end) {
+        while ((task.getState() != state || (state == DownloadState.FINISHED
+                && !task.getSaveFile().getName().endsWith(FileCipherUtil.CIPHER_TEXT_SUFFIX)))
+                && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
@@ -88,6 +110,10 @@ public class DownloadJobTest {
         assertTrue(file.getName().endsWith(FileCipherUtil.CIPHER_TEXT_SUFFIX));
         assertEquals(96 * 1024, file.length());
         assertTrue(mPortal.getLog().contains("GET /media/7001.mp4"));
+        // the page reads it back as finished (VideoStatusDis_Finish)
+        org.json.JSONObject detail = new org.json.JSONArray(mPage.getDownloadTaskDetail("701")).getJSONObject(0);
+        assertEquals("7001", detail.getString("video_id"));
+        assertEquals(DownloadVideoUtil.VideoStatusDis.VideoStatusDis_Finish.ordinal(), detail.getInt("state"));
     }
 
     @Test
@@ -98,8 +124,7 @@ public class DownloadJobTest {
         File file = task.getSaveFile();
         assertTrue(file.exists());
 
-        // the bridge's deleteDownloadTask
-        DownloadVideoUtil.deleteDownloadTask(DownloadVideoUtil.getDownloadTaskFromVideo(new Gson().fromJson(json, Videos.class)));
+        mPage.deleteDownloadTask(json);
         long end = System.currentTimeMillis() + 5000;
         while (file.exists() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
@@ -128,9 +153,10 @@ public class DownloadJobTest {
         assertFalse(DownloadVideoUtil.getFinishedTask().contains(task));
 
         shadowOf(cm).setActiveNetworkInfo(online);
-        DownloadVideoUtil.pauseDownloadTask(task);
+        String json = videoJson(mPortal.getAddress(), "7003", "701");
+        mPage.pauseDownloadTask(json);
         assertEquals(DownloadState.PAUSED, task.getState());
-        DownloadVideoUtil.doDownloadTask(task);
+        mPage.doDownloadTask(json);
         waitFor(task, DownloadState.FINISHED);
         assertTrue(mPortal.getLog().contains("GET /media/7003.mp4"));
     }
@@ -146,5 +172,73 @@ public class DownloadJobTest {
         } finally {
             System.clearProperty("edu.download.test.url");
         }
+    }
+    @Test
+    public void finishedDownloadShowsUnderDownloadedAndPlaysOffline() throws Exception {
+        final java.util.List<String> sources = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
+            sources.add(org.robolectric.util.ReflectionHelpers.<String>getField(dataSource, "dataSource"));
+            return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0);
+        });
+        DownloadTask task = download(videoJson(mPortal.getAddress(), "7004", "704"));
+        waitFor(task, DownloadState.FINISHED);
+        File hidden = task.getSaveFile();
+
+        // the download notification's click opens the download manager on the downloaded tab
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new android.content.Intent(NotificationReceiver.NotificationPushClickAction)
+                .setClass(app, NotificationReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent manage = shadowOf(app).getNextStartedActivity();
+        DownLoadManageActivity activity = Robolectric.buildActivity(DownLoadManageActivity.class, manage).setup().get();
+        waitForText(activity, "小学数学");
+        java.util.List<String> texts = AppStart.texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("第1集"));
+
+        // a tap on the row plays the file through PlayActivity
+        ItemClassView row = find(activity.getWindow().getDecorView(), ItemClassView.class);
+        row.performClick();
+        android.content.Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals("7004", play.getStringExtra("Download_video_id"));
+        org.robolectric.android.controller.ActivityController<PlayActivity> player =
+                Robolectric.buildActivity(PlayActivity.class, play).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        File plain = new File(hidden.getPath().substring(0, hidden.getPath().length() - FileCipherUtil.CIPHER_TEXT_SUFFIX.length()));
+        assertTrue(sources.toString(), sources.contains(plain.getAbsolutePath()));
+        assertTrue(plain.exists());
+        EduVideoView view = find(player.get().getWindow().getDecorView(), EduVideoView.class);
+        assertTrue(view.isPlaying());
+        assertTrue(view.getCurrentPosition() > 0);
+
+        // leaving the player hides the file again
+        player.pause().stop().destroy();
+        assertTrue(task.getSaveFile().getName().endsWith(FileCipherUtil.CIPHER_TEXT_SUFFIX));
+        assertFalse(plain.exists());
+    }
+
+    private static void waitForText(android.app.Activity activity, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!AppStart.texts(activity.getWindow().getDecorView()).contains(text) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(AppStart.texts(activity.getWindow().getDecorView()).toString(),
+                AppStart.texts(activity.getWindow().getDecorView()).contains(text));
+    }
+
+    private static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

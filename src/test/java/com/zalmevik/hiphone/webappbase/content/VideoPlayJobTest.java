@@ -149,4 +149,21 @@ public class VideoPlayJobTest {
         assertEquals(View.VISIBLE, view(R.id.error_layout).getVisibility());
         assertEquals(0, mPage.getCurrentPlayPosition());
     }
+
+    @Test
+    public void onMobileDataWithWifiOnlyTheAlertWaitsForTheUser() throws Exception {
+        // Robolectric's active network is mobile data
+        com.zalmevik.hiphone.webappbase.util.SettingUtils.setIsWifiOnly(RuntimeEnvironment.getApplication(), true);
+        mPage.initVideoPlayer(details(1001));
+        mPage.playVideo("100101", "静夜思", "", 0, 0, true);
+        idle(2000);
+        assertEquals(View.VISIBLE, view(R.id.layout_not_wifi_alert).getVisibility());
+        assertTrue(mSources.isEmpty());
+
+        view(R.id.not_wifi_play_layout).performClick();
+        idle(2000);
+        assertEquals(View.GONE, view(R.id.layout_not_wifi_alert).getVisibility());
+        assertEquals(1, mSources.size());
+        assertTrue(mPage.getCurrentPlayPosition() > 0);
+    }
 }

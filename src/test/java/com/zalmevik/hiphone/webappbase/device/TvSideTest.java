@@ -14,6 +14,9 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.zalmevik.hiphone.webappbase.BaseAppManage;
+import com.zalmevik.hiphone.webappbase.dlna.DLNAManager;
+import com.zalmevik.hiphone.webappbase.listener.DlnaCallback;
+import com.zalmevik.hiphone.webappbase.listener.OnDataChangedListener;
 import com.zalmevik.ms.deviceinfo.HisenseDevice;
 import com.zalmevik.ms.fly2tv.widget.H5Interface;
 import com.zalmevik.ms.fly2tv.widget.H5InterfaceDlna;
@@ -22,6 +25,8 @@ import com.zalmevik.ms.interfaces.HisenseDeviceManager;
 import com.zalmevik.tv.stub.TvStandIn;
 
 import org.eclipse.paho.android.service.MqttService;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,9 +39,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The TV side on a phone on Wi-Fi: the device service the web base starts finds the TV stand-in
@@ -112,6 +120,7 @@ public class TvSideTest {
         assertTrue(BaseAppManage.getDLNA_STARTED());
     }
 
+    /** The SDK's own cast entry (H5InterfaceDlna, as a share app's pages use it) to a TV it found. */
     @Test
     public void aCastReachesTheTvWithItsAddress() throws Exception {
         HisenseDevice device = startServiceAndFindTv(8000);
@@ -131,17 +140,51 @@ public class TvSideTest {
         assertEquals("PLAYING", tv.getTransportState());
     }
 
+    /** The web player's cast: DLNAManager browses (Lelink over DLNA here), then pushes to the chosen TV. */
+    private long castFromThePlayer(String deviceId, String url) throws Exception {
+        final AtomicLong result = new AtomicLong(99);
+        DLNAManager.getInstance().pushNetVideo(deviceId, url, 0, "Lesson 1", new DlnaCallback() {
+            @Override
+            public void result(long res) {
+                result.set(res);
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result.get() != 99;
+            }
+        }, 8000);
+        return result.get();
+    }
+
+    @Test
+    public void aCastFromTheWebPlayerReachesTheTv() throws Exception {
+        final AtomicReference<String> listed = new AtomicReference<>();
+        DLNAManager.getInstance().getDevices();
+        DLNAManager.getInstance().getLeBoDevices(new OnDataChangedListener() {
+            @Override
+            public void onDataChanged(String devices) {
+                listed.set(devices);
+            }
+        });
+        String devices = waitFor(new Callable<String>() {
+            @Override
+            public String call() {
+                return listed.get();
+            }
+        }, 8000);
+        assertNotNull("the player lists the TV", devices);
+        JSONObject tvEntry = new JSONArray(devices).getJSONObject(0);
+        assertEquals(TV, tvEntry.getString("name"));
+        String url = "http://127.0.0.1/vod/lesson-2.mp4";
+        assertEquals(0L, castFromThePlayer(tvEntry.getString("deviceid"), url));
+        assertEquals(Collections.singletonList(url), tv.getPushedUris());
+    }
+
     @Test
     public void aCastWithNoTvConnectedFails() throws Exception {
-        final AtomicInteger result = new AtomicInteger(99);
-        H5InterfaceDlna.pushNetVideo("uuid:no-such-tv", "http://127.0.0.1/v.mp4", 0, null, "",
-                new H5Interface.pushCallback() {
-                    @Override
-                    public void pushResult(int i) {
-                        result.set(i);
-                    }
-                });
-        assertEquals(-1, result.get());
+        assertEquals(1L, castFromThePlayer("uuid:no-such-tv", "http://127.0.0.1/v.mp4"));
         assertTrue(tv.getPushedUris().isEmpty());
     }
 

@@ -1,5 +1,6 @@
 package com.zalmevik.hiphone.webappbase.activity;
 
+import com.zalmevik.hicloud.edca.mobile.zxing.android.CaptureActivity;
 import com.zalmevik.hiphone.webappbase.BaseAppManage;
 
 import org.junit.After;

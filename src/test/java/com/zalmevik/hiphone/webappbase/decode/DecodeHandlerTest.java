@@ -3,7 +3,7 @@ package com.zalmevik.hiphone.webappbase.decode;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
 import com.zalmevik.hiphone.webappbase.BaseAppManage;
-import com.zalmevik.hiphone.webappbase.activity.CaptureActivity;
+import com.zalmevik.hicloud.edca.mobile.zxing.android.CaptureActivity;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,7 +1,7 @@
 package com.zalmevik.hiphone.webappbase.decode;
 
 import com.zalmevik.hiphone.webappbase.BaseAppManage;
-import com.zalmevik.hiphone.webappbase.activity.CaptureActivity;
+import com.zalmevik.hicloud.edca.mobile.zxing.android.CaptureActivity;
 
 import org.junit.After;
 import org.junit.Before;

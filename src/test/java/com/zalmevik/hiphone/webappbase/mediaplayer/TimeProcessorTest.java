@@ -1,5 +1,7 @@
 package com.zalmevik.hiphone.webappbase.mediaplayer;
 
+import com.zalmevik.hiphone.webappbase.video.TimeProcessor;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;

@@ -15,7 +15,7 @@ public class BitmapUtilTest {
      */
     @Before
     public void setUp() throws Exception {
-        BitmapUtil.getFitBitmap("/data/data", 100, 100);
+        ImageUtil.getFitBitmap("/data/data", 100, 100);
     }
 
     @After

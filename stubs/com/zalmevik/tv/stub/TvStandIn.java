@@ -1,9 +1,11 @@
-// Stands in for the TV on the LAN: a DLNA media renderer (SSDP answers, device description with the TV's capability lines, AVTransport and RenderingControl actions, each pushed address logged) and the TV's MQTT broker (moquette) that logs each command a phone publishes; all on loopback.
+// Stands in for the TV on the LAN: takes "push to TV" (registers the _juedu._tcp mDNS service on loopback and logs each JSON line it receives), is a DLNA media renderer (SSDP answers, device description with the TV's capability lines, AVTransport and RenderingControl actions, each pushed address logged) and runs the TV's MQTT broker (moquette) that logs each command a phone publishes; all on loopback.
 package com.zalmevik.tv.stub;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -18,6 +20,9 @@ import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.jmdns.JmDNS;
+import javax.jmdns.ServiceInfo;
+
 import io.moquette.BrokerConstants;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
@@ -26,7 +31,10 @@ import io.moquette.interception.InterceptHandler;
 import io.moquette.interception.messages.InterceptPublishMessage;
 
 /**
- * A TV as the phone finds it. startDlna answers SSDP searches on a UDP port of 127.0.0.1 (point
+ * A TV as the phone finds it: a TCP server on 127.0.0.1, announced by mDNS as NAME of type
+ * SERVICE_TYPE at the same address. Each line a phone writes is kept, in the order received.
+ * <p>
+ * startDlna answers SSDP searches on a UDP port of 127.0.0.1 (point
  * the phone's search at getSsdpAddress) as a MediaRenderer whose description is served over HTTP;
  * its modelDescription carries the capability lines the multiscreen SDK reads (transport over
  * MQTT, the broker's port, MAC, platform...). The renderer keeps what the phone sets (address,
@@ -35,8 +43,15 @@ import io.moquette.interception.messages.InterceptPublishMessage;
  */
 public class TvStandIn {
 
-	private static final Charset UTF8 = Charset.forName("UTF-8");
+	/** The service type the phone's NetworkDiscovery looks for. */
+	public static final String SERVICE_TYPE = "_juedu._tcp.local.";
+
 	private final String mName;
+	private ServerSocket mServer;
+	private JmDNS mJmDNS;
+	private final List<String> mLines = Collections.synchronizedList(new ArrayList<String>());
+
+	private static final Charset UTF8 = Charset.forName("UTF-8");
 	private final String mUdn;
 	private final String mMac;
 
@@ -56,6 +71,79 @@ public class TvStandIn {
 		mName = name;
 		mUdn = "uuid:" + java.util.UUID.nameUUIDFromBytes(name.getBytes(UTF8));
 		mMac = String.format("%012X", name.hashCode() & 0xffffffffL);
+	}
+
+	/** Opens the TCP port, then registers the service; the announcement goes out in the next seconds. */
+	public void start() throws IOException {
+		InetAddress loopback = InetAddress.getByName("127.0.0.1");
+		mServer = new ServerSocket(0, 5, loopback);
+		Thread accept = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				accept();
+			}
+		}, "tv-stand-in");
+		accept.setDaemon(true);
+		accept.start();
+		mJmDNS = JmDNS.create(loopback, mName);
+		mJmDNS.registerService(ServiceInfo.create(SERVICE_TYPE, mName, mServer.getLocalPort(), mName));
+	}
+
+	public void stop() {
+		try {
+			if (mJmDNS != null) {
+				mJmDNS.unregisterAllServices();
+				mJmDNS.close();
+			}
+			if (mServer != null)
+				mServer.close();
+		} catch (IOException e) {
+			System.out.println("TV " + mName + ": " + e);
+		}
+	}
+
+	/** The lines received so far, oldest first. */
+	public List<String> getLines() {
+		synchronized (mLines) {
+			return new ArrayList<String>(mLines);
+		}
+	}
+
+	private void accept() {
+		while (!mServer.isClosed()) {
+			try {
+				final Socket socket = mServer.accept();
+				Thread reader = new Thread(new Runnable() {
+					@Override
+					public void run() {
+						read(socket);
+					}
+				}, "tv-stand-in-reader");
+				reader.setDaemon(true);
+				reader.start();
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	private void read(Socket socket) {
+		try {
+			BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), Charset.forName("UTF-8")));
+			String line;
+			while ((line = in.readLine()) != null) {
+				mLines.add(line);
+				System.out.println("TV " + mName + " received: " + line);
+			}
+		} catch (IOException e) {
+			System.out.println("TV " + mName + ": " + e);
+		} finally {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				// closed already
+			}
+		}
 	}
 
 	// ---- DLNA renderer ----

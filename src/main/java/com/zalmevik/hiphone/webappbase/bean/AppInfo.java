@@ -34,7 +34,7 @@ public class AppInfo {
         return mPackageName;
     }
 
-    public String getmLauncherName() {
+    public String getmLauncherClassName() {
         return mLauncherName;
     }
 }

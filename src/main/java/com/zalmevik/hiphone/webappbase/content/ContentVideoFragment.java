@@ -40,6 +40,7 @@ import com.zalmevik.hiphone.webappbase.htttp.GsonUtil;
 import com.zalmevik.hiphone.webappbase.listener.OnTitleChangedListener;
 import com.zalmevik.hiphone.webappbase.listener.PlayNextListener;
 import com.zalmevik.hiphone.webappbase.util.PlayUtil;
+import com.zalmevik.hiphone.webappbase.util.UtilTools;
 import com.zalmevik.hiphone.webappbase.utils.BusinessReportManager;
 import com.zalmevik.hiphone.webappbase.video.EduMediaController;
 import com.zalmevik.hiphone.webappbase.video.EduVideoView;
@@ -214,7 +215,13 @@ public class ContentVideoFragment extends Fragment implements ContentContract.Vi
         if (mWebView == null) {
             return;
         }
-        if (requestCode == CustomWebView.REQUEST_CODE_FILECHOOSER) {
+        if (requestCode == UtilTools.REQUEST_CODE_SCAN) {
+            // the scanner's text opens in the scan-result page
+            String scanned = data == null ? null : data.getStringExtra("codedContent");
+            if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(scanned)) {
+                UtilTools.openWebViewWithType(mActivity, AppTypeEnum.SCANRESULT, scanned);
+            }
+        } else if (requestCode == CustomWebView.REQUEST_CODE_FILECHOOSER) {
             ValueCallback<Uri[]> callback = mWebView.getmUploadMessage();
             if (callback != null) {
                 callback.onReceiveValue(data == null ? null : WebChromeClient.FileChooserParams.parseResult(resultCode, data));

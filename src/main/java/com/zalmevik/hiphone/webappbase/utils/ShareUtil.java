@@ -61,7 +61,7 @@ public class ShareUtil {
         }
         AppInfo app = mShareAppList.get(position);
         Intent intent = shareIntent(title, url);
-        intent.setComponent(new ComponentName(app.getmPackageName(), app.getmLauncherName()));
+        intent.setComponent(new ComponentName(app.getmPackageName(), app.getmLauncherClassName()));
         mActivity.startActivity(intent);
     }
 }

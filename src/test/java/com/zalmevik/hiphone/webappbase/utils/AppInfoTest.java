@@ -1,5 +1,7 @@
 package com.zalmevik.hiphone.webappbase.utils;
 
+import com.zalmevik.hiphone.webappbase.bean.AppInfo;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;

@@ -1,5 +1,7 @@
 package com.zalmevik.hiphone.webappbase.htttp;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import org.json.JSONObject;
@@ -14,11 +16,12 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 异步 GET 请求；结果在 OkHttp 的工作线程回调
+ * 异步 GET 请求；结果在主线程回调（调用方会在回调里弹 Toast、改界面）
  */
 public class OkHttpEngine {
     private static volatile OkHttpEngine sInstance;
     private final OkHttpClient mClient = new OkHttpClient();
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public static OkHttpEngine getInstance() {
         if (sInstance == null) {
@@ -57,16 +60,35 @@ public class OkHttpEngine {
         mClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                callback.onError(e);
+                deliverError(callback, e);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
-                    callback.onError(new IOException("HTTP " + response.code()));
+                    deliverError(callback, new IOException("HTTP " + response.code()));
                     return;
                 }
-                callback.onResponse(response.body() != null ? response.body().string() : "");
+                final String body = response.body() != null ? response.body().string() : "";
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            callback.onResponse(body);
+                        } catch (IOException e) {
+                            callback.onError(e);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private void deliverError(final ResultCallback callback, final Exception e) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onError(e);
             }
         });
     }

@@ -58,6 +58,9 @@ public class DownloadJobTest {
     public void setUp() throws Exception {
         mPortal = AppStart.startPortal();
         android.app.Application app = RuntimeEnvironment.getApplication();
+        // the web base starts once per process; in a shared test process an earlier test may have
+        // replaced the download reports, so they are set up again as at the app's start
+        DownloadVideoUtil.initDownload(app);
         UtilTools.openMultiUrl(app, "http://127.0.0.1:1/page.html", false, false);
         android.content.Intent intent = shadowOf(app).getNextStartedActivity();
         android.app.Activity activity = Robolectric.buildActivity(

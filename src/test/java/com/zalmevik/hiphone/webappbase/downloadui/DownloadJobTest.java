@@ -117,6 +117,10 @@ public class DownloadJobTest {
         org.json.JSONObject detail = new org.json.JSONArray(mPage.getDownloadTaskDetail("701")).getJSONObject(0);
         assertEquals("7001", detail.getString("video_id"));
         assertEquals(DownloadVideoUtil.VideoStatusDis.VideoStatusDis_Finish.ordinal(), detail.getInt("state"));
+        // and opens "my downloads"
+        mPage.goToMyDownload();
+        assertEquals(DownLoadManageActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

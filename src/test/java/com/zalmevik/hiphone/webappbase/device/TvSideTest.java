@@ -73,7 +73,14 @@ public class TvSideTest {
     @After
     public void tearDown() {
         if (service != null) {
+            // the SDK stops DLNA and MQTT on threads of its own: let them end before the next test
             service.destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         tv.stopDlna();
         tv.stopMqtt();

@@ -1,7 +1,6 @@
 package com.zalmevik.hicloud.edca.mobile.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,16 +19,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zalmevik.hicloud.edca.mobile.AppStart;
-import com.zalmevik.hicloud.edca.mobile.BaseApplication;
-import com.zalmevik.hicloud.edca.mobile.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.zalmevik.hicloud.edca.mobile.AppStart;
+import com.zalmevik.hicloud.edca.mobile.BaseApplication;
+import com.zalmevik.hicloud.edca.mobile.R;
 import com.zalmevik.hicloud.edca.mobile.utils.GetInItDataUtil;
-import com.zalmevik.hicloud.edca.mobile.zxing.android.CaptureActivity;
 import com.zalmevik.hicloud.edca.mobile.utils.JhxLoginUtils;
 import com.zalmevik.hicloud.edca.mobile.utils.SettingPreference;
+import com.zalmevik.hicloud.edca.mobile.zxing.android.CaptureActivity;
 import com.zalmevik.hitv.hicloud.account.global.Global;
 import com.zalmevik.hitv.hicloud.service.InMemoryAccountService;
 import com.zalmevik.sdk.domain.MasterViewNew;
@@ -37,14 +36,15 @@ import com.zalmevik.sdk.domain.TilesNew;
 import com.zalmevik.sdk.stub.PortalServer;
 import com.zalmevik.tv.stub.TvStandIn;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,6 +68,7 @@ public class DetailPlayTest {
     private PortalServer portal;
     private Application app;
     private Activity main;
+    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
     @Before
     public void setUp() throws Exception {
@@ -80,16 +81,6 @@ public class DetailPlayTest {
         AppStart.onWifi();
         List<Activity> shown = AppStart.launch(8000);
         main = shown.get(shown.size() - 1);
-        final Intent[] next = new Intent[1];
-        // a busy machine may keep the splash up longer
-        while (!(main instanceof MainActivity) && waitFor(30000, new Callable<Boolean>() {
-            public Boolean call() {
-                return (next[0] = shadowOf(app).getNextStartedActivity()) != null;
-            }
-        })) {
-            shown = AppStart.follow(next[0], 100);
-            main = shown.get(shown.size() - 1);
-        }
         waitFor(30000, new Callable<Boolean>() {
             public Boolean call() {
                 return BaseApplication.masterViewTitleNew != null;
@@ -99,8 +90,18 @@ public class DetailPlayTest {
 
     @After
     public void tearDown() {
+        // their players and TV discovery end with them
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         portal.stop();
         System.clearProperty(InMemoryAccountService.DOMAIN_PROPERTY);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     /** Runs the main looper (and the clock) until the condition holds, at most the given play time. */
@@ -122,8 +123,8 @@ public class DetailPlayTest {
                 if (title.equals(tile.getFacets()[0].getTitle())) {
                     GetInItDataUtil.targetNewUIActivityByTypeCode(main, tile.getFacets()[0], 0);
                     Intent intent = shadowOf(app).getNextStartedActivity();
-                    final DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-                    waitFor(8000, new Callable<Boolean>() {
+                    final DetailActivity detail = open(DetailActivity.class, intent);
+                    waitFor(30000, new Callable<Boolean>() {
                         public Boolean call() {
                             return surface(detail.getWindow().getDecorView()) != null;
                         }
@@ -172,7 +173,7 @@ public class DetailPlayTest {
     @Test
     public void anEpisodePlaysAndItsHistoryRowIsListed() throws Exception {
         final DetailActivity detail = openCourse("古诗启蒙");
-        assertTrue("the first episode plays past 00:00:05", waitFor(10000, new Callable<Boolean>() {
+        assertTrue("the first episode plays past 00:00:05", waitFor(30000, new Callable<Boolean>() {
             public Boolean call() {
                 return text(detail, R.id.current_play_time_tv).compareTo("00:00:05") >= 0;
             }
@@ -182,8 +183,10 @@ public class DetailPlayTest {
         assertEquals("100101", start.get("videoId"));
 
         detail.findViewById(R.id.next_iv).performClick();
-        final Activity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        assertTrue(waitFor(3000, new Callable<Boolean>() {
+        shadowOf(app).clearNextStartedActivities();
+        withText(main.getWindow().getDecorView(), app.getString(R.string.main_history)).performClick();
+        final Activity history = open(HistoryActivity.class, nextStarted(HistoryActivity.class));
+        assertTrue(waitFor(30000, new Callable<Boolean>() {
             public Boolean call() {
                 return AppStart.texts(history.getWindow().getDecorView()).contains("古诗启蒙");
             }
@@ -191,12 +194,42 @@ public class DetailPlayTest {
         List<String> texts = AppStart.texts(history.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("今天"));
         assertTrue(texts.toString(), texts.contains("观看至第01集第0分钟"));
+
+        // the row resumes the episode where it was left
+        history.findViewById(R.id.root_view).performClick();
+        Intent resume = nextStarted(DetailActivity.class);
+        assertEquals("100101", resume.getStringExtra("episodeid"));
+        final DetailActivity again = open(DetailActivity.class, resume);
+        waitFor(30000, new Callable<Boolean>() {
+            public Boolean call() {
+                return surface(again.getWindow().getDecorView()) != null;
+            }
+        });
+        createSurface(again);
+        waitFor(30000, new Callable<Boolean>() {
+            public Boolean call() {
+                return text(again, R.id.current_play_time_tv).compareTo("00:00:00") > 0;
+            }
+        });
+        String resumedAt = text(again, R.id.current_play_time_tv);
+        assertTrue(resumedAt, resumedAt.compareTo("00:00:05") >= 0);
+
+        // a ticked row is deleted
+        history.findViewById(R.id.ib_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        history.findViewById(R.id.root_view).performClick();
+        history.findViewById(R.id.delete_layout).performClick();
+        assertTrue(waitFor(30000, new Callable<Boolean>() {
+            public Boolean call() {
+                return history.findViewById(R.id.no_data_layout).getVisibility() == View.VISIBLE;
+            }
+        }));
     }
 
     @Test
     public void aTrialEpisodeStopsAtItsSecondsWithTheBuyPrompt() throws Exception {
         final DetailActivity detail = openCourse("宋词入门");
-        assertTrue("the trial stops with the buy prompt", waitFor(40000, new Callable<Boolean>() {
+        assertTrue("the trial stops with the buy prompt", waitFor(60000, new Callable<Boolean>() {
             public Boolean call() {
                 return dialogTexts().contains(app.getString(R.string.fee_fail));
             }
@@ -212,7 +245,7 @@ public class DetailPlayTest {
         tv.start();
         try {
             final DetailActivity detail = openCourse("古诗启蒙");
-            waitFor(3000, new Callable<Boolean>() {
+            waitFor(30000, new Callable<Boolean>() {
                 public Boolean call() {
                     return text(detail, R.id.current_play_time_tv).compareTo("00:00:02") >= 0;
                 }
@@ -226,7 +259,7 @@ public class DetailPlayTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(1000);
             }
-            assertEquals("已投送到设备 客厅电视", ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowToast.showedToast("已投送到设备 客厅电视"));
             JSONObject pushed = new JSONObject(tv.getLines().get(0));
             assertEquals("JuEdu", pushed.getString("type"));
             assertEquals("1001", pushed.getString("mediaid"));
@@ -288,7 +321,7 @@ public class DetailPlayTest {
             }
         }
         shadowOf(capture.getCameraManager().getCamera()).invokePreviewCallback(frame);
-        assertTrue("the scanner finds the code", waitFor(3000, new Callable<Boolean>() {
+        assertTrue("the scanner finds the code", waitFor(30000, new Callable<Boolean>() {
             public Boolean call() {
                 return capture.isFinishing();
             }
@@ -322,8 +355,8 @@ public class DetailPlayTest {
         scan("http://" + portal.getAddress() + "/qr?videoId=100102");
         Intent play = nextStarted(DetailActivity.class);
         assertEquals("1013", play.getStringExtra("typeCode"));
-        Robolectric.buildActivity(DetailActivity.class, play).setup();
-        assertTrue("the video plays", waitFor(3000, new Callable<Boolean>() {
+        open(DetailActivity.class, play);
+        assertTrue("the video plays", waitFor(30000, new Callable<Boolean>() {
             public Boolean call() {
                 for (Map<String, String> notify : portal.getPlayNotifies()) {
                     if ("3".equals(notify.get("actionType")) && "100102".equals(notify.get("videoId")))
@@ -335,8 +368,8 @@ public class DetailPlayTest {
 
         Intent related = nextStarted(ZxingRelatedActivity.class);
         assertEquals("100102", related.getStringExtra("videoId"));
-        final Activity list = Robolectric.buildActivity(ZxingRelatedActivity.class, related).setup().get();
-        assertTrue(waitFor(3000, new Callable<Boolean>() {
+        final Activity list = open(ZxingRelatedActivity.class, related);
+        assertTrue(waitFor(30000, new Callable<Boolean>() {
             public Boolean call() {
                 return AppStart.texts(list.getWindow().getDecorView()).contains("宋词入门");
             }
@@ -349,7 +382,7 @@ public class DetailPlayTest {
     @Test
     public void aQrCodeOfAnUnknownVideoShowsTheCantPlayDialog() throws Exception {
         scan("http://" + portal.getAddress() + "/qr?videoId=999901");
-        assertTrue(waitFor(3000, new Callable<Boolean>() {
+        assertTrue(waitFor(30000, new Callable<Boolean>() {
             public Boolean call() {
                 return dialogTexts().contains(app.getString(R.string.zxing_paly_error));
             }

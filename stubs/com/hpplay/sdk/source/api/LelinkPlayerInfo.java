@@ -19,10 +19,6 @@ public class LelinkPlayerInfo {
         this.url = url;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
     }

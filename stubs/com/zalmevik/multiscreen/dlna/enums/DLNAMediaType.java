@@ -4,5 +4,5 @@ package com.zalmevik.multiscreen.dlna.enums;
  * Stands in for the vendor DLNA library's enum (what a pushed resource is).
  */
 public enum DLNAMediaType {
-    MEDIA_TYPE_VIEDO, MEDIA_TYPE_AUDIO, MEDIA_TYPE_IMAGE
+    MEDIA_TYPE_VIEDO
 }

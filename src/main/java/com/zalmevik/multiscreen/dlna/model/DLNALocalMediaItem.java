@@ -10,9 +10,6 @@ public class DLNALocalMediaItem {
     private String uri;
     private DLNAMediaType type = DLNAMediaType.MEDIA_TYPE_VIEDO;
 
-    public DLNALocalMediaItem() {
-    }
-
     public DLNALocalMediaItem(String title, String uri, DLNAMediaType type) {
         this.title = title;
         this.uri = uri;
@@ -29,10 +26,6 @@ public class DLNALocalMediaItem {
 
     public void setUri(String uri) {
         this.uri = uri;
-    }
-
-    public DLNAMediaType getType() {
-        return type;
     }
 
     @Override

@@ -37,14 +37,6 @@ public class DLNAOnlineMediaItem {
         this.uri = uri;
     }
 
-    public String getAlbumArtUri() {
-        return albumArtUri;
-    }
-
-    public DLNAMediaType getType() {
-        return type;
-    }
-
     @Override
     public String toString() {
         return "DLNAOnlineMediaItem [title=" + title + ", uri=" + uri + ", type=" + type + "]";

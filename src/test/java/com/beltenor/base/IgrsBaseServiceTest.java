@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
-import com.beltenor.base.android.util.IgrsUtil;
 import com.beltenor.base.lan.IgrsLanInfo;
 import com.beltenor.base.parcelable.IgrsBaseQuery;
 import com.beltenor.base.services.callbacks.IFetchLanFriendsListCallback;
@@ -80,8 +79,8 @@ public class IgrsBaseServiceTest {
         IgrsBaseExporterLanService lan = IgrsBaseExporterLanService.Stub.asInterface(
                 IgrsStart.remote(service.get().getIgrsBaseLanService().onBind(null)));
         IgrsLanInfo local = lan.getLocalLanInfo();
-        // running, the LAN answers with its own presence: this device's address
-        assertEquals(IgrsUtil.getHostAddress(), local.getHost());
+        // running, the LAN answers with its own presence: this device's Wi-Fi address
+        assertEquals("127.0.0.1", local.getHost());
         assertTrue(lan.getFriendsList().isEmpty());
 
         // a client told of friends-list changes hears when a query closes the LAN

@@ -22,7 +22,6 @@ import android.os.Looper;
 import com.beltenor.base.IgrsBaseConnectListener;
 import com.beltenor.base.IndependecServiceController;
 import com.beltenor.base.ProviderRemoteService;
-import com.beltenor.base.android.util.IgrsUtil;
 import com.beltenor.base.appcallbacks.IConnectionCallback;
 import com.beltenor.base.appcallbacks.IgrsBaseIgrsQueryCallback;
 import com.beltenor.base.common.BaseModule;
@@ -41,6 +40,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -141,7 +141,7 @@ public class IgrsStart {
         };
     }
 
-    /** Wi-Fi up, with this machine's first non-loopback IPv4 address as the device's. */
+    /** Wi-Fi up, with the loopback address as the device's, so the LAN's traffic stays on this machine. */
     public static void wifiConnected() {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -152,7 +152,7 @@ public class IgrsStart {
         WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wm.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setInetAddress(IgrsUtil.getInetAddress());
+        shadowOf(info).setInetAddress(InetAddress.getLoopbackAddress());
         shadowOf(wm).setConnectionInfo(info);
     }
 

@@ -56,6 +56,7 @@ public class TvSideTest {
     private Application app;
     private TvStandIn tv;
     private ServiceController<EduDeviceService> service;
+    private String ssdpAddress;
 
     @Before
     public void setUp() throws Exception {
@@ -63,7 +64,7 @@ public class TvSideTest {
         tv = new TvStandIn(TV);
         tv.startMqtt();
         tv.startDlna();
-        System.setProperty("dlna.ssdp.address", tv.getSsdpAddress());
+        ssdpAddress = System.setProperty("dlna.ssdp.address", tv.getSsdpAddress());
         System.setProperty("dlna.ssdp.wait", "700");
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -84,7 +85,8 @@ public class TvSideTest {
         }
         tv.stopDlna();
         tv.stopMqtt();
-        System.clearProperty("dlna.ssdp.address");
+        // back to the run's own setting (pom), which keeps searches on this machine
+        System.setProperty("dlna.ssdp.address", ssdpAddress);
         System.clearProperty("dlna.ssdp.wait");
     }
 

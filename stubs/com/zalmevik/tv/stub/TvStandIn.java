@@ -366,6 +366,8 @@ public class TvStandIn {
 		config.setProperty(BrokerConstants.WEB_SOCKET_PORT_PROPERTY_NAME, BrokerConstants.DISABLED_PORT_BIND);
 		config.setProperty(BrokerConstants.PERSISTENCE_ENABLED_PROPERTY_NAME, "false");
 		config.setProperty(BrokerConstants.ALLOW_ANONYMOUS_PROPERTY_NAME, "true");
+		// the broker reports nothing to its makers: a run stays on this machine
+		config.setProperty(BrokerConstants.ENABLE_TELEMETRY_NAME, "false");
 		InterceptHandler logger = new AbstractInterceptHandler() {
 			@Override
 			public String getID() {

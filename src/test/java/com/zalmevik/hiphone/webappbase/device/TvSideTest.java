@@ -121,11 +121,18 @@ public class TvSideTest {
         assertEquals(tv.getUdn(), device.getDevicID());
         assertEquals(1, device.getTransProtocol());
         assertEquals(String.valueOf(tv.getMqttPort()), device.getMqttport());
-        List<String> names = new ArrayList<>();
-        for (HisenseDevice d : HisenseDeviceManager.getInstance().getDeviceList()) {
-            names.add(d.getName());
-        }
-        assertEquals(1, names.size());
+        // the list is built again on each search: wait, at most 4 s, until it holds the TV alone
+        List<String> names = waitFor(new Callable<List<String>>() {
+            @Override
+            public List<String> call() {
+                List<String> names = new ArrayList<>();
+                for (HisenseDevice d : HisenseDeviceManager.getInstance().getDeviceList()) {
+                    names.add(d.getName());
+                }
+                return names.size() == 1 ? names : null;
+            }
+        }, 4000);
+        assertEquals(Collections.singletonList(TV), names);
         assertTrue(BaseAppManage.getDLNA_STARTED());
     }
 

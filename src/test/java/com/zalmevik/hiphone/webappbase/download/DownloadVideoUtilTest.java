@@ -42,7 +42,8 @@ public class DownloadVideoUtilTest {
         video.setDb_id(1003);
         video.setVideo_id("1001");
         video.setMedia_id("1002");
-        video.setRealPlayUrl("http://playertest.longtailvideo.com/adaptive/bipbop/gear4/prog_index.m3u8");
+        // an address on this machine: a run reaches no outside host
+        video.setRealPlayUrl("http://127.0.0.1/adaptive/bipbop/gear4/prog_index.m3u8");
         // 9,498,888 bytes, about 9.06 MiB (9498888 / 1048576).
         video.setVideoSize(9498888);
         video.setMedia_title("test");

@@ -17,10 +17,6 @@ public interface UserInfo extends IInterface {
         private static final String DESCRIPTOR = "com.konka.passport.service.UserInfo";
         static final int TRANSACTION_GetSerial = IBinder.FIRST_CALL_TRANSACTION;
 
-        public Stub() {
-            attachInterface(this, DESCRIPTOR);
-        }
-
         public static UserInfo asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
@@ -35,18 +31,6 @@ public interface UserInfo extends IInterface {
         @Override
         public IBinder asBinder() {
             return this;
-        }
-
-        @Override
-        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code == TRANSACTION_GetSerial) {
-                data.enforceInterface(DESCRIPTOR);
-                String serial = GetSerial();
-                reply.writeNoException();
-                reply.writeString(serial);
-                return true;
-            }
-            return super.onTransact(code, data, reply, flags);
         }
 
         private static class Proxy implements UserInfo {

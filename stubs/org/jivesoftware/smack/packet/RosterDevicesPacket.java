@@ -12,12 +12,6 @@ public class RosterDevicesPacket extends IQ {
 
     private final List<DeviceItem> items = new ArrayList<DeviceItem>();
 
-    public void addRosterItem(DeviceItem item) {
-        synchronized (items) {
-            items.add(item);
-        }
-    }
-
     public List<DeviceItem> getRosterItems() {
         synchronized (items) {
             return Collections.unmodifiableList(new ArrayList<DeviceItem>(items));

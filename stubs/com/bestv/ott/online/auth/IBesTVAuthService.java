@@ -21,10 +21,6 @@ public interface IBesTVAuthService extends IInterface {
         static final int TRANSACTION_ifAuthOK = IBinder.FIRST_CALL_TRANSACTION;
         static final int TRANSACTION_getProfile = IBinder.FIRST_CALL_TRANSACTION + 1;
 
-        public Stub() {
-            attachInterface(this, DESCRIPTOR);
-        }
-
         public static IBesTVAuthService asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
@@ -39,26 +35,6 @@ public interface IBesTVAuthService extends IInterface {
         @Override
         public IBinder asBinder() {
             return this;
-        }
-
-        @Override
-        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            switch (code) {
-                case TRANSACTION_ifAuthOK:
-                    data.enforceInterface(DESCRIPTOR);
-                    boolean ok = ifAuthOK();
-                    reply.writeNoException();
-                    reply.writeInt(ok ? 1 : 0);
-                    return true;
-                case TRANSACTION_getProfile:
-                    data.enforceInterface(DESCRIPTOR);
-                    String value = getProfile(data.readString());
-                    reply.writeNoException();
-                    reply.writeString(value);
-                    return true;
-                default:
-                    return super.onTransact(code, data, reply, flags);
-            }
         }
 
         private static class Proxy implements IBesTVAuthService {

@@ -22,10 +22,6 @@ public class LanReferenceCommonInfoBean extends BaseNetWorkInfoBean {
 		return address;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
-	}
-
 	public String getTitle() {
 		return title;
 	}
@@ -44,10 +40,6 @@ public class LanReferenceCommonInfoBean extends BaseNetWorkInfoBean {
 
 	public String getFileSuffixType() {
 		return fileSuffixType;
-	}
-
-	public void setFileSuffixType(String fileSuffixType) {
-		this.fileSuffixType = fileSuffixType;
 	}
 
 	public static final Creator<LanReferenceCommonInfoBean> CREATOR = new Creator<LanReferenceCommonInfoBean>() {

@@ -70,10 +70,6 @@ public class ResourceInfo implements Parcelable {
 		return directory;
 	}
 
-	public void setDirectory(boolean directory) {
-		this.directory = directory;
-	}
-
 	public void setDirectory(String directory) {
 		this.directory = Boolean.parseBoolean(directory);
 	}

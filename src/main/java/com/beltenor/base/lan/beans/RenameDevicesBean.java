@@ -17,10 +17,6 @@ public class RenameDevicesBean extends IgrsBaseBean {
 		return serviceName;
 	}
 
-	public void setServiceName(String serviceName) {
-		this.serviceName = serviceName;
-	}
-
 	@Override
 	public String payloadToXML() {
 		StringBuilder sb = new StringBuilder(100);

@@ -16,39 +16,20 @@ public class FileUploadEntity {
 		return wholePath;
 	}
 
-	public void setWholePath(String wholePath) {
-		this.wholePath = wholePath;
-	}
-
 	public long getFilelen() {
 		return filelen;
-	}
-
-	public void setFilelen(long filelen) {
-		this.filelen = filelen;
 	}
 
 	public String getOid() {
 		return oid;
 	}
 
-	public void setOid(String oid) {
-		this.oid = oid;
-	}
-
 	public String getUploadUrl() {
 		return uploadUrl;
-	}
-
-	public void setUploadUrl(String uploadUrl) {
-		this.uploadUrl = uploadUrl;
 	}
 
 	public String getSdnServerKey() {
 		return sdnServerKey;
 	}
 
-	public void setSdnServerKey(String sdnServerKey) {
-		this.sdnServerKey = sdnServerKey;
-	}
 }

@@ -19,10 +19,6 @@ public class ResponseValue {
 		this.inputStream = inputStream;
 	}
 
-	public List<String> getCookies() {
-		return cookies;
-	}
-
 	public void setCookies(List<String> cookies) {
 		this.cookies = cookies;
 	}

@@ -28,15 +28,8 @@ public class DeviceAsset extends UserDeviceEntity {
 		return newPassword;
 	}
 
-	public void setNewPassword(String newPassword) {
-		this.newPassword = newPassword;
-	}
-
 	public DeviceInfo getInfo() {
 		return info;
 	}
 
-	public void setInfo(DeviceInfo info) {
-		this.info = info;
-	}
 }

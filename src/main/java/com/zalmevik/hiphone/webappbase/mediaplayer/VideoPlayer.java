@@ -742,7 +742,7 @@ public class VideoPlayer {
     }
 
     // RC4 keystream applied to the input
-    private byte[] RC4Base(byte[] input, String mKkey) {
+    public static byte[] RC4Base(byte[] input, String mKkey) {
         int x = 0;
         int y = 0;
         byte[] key = initKey(mKkey);
@@ -843,7 +843,7 @@ public class VideoPlayer {
         }
     }
 
-    private byte[] initKey(String aKey) {
+    private static byte[] initKey(String aKey) {
         byte[] b_key = null;
         try {
             b_key = aKey.getBytes("UTF-8");

@@ -142,28 +142,7 @@ public class PlayUtil {
             return ori;
         }
         try {
-            byte[] input = VideoPlayer.decode(ori);
-            byte[] state = new byte[256];
-            for (int i = 0; i < 256; i++) {
-                state[i] = (byte) i;
-            }
-            byte[] k = key.getBytes("UTF-8");
-            for (int i = 0, j = 0; i < 256; i++) {
-                j = ((k[i % k.length] & 0xff) + (state[i] & 0xff) + j) & 0xff;
-                byte t = state[i];
-                state[i] = state[j];
-                state[j] = t;
-            }
-            byte[] out = new byte[input.length];
-            for (int n = 0, x = 0, y = 0; n < input.length; n++) {
-                x = (x + 1) & 0xff;
-                y = ((state[x] & 0xff) + y) & 0xff;
-                byte t = state[x];
-                state[x] = state[y];
-                state[y] = t;
-                out[n] = (byte) (input[n] ^ state[((state[x] & 0xff) + (state[y] & 0xff)) & 0xff]);
-            }
-            return new String(out);
+            return new String(VideoPlayer.RC4Base(VideoPlayer.decode(ori), key));
         } catch (Exception e) {
             Log.e(TAG, "securityRC4 failed", e);
             return "";

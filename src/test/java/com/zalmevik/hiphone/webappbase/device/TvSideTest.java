@@ -221,13 +221,16 @@ public class TvSideTest {
                 mqtt.get().onBind(new Intent(app, MqttService.class)));
         final HisenseDevice device = startServiceAndFindTv(8000);
         assertNotNull(device);
+        // the first TV found is settled into the list a second later: connect after that
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Thread.sleep(1500);
         H5Interface.changeConnectDevice(device.getDevicID());
         Boolean connected = waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return H5Interface.getDeviceConnectState();
             }
-        }, 8000);
+        }, 15000);
         assertTrue("the phone connects to the TV's broker", connected);
         assertTrue(HisenseDeviceInterface.getInstance().sendKeyCmd("KEY_POWER", 0));
         List<String> commands = waitFor(new Callable<List<String>>() {

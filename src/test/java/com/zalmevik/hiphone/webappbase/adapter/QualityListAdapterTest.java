@@ -38,10 +38,9 @@ public class QualityListAdapterTest {
         Play_ways[] play_wayses = new Play_ways[1];
         play_wayses[0] = play_ways;
         videos.setPlay_ways(play_wayses);
-        QualityListAdapter qualityListAdapter = new QualityListAdapter(activity, videos, false);
+        QualityListAdapter qualityListAdapter = new QualityListAdapter(activity, videos, false, false);
         qualityListAdapter.setVideoInfo(videos);
-        // Both setters receive null here. The test fails if either one throws on null.
-        qualityListAdapter.setCurrentPlayWays(null);
+        // The setter receives null here. The test fails if it throws on null.
         qualityListAdapter.setQualityChangeListener(null);
 
     }

@@ -40,14 +40,9 @@ public class DetailVipInfoTest {
     @Test
     public void getMessage() throws Exception {
         DetailVipInfo detailVipInfo = new DetailVipInfo();
-        detailVipInfo.getChannelIdList();
-        detailVipInfo.getChannelMapping();
         detailVipInfo.getCoefficient();
-        detailVipInfo.getMessage();
         detailVipInfo.getOrderType();
-        detailVipInfo.setChannelMapping(null);
         detailVipInfo.setCoefficient("test");
-        detailVipInfo.setMessage("test");
         detailVipInfo.setOrderType(0);
         // This is the only assertion. After setOrderType(0), getOrderType must read back 0.
         Assert.assertEquals(0L, detailVipInfo.getOrderType());

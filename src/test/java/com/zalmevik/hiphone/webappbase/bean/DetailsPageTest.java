@@ -301,9 +301,6 @@ public class DetailsPageTest {
         videosTest.setDefault_play_source(0);
         videosTest.setId("test");
         videosTest.setPlay_ways(null);
-        // setRealPlayUri receives null and setRealPlayUrl receives a string, so the two setters
-        // take different types.
-        videosTest.setRealPlayUri(null);
         videosTest.setRealPlayUrl("test");
         videosTest.setSeries("test");
         videosTest.setTime_length(0);

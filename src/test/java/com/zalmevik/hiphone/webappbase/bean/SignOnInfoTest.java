@@ -44,13 +44,11 @@ public class SignOnInfoTest {
         // These getters run on a new object, so they read constructor defaults before any setter
         // runs.
         mSignOnInfo.getCustomerId();
-        mSignOnInfo.getDesc();
         mSignOnInfo.getErrorInfo();
         mSignOnInfo.getLoginName();
         mSignOnInfo.getLoginStatus();
         mSignOnInfo.getRefreshToken();
         mSignOnInfo.getRefreshTokenExpiredTime();
-        mSignOnInfo.getSignatureVerified();
         mSignOnInfo.getStatus();
         mSignOnInfo.getSubscriberId();
         mSignOnInfo.getTokenExpiredTime();
@@ -58,7 +56,6 @@ public class SignOnInfoTest {
         mSignOnInfo.getTokenExpiredTime();
         // Each string setter is given a short non-empty value. No setter is given null.
         mSignOnInfo.setCustomerId("t");
-        mSignOnInfo.setDesc("t");
         // The error info is set to a new non-null instance, not to null.
         mSignOnInfo.setErrorInfo(new ErrorInfo());
         mSignOnInfo.setLoginName("t");
@@ -66,7 +63,6 @@ public class SignOnInfoTest {
         mSignOnInfo.setRefreshToken("re");
         // The expiry values are plain numbers passed as they are; no unit is assumed here.
         mSignOnInfo.setRefreshTokenExpiredTime(100);
-        mSignOnInfo.setSignatureVerified("aa");
         mSignOnInfo.setStatus("a");
         mSignOnInfo.setSubscriberId("a");
         mSignOnInfo.setTokenExpiredTime(1000);

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -18,13 +18,12 @@ public class EduNetReceiverTest {
     @Before
     public void setUp() throws Exception {
 
-        // Registering through ShadowApplication lets Robolectric deliver CONNECTIVITY_ACTION
-        // broadcasts to this receiver without a real device or system context.
-        ShadowApplication shadowApplication = ShadowApplication.getInstance();
+        // Registering on the application Robolectric gives the test lets it deliver
+        // CONNECTIVITY_ACTION broadcasts to this receiver without a real device or system context.
         EduNetReceiver receiver = new EduNetReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        shadowApplication.registerReceiver(receiver,intentFilter);
+        RuntimeEnvironment.getApplication().registerReceiver(receiver,intentFilter);
         Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
     }
 

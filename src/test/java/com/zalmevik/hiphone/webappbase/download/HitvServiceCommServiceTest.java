@@ -45,16 +45,10 @@ public class HitvServiceCommServiceTest {
         service.reportDownloadProgress(downloadTask);
         service.reportDownloadResume(downloadTask);
         service.reportDownloadStart(downloadTask);
-        // Only the instance built with 1 runs the retry, notify-task, token and installed-app
-        // calls. They run in this order, so insertNotifyTask follows addNotifyTask and setNewToken
-        // follows getNewToken.
+        // Only the instance built with 1 runs the retry and notify-task calls.
         service.retryNotifyHitvService();
-        service.addNotifyTask(downloadTask, 0, "test", 0L);
-        service.getNewToken();
         service.insertNotifyTask(notifyTask);
         service.getNotifyTasks();
-        service.queryInstalledApps();
-        service.setNewToken("test");
         // The instance built with 0 repeats the report calls but none of the calls from
         // retryNotifyHitvService onward.
         HitvServiceCommService service1 = new HitvServiceCommService(0);

@@ -5,6 +5,9 @@ package org.jivesoftware.smack;
 import java.io.IOException;
 import java.net.Inet4Address;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.MulticastSocket;
+import java.net.NetworkInterface;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,6 +15,7 @@ import javax.jmdns.JmDNS;
 import javax.jmdns.ServiceEvent;
 import javax.jmdns.ServiceInfo;
 import javax.jmdns.ServiceListener;
+import javax.jmdns.impl.JmDNSImpl;
 
 /**
  * An {@link LLService} whose presence is a DNS-SD service of type {@value #SERVICE_TYPE}: the
@@ -35,9 +39,27 @@ public class JmDNSService extends LLService {
     /** Starts mDNS on the address, under the given host name, for that presence. */
     public static JmDNSService create(LLPresence presence, InetAddress address, String hostName) throws XMPPException {
         try {
-            return new JmDNSService(presence, JmDNS.create(address, hostName));
+            JmDNS jmdns = JmDNS.create(address, hostName);
+            stayOnLoopback((JmDNSImpl) jmdns, address);
+            return new JmDNSService(presence, jmdns);
         } catch (IOException e) {
             throw new XMPPException("Cannot start mDNS on " + address, e);
+        }
+    }
+
+    /**
+     * jmdns sends and listens on the interface that holds the address. A further loopback address
+     * (127.0.0.2, another device on this machine) is held by none, so its mDNS would go out on the
+     * default route's interface; it is moved to the loopback interface, where the devices on this
+     * machine listen.
+     */
+    private static void stayOnLoopback(JmDNSImpl jmdns, InetAddress address) throws IOException {
+        if (address.isLoopbackAddress() && NetworkInterface.getByInetAddress(address) == null) {
+            NetworkInterface loopback = NetworkInterface.getByInetAddress(InetAddress.getLoopbackAddress());
+            MulticastSocket socket = jmdns.getSocket();
+            socket.leaveGroup(jmdns.getGroup());
+            socket.setNetworkInterface(loopback);
+            socket.joinGroup(new InetSocketAddress(jmdns.getGroup(), 5353), loopback);
         }
     }
 

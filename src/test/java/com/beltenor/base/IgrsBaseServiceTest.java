@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
+import com.beltenor.base.appcallbacks.IgrsBaseIgrsQueryCallback;
 import com.beltenor.base.lan.IgrsLanInfo;
+import com.beltenor.base.pakects.extensions.TvCommandPacketExtension;
 import com.beltenor.base.parcelable.IgrsBaseQuery;
 import com.beltenor.base.services.callbacks.IFetchLanFriendsListCallback;
 import com.beltenor.base.services.fileProviders.IgrsResourceManager;
@@ -17,6 +19,13 @@ import com.beltenor.base.services.lantransfer.IgrsBaseExporterLanService;
 import com.zalmevik.hicloud.edca.mobile.IgrsStart;
 import com.zalmevik.sdk.stub.LicenseServerStandIn;
 
+import org.jivesoftware.smack.JmDNSService;
+import org.jivesoftware.smack.LLPresence;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.DefaultPacketExtension;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.URL;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -149,6 +159,88 @@ public class IgrsBaseServiceTest {
         } finally {
             licenceServer.stop();
         }
+    }
+
+    @Test
+    public void aDeviceOnTheLanAnswersTheClientsEpgRequestAndItsTvCommandReachesTheClient() throws Exception {
+        service = IgrsStart.startService();
+        IndependecServiceController client = IgrsStart.bindClient(new LinkedBlockingQueue<String>());
+        IgrsStart.query(client, "query", "http://www.igrs.org/lan_running_state",
+                "<isRunning>true</isRunning><openLanService>true</openLanService><lanServiceOperator>47</lanServiceOperator>");
+        waitFor(service.get(), true);
+        IgrsBaseExporterLanService lan = IgrsBaseExporterLanService.Stub.asInterface(
+                IgrsStart.remote(service.get().getIgrsBaseLanService().onBind(null)));
+
+        // a TV on the LAN at another address, which answers an EPG request with its programme
+        InetAddress tvAddress = InetAddress.getByName("127.0.0.2");
+        LLPresence presence = new LLPresence("living-room-tv");
+        presence.setNick("living-room-tv");
+        presence.setType("tv");
+        final JmDNSService tv = JmDNSService.create(presence, tvAddress, "living-room-tv");
+        tv.addLLPacketListener(new PacketListener() {
+            @Override
+            public void processPacket(Packet packet) {
+                if (packet.getExtension("query", "http://www.igrs.org/av/epg-info-request") != null) {
+                    DefaultPacketExtension programme = new DefaultPacketExtension("query", "http://www.igrs.org/av/epg-info-response");
+                    programme.setValue("eventName", "Evening news");
+                    Message reply = new Message(packet.getFrom(), Message.Type.normal);
+                    reply.setPacketID(packet.getPacketID());
+                    reply.addExtension(programme);
+                    try {
+                        tv.sendPacket(reply);
+                    } catch (XMPPException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        });
+        tv.init(tvAddress, null);
+        String tvName = presence.getServiceName(); // as mDNS announced it
+        try {
+            IgrsLanInfo friend = null;
+            long end = System.currentTimeMillis() + 15000;
+            while (friend == null && System.currentTimeMillis() < end) {
+                Thread.sleep(200);
+                for (IgrsLanInfo info : lan.getFriendsList()) {
+                    if (tvName.equals(info.getServiceName())) {
+                        friend = info;
+                    }
+                }
+            }
+            assertNotNull(friend);
+            assertEquals("127.0.0.2", friend.getHost());
+
+            BlockingQueue<IgrsBaseQuery> epgAnswers = callback(client, "http://www.igrs.org/av/epg-info-response");
+            BlockingQueue<IgrsBaseQuery> commands = callback(client, "http://www.igrs.org/av/control_resp");
+            client.getIgrsBaseService().sendIQ(null, null, new IgrsBaseQuery(null, tvName, 1, "query",
+                    "http://www.igrs.org/av/epg-info-request", "<eventId>7</eventId>"));
+            IgrsBaseQuery answer = epgAnswers.poll(10, TimeUnit.SECONDS);
+            assertNotNull(answer);
+            assertEquals(tvName, answer.from);
+            assertEquals("<eventName>Evening news</eventName>", answer.payload);
+
+            Message command = new Message(lan.getLocalLanInfo().getServiceName(), Message.Type.normal);
+            command.addExtension(new TvCommandPacketExtension("av.tv", "track", "volume", "write", "5"));
+            tv.sendPacket(command);
+            IgrsBaseQuery heard = commands.poll(10, TimeUnit.SECONDS);
+            assertNotNull(heard);
+            assertEquals(tvName, heard.from);
+            assertTrue(heard.payload, heard.payload.contains("type=\"track\"") && heard.payload.contains("value=\"5\""));
+        } finally {
+            tv.makeUnavailable();
+            tv.close();
+        }
+    }
+
+    private static BlockingQueue<IgrsBaseQuery> callback(IndependecServiceController client, String namespace) throws Exception {
+        final BlockingQueue<IgrsBaseQuery> answers = new LinkedBlockingQueue<>();
+        client.getIgrsBaseService().registerIQCallback(new IgrsBaseIgrsQueryCallback.Stub() {
+            @Override
+            public void processIgrsQuery(IgrsBaseQuery query) {
+                answers.add(query);
+            }
+        }, "query", namespace);
+        return answers;
     }
 
     private static void waitFor(ProviderRemoteService service, boolean running) throws InterruptedException {

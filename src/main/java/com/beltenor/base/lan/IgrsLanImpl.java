@@ -35,6 +35,8 @@ import com.beltenor.base.pakects.extensions.RequestTVInfoExt;
 import com.beltenor.base.pakects.extensions.ResourceMultiMediaPacketExtension;
 import com.beltenor.base.pakects.extensions.TvCommandPacketExtension;
 import com.beltenor.base.pakects.iqs.EpgTotalPagesBean;
+import com.beltenor.base.protocol.ExtensionImplProvider;
+import com.beltenor.base.providers.recommd.CommandExtensionProvider;
 import com.beltenor.base.services.fileProviders.IgrsResourceManager;
 import com.beltenor.base.services.hotspot.WifiHotspotManger;
 import com.beltenor.base.services.lantransfer.BootsException;
@@ -71,6 +73,7 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Message.Type;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.util.AsynchronousResultListener;
 
 /**
@@ -448,6 +451,13 @@ class IgrsLanImpl extends IgrsLanAdatper {
                 }
             }
         });
+        ProviderManager.getInstance().addExtensionProvider("query", "http://www.igrs.org/av/control", new CommandExtensionProvider());
+        for (String namespace : new String[] { "av/epg-service-response", "av/epg-info-response", "av/ts-response", "av/epg-play-response",
+                "av/ts-request", "av/epg-channel-total-response", "av/epg-channel-version-response", "av/epg-channel-total-request",
+                "av/epg-channel-version-request", "lan_notify_offline" }) {
+            ProviderManager.getInstance().addExtensionProvider("query", "http://www.igrs.org/" + namespace,
+                    new ExtensionImplProvider("http://www.igrs.org/" + namespace, "query"));
+        }
 
         // 清除资源回调接口
         scheduledFuture = taskEngine.schedule(new Runnable() {

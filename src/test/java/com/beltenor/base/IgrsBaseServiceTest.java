@@ -10,7 +10,10 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 
 import com.beltenor.base.appcallbacks.IgrsBaseIgrsQueryCallback;
+import com.beltenor.base.android.util.IgrsType.FileType;
 import com.beltenor.base.lan.IgrsLanInfo;
+import com.beltenor.base.lan.packet.ResourceReplyExt;
+import com.beltenor.base.lan.packet.ResourceRequestExt;
 import com.beltenor.base.pakects.extensions.TvCommandPacketExtension;
 import com.beltenor.base.parcelable.IgrsBaseQuery;
 import com.beltenor.base.services.callbacks.IFetchLanFriendsListCallback;
@@ -26,6 +29,7 @@ import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.DefaultPacketExtension;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.PacketExtension;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -177,9 +181,13 @@ public class IgrsBaseServiceTest {
         presence.setNick("living-room-tv");
         presence.setType("tv");
         final JmDNSService tv = JmDNSService.create(presence, tvAddress, "living-room-tv");
+        final BlockingQueue<PacketExtension> resources = new LinkedBlockingQueue<>();
         tv.addLLPacketListener(new PacketListener() {
             @Override
             public void processPacket(Packet packet) {
+                if (packet.getExtension("query", "http://www.igrs.org/av/resources") != null) {
+                    resources.add(packet.getExtension("query", "http://www.igrs.org/av/resources"));
+                }
                 if (packet.getExtension("query", "http://www.igrs.org/av/epg-info-request") != null) {
                     DefaultPacketExtension programme = new DefaultPacketExtension("query", "http://www.igrs.org/av/epg-info-response");
                     programme.setValue("eventName", "Evening news");
@@ -226,6 +234,14 @@ public class IgrsBaseServiceTest {
             assertNotNull(heard);
             assertEquals(tvName, heard.from);
             assertTrue(heard.payload, heard.payload.contains("type=\"track\"") && heard.payload.contains("value=\"5\""));
+
+            // the TV browses the client's videos: the client answers with its resource list
+            ResourceRequestExt browse = new ResourceRequestExt();
+            browse.setType(String.valueOf(FileType.video.getTypeValue()));
+            Message request = new Message(lan.getLocalLanInfo().getServiceName(), Message.Type.normal);
+            request.addExtension(browse);
+            tv.sendPacket(request);
+            assertTrue(resources.poll(10, TimeUnit.SECONDS) instanceof ResourceReplyExt);
         } finally {
             tv.makeUnavailable();
             tv.close();

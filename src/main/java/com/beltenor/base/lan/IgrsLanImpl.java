@@ -37,6 +37,12 @@ import com.beltenor.base.pakects.extensions.TvCommandPacketExtension;
 import com.beltenor.base.pakects.iqs.EpgTotalPagesBean;
 import com.beltenor.base.protocol.ExtensionImplProvider;
 import com.beltenor.base.providers.recommd.CommandExtensionProvider;
+import com.beltenor.base.providers.recommd.MultiMeadiExtensionProvider;
+import com.beltenor.base.providers.resources.ResourceQuestExtProvider;
+import com.beltenor.base.providers.resources.ResourceReplyExtProvider;
+import com.beltenor.base.providers.tvs.EPG_Chanell_Request_ExtProvider;
+import com.beltenor.base.providers.tvs.EPG_Playing_ExtProvider;
+import com.beltenor.base.providers.tvs.EpgProgramListRequestExtProvider;
 import com.beltenor.base.services.fileProviders.IgrsResourceManager;
 import com.beltenor.base.services.hotspot.WifiHotspotManger;
 import com.beltenor.base.services.lantransfer.BootsException;
@@ -452,6 +458,12 @@ class IgrsLanImpl extends IgrsLanAdatper {
             }
         });
         ProviderManager.getInstance().addExtensionProvider("query", "http://www.igrs.org/av/control", new CommandExtensionProvider());
+        ProviderManager.getInstance().addExtensionProvider("query", "http://www.igrs.org/av/playto", new MultiMeadiExtensionProvider());
+        ProviderManager.getInstance().addExtensionProvider("query", "http://www.igrs.org/av/browse", new ResourceQuestExtProvider());
+        ProviderManager.getInstance().addExtensionProvider("query", "http://www.igrs.org/av/resources", new ResourceReplyExtProvider());
+        ProviderManager.getInstance().addExtensionProvider("query", "http://www.igrs.org/av/epg-info-request", new EpgProgramListRequestExtProvider());
+        ProviderManager.getInstance().addExtensionProvider("query", "http://www.igrs.org/av/epg-service-request", new EPG_Chanell_Request_ExtProvider());
+        ProviderManager.getInstance().addExtensionProvider("query", "http://www.igrs.org/av/epg-play-request", new EPG_Playing_ExtProvider());
         for (String namespace : new String[] { "av/epg-service-response", "av/epg-info-response", "av/ts-response", "av/epg-play-response",
                 "av/ts-request", "av/epg-channel-total-response", "av/epg-channel-version-response", "av/epg-channel-total-request",
                 "av/epg-channel-version-request", "lan_notify_offline" }) {

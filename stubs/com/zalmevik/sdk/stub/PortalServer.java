@@ -490,6 +490,14 @@ public class PortalServer {
 			t.addProperty("image_icon_url", url("/img/course_" + course + ".png"));
 			tiles.add(t);
 		}
+		// then the zone's own tiles as the data gives them, e.g. a category (type_code 1001)
+		if (vip.has("tiles")) {
+			for (JsonElement t : vip.getAsJsonArray("tiles")) {
+				JsonObject tile = absolute(t).getAsJsonObject();
+				tile.addProperty("index", tiles.size());
+				tiles.add(tile);
+			}
+		}
 		o.add("tiles", tiles);
 		return o;
 	}

@@ -8,7 +8,6 @@ import com.zalmevik.hiphone.payment.bean.CardPayResult;
 import com.zalmevik.hiphone.payment.bean.ChcaDataReply;
 import com.zalmevik.hiphone.payment.bean.Md5VerificationResult;
 import com.zalmevik.hiphone.payment.bean.UploadTradeInfoResult;
-import com.zalmevik.hiphone.payment.bean.WhiteListInfoList;
 import com.zalmevik.hiphone.payment.util.PayConst;
 import com.zalmevik.hiphone.payment.util.PayLog;
 import com.zalmevik.hiphone.payment.util.TokenManager;
@@ -228,13 +227,6 @@ public class PaymentServiceManager {
 		}
 
 		return result;
-	}
-
-	/**
-	 * 获取白名单信息。支付服务没有白名单接口，返回带默认错误的结果
-	 */
-	public WhiteListInfoList getWhiteListInfoList() {
-		return (WhiteListInfoList) assembleData(null, WhiteListInfoList.class);
 	}
 
 }

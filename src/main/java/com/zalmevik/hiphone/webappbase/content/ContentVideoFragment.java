@@ -219,7 +219,11 @@ public class ContentVideoFragment extends Fragment implements ContentContract.Vi
             // the scanner's text opens in the scan-result page
             String scanned = data == null ? null : data.getStringExtra("codedContent");
             if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(scanned)) {
-                UtilTools.openWebViewWithType(mActivity, AppTypeEnum.SCANRESULT, scanned);
+                // marked as scanned, so the page gets from=qrcode&jhkScanQrcode=1
+                Intent intent = new Intent(mActivity, com.zalmevik.hiphone.webappbase.activity.ScanResultActivity.class);
+                intent.putExtra(com.zalmevik.hiphone.webappbase.activity.ScanResultActivity.KEY_SCAN_URL, scanned);
+                intent.putExtra(com.zalmevik.hiphone.webappbase.activity.FragmentVodWebApp.KEY_IS_SCAN, true);
+                mActivity.startActivity(intent);
             }
         } else if (requestCode == CustomWebView.REQUEST_CODE_FILECHOOSER) {
             ValueCallback<Uri[]> callback = mWebView.getmUploadMessage();

@@ -660,7 +660,8 @@ public class LoginUtils {
                         return reply;
                     } else {
                         mNeedGetCustomerInfo = true;
-                        long tokenCreateTime = temp.getLoginTime().getTime();
+                        // The login time is a Date; the token times are kept in seconds.
+                        long tokenCreateTime = temp.getLoginTime().getTime() / 1000;
                         String token = temp.getToken();
                         int tokenExpiredTime = temp.getTokenExpireTime();
                         String refreshToken = temp.getRefreshToken();

@@ -461,7 +461,8 @@ public class EduVideoView extends SurfaceView implements MediaPlayerControl {
 
     @Override
     public void seekTo(long pos) {
-        if (isInPlaybackState()) {
+        // while a new source's open is pending the position is kept for it
+        if (isInPlaybackState() && !mOpenPending) {
             mIsSeeking = true;
             mMediaPlayer.seekTo((int) pos);
             mSeekWhenPrepared = 0;

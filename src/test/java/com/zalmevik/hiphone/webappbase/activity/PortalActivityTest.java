@@ -1,6 +1,14 @@
 package com.zalmevik.hiphone.webappbase.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
 import com.zalmevik.hiphone.webappbase.BaseAppManage;
+import com.zalmevik.hiphone.webappbase.R;
+import com.zalmevik.hiphone.webappbase.view.CustomWebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +67,17 @@ public class PortalActivityTest {
 
     @Test
     public void onRequestPermissionsResult() throws Exception {
+    }
+
+    @Test
+    public void thePageShowsTheVideoPlayer() throws Exception {
+        PortalActivity activity = Robolectric.buildActivity(PortalActivity.class).setup().get();
+        CustomWebView webView = (CustomWebView) activity.findViewById(R.id.webView);
+        webView.getJavascriptFunction().showVideoPlayer(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        View video = activity.findViewById(R.id.video_container);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        assertEquals(300, video.getHeight());
     }
 
 

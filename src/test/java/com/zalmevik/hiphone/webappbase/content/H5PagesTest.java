@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -19,6 +20,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 
+import com.zalmevik.hicloud.edca.mobile.activity.UserGuideActivity;
 import com.zalmevik.hicloud.edca.mobile.wxapi.WXEntryActivity;
 import com.zalmevik.hiphone.payment.activity.PayActivity;
 import com.zalmevik.hiphone.webappbase.BaseAppManage;
@@ -35,6 +37,8 @@ import com.zalmevik.hiphone.webappbase.util.JavascriptFunction;
 import com.zalmevik.hiphone.webappbase.util.LoadUrlThreadPool;
 import com.zalmevik.hiphone.webappbase.util.UtilTools;
 import com.zalmevik.hiphone.webappbase.view.CustomWebView;
+import com.zalmevik.hitv.hicloud.account.global.Global;
+import com.zalmevik.hitv.hicloud.service.InMemoryAccountService;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.smtt.sdk.WebSettings;
 
@@ -127,6 +131,44 @@ public class H5PagesTest {
     }
 
     @Test
+    public void afterTheGuideTheNextStartSignsTheWebBaseOnAndAPageHearsTheRefresh() throws Exception {
+        // the first open ends at the guide's button, phone state allowed
+        shadowOf(mApp).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Robolectric.buildActivity(UserGuideActivity.class).setup().get()
+                .findViewById(com.zalmevik.hicloud.edca.mobile.R.id.btn_enter_main).performClick();
+        // the next start: a fresh process creates the application again
+        BaseAppManage.appManage = null;
+        BaseAppManage.isSafe = false;
+        Global.setSignonInfo(null);
+        mApp.onCreate();
+        long end = System.currentTimeMillis() + 10000;
+        while (BaseAppManage.getInstance().getToken().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        String token = BaseAppManage.getInstance().getToken();
+        assertFalse(token.isEmpty());
+        // the token ends its lifetime from now, not thousands of years ahead
+        long left = BaseAppManage.getInstance().getTokenInvalidateTime() - System.currentTimeMillis();
+        long lifetime = InMemoryAccountService.TOKEN_LIFETIME * 1000L;
+        assertTrue("ends in " + left + " ms", left > lifetime - 60000 && left <= lifetime + 1000);
+
+        UtilTools.openWebViewWithType(mApp, AppTypeEnum.SEARCH, PAGE);
+        CustomWebView webView = open(nextStarted());
+        assertEquals(token, Uri.parse(page(webView).getLastLoadedUrl()).getQueryParameter("token"));
+        // the refresh comes a tenth of the lifetime before the end, and the page hears it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(lifetime - lifetime / 10 + 1000));
+        end = System.currentTimeMillis() + 10000;
+        while (!page(webView).getLastLoadedUrl().startsWith("javascript:jsApi4Native.tokenRefresh(")
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(page(webView).getLastLoadedUrl(),
+                page(webView).getLastLoadedUrl().startsWith("javascript:jsApi4Native.tokenRefresh("));
+    }
+
+    @Test
     public void accountScreenOpensFromTheLoginCall() throws Exception {
         BaseAppManage.getInstance().setLoginStatus(1);
         LoginUtils.getInstance().startLoginByUrl("", PAGE);
@@ -166,6 +208,23 @@ public class H5PagesTest {
         assertEquals(PayActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("3", intent.getStringExtra("platformId"));
         assertEquals("{\"orderId\":\"o-1\"}", intent.getStringExtra("param"));
+    }
+
+    @Test
+    public void aScannedAddressOpensMarkedAsScanned() throws Exception {
+        UtilTools.openWebViewWithType(mApp, AppTypeEnum.SEARCH, PAGE);
+        CustomWebView webView = open(nextStarted());
+        Activity activity = (Activity) webView.getContext();
+        bridge(webView).scanQRCode();
+        Intent scanner = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(scanner, Activity.RESULT_OK,
+                new Intent().putExtra("codedContent", "http://127.0.0.1:1/scanned.html"));
+        Intent intent = nextStarted();
+        assertEquals(ScanResultActivity.class.getName(), intent.getComponent().getClassName());
+        Uri loaded = Uri.parse(page(open(intent)).getLastLoadedUrl());
+        assertEquals("/scanned.html", loaded.getPath());
+        assertEquals("qrcode", loaded.getQueryParameter("from"));
+        assertEquals("1", loaded.getQueryParameter("jhkScanQrcode"));
     }
 
     @Test

@@ -11,9 +11,12 @@ import android.app.Application;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zalmevik.hicloud.edca.mobile.AppStart;
 import com.zalmevik.hiphone.webappbase.R;
@@ -120,6 +123,30 @@ public class VideoPlayJobTest {
         position = mPage.getCurrentPlayPosition();
         idle(2000);
         assertEquals(position, mPage.getCurrentPlayPosition());
+    }
+
+    @Test
+    public void aQualitySwitchGoesOnFromThePosition() throws Exception {
+        // the first video offered in a second quality (the same address, HD)
+        JsonObject course = JsonParser.parseString(details(1001)).getAsJsonObject();
+        JsonArray ways = course.getAsJsonArray("videos").get(0).getAsJsonObject().getAsJsonArray("play_ways");
+        JsonObject hd = ways.get(0).getAsJsonObject().deepCopy();
+        hd.addProperty("id", 2);
+        hd.addProperty("video_quality", 2);
+        ways.add(hd);
+        mPage.initVideoPlayer(course.toString());
+        mPage.playVideo("100101", "静夜思", "", 0, 0, true);
+        idle(20000);
+        int before = mPage.getCurrentPlayPosition();
+
+        view(R.id.video_quality_tv).performClick();
+        idle(500);
+        RecyclerView qualities = (RecyclerView) view(R.id.recycler_quality);
+        qualities.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle(1000);
+        assertEquals(2, mSources.size());
+        int after = mPage.getCurrentPlayPosition();
+        assertTrue(before + " then " + after, after >= before && after <= before + 2000);
     }
 
     @Test

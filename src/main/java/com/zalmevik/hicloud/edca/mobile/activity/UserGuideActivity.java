@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.zalmevik.hicloud.edca.mobile.R;
 import com.zalmevik.hicloud.edca.mobile.utils.SettingPreference;
+import com.zalmevik.hiphone.webappbase.util.SettingUtils;
 import com.zhy.autolayout.AutoLayoutActivity;
 import com.zhy.autolayout.utils.AutoUtils;
 
@@ -59,8 +60,10 @@ public class UserGuideActivity extends AutoLayoutActivity {
                 startActivity(intent);
                 finish();
                 // The guide is marked as seen only when the user leaves through this button.
-                // Backing out leaves the flag unchanged.
+                // Backing out leaves the flag unchanged. The web base's first open ends here too,
+                // so its next start signs on.
                 SettingPreference.setShowUserGuide(false);
+                SettingUtils.setIsFirstOpen(false);
             }
         });
 

@@ -1,5 +1,6 @@
 package com.zalmevik.hicloud.edca.mobile.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.GridView;
 
 import com.zalmevik.hicloud.edca.mobile.AppStart;
 import com.zalmevik.hicloud.edca.mobile.BaseApplication;
@@ -42,6 +44,8 @@ public class CatalogueTest {
     private PortalServer portal;
     private Application app;
     private Activity main;
+    /** The screen the last open() showed. */
+    private Activity lastOpened;
 
     @Before
     public void setUp() throws Exception {
@@ -66,6 +70,7 @@ public class CatalogueTest {
     private List<String> open(Intent intent, String shown) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        lastOpened = activity;
         List<String> texts = new ArrayList<String>();
         long end = System.currentTimeMillis() + 8000;
         while (!texts.contains(shown) && System.currentTimeMillis() < end) {
@@ -93,10 +98,19 @@ public class CatalogueTest {
     }
 
     @Test
-    public void vipAreaAndTopicListTheirCourses() throws Exception {
+    public void vipAreaWithItsCategoryTileAndTopicListTheirCourses() throws Exception {
         List<String> vip = open(openFromTile("语文专区"), "宋词入门");
         assertTrue(vip.contains("宋词入门"));
         assertFalse(vip.contains("口算十日通"));
+        // the zone's type-1001 tile opens its category
+        GridView tiles = (GridView) lastOpened.findViewById(R.id.grid_view);
+        int last = tiles.getCount() - 1;
+        tiles.performItemClick(tiles.getChildAt(last - tiles.getFirstVisiblePosition()), last, last);
+        Intent category = shadowOf(app).getNextStartedActivity();
+        assertEquals(CategoryActivity.class.getName(), category.getComponent().getClassName());
+        List<String> chinese = open(category, "古诗启蒙");
+        assertTrue(chinese.contains("古诗启蒙"));
+        assertFalse(chinese.contains("口算十日通"));
 
         List<String> topic = open(openFromTile("寒假专题"), "古诗启蒙");
         assertTrue(topic.contains("古诗启蒙"));

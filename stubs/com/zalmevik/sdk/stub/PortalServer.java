@@ -580,7 +580,10 @@ public class PortalServer {
 			if (topic.get("id").getAsInt() == topicId) {
 				o.addProperty("background", url(str(topic, "background")));
 				for (int course : ints(topic.getAsJsonArray("courses"))) {
-					medias.add(mediaInfo(course));
+					// the topic list reads a course's kind as type_code
+					JsonObject media = mediaInfo(course);
+					media.addProperty("type_code", 1002);
+					medias.add(media);
 				}
 			}
 		}

@@ -115,6 +115,13 @@ public class CatalogueTest {
         List<String> topic = open(openFromTile("寒假专题"), "古诗启蒙");
         assertTrue(topic.contains("古诗启蒙"));
         assertTrue(topic.contains("口算十日通"));
+        // a topic's course opens its detail
+        android.view.ViewGroup courses = (android.view.ViewGroup) lastOpened.findViewById(R.id.recycle_view);
+        for (int i = 0; i < courses.getChildCount(); i++) {
+            if (AppStart.texts(courses.getChildAt(i)).contains("口算十日通")) courses.getChildAt(i).performClick();
+        }
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,10 @@
 package com.zalmevik.ms.fly2tv;
 
+import com.zalmevik.ms.Utils.MsConfig;
+import com.zalmevik.ms.deviceinfo.HisenseDevice;
 import com.zalmevik.ms.interfaces.HisenseDeviceInterface;
+import com.zalmevik.ms.interfaces.HisenseDeviceManager;
+import com.zalmevik.ms.interfaces.HisenseMultiScreenRegister;
 import com.zalmevik.ms.interfaces.base.MoblieVoiceInterface;
 
 import java.util.ArrayList;
@@ -89,28 +93,34 @@ public class SmartJu {
         
     }
     
+    /**
+     * @param config the device id the recognizer reports; engine and speech start and end limits
+     *               are MobileVoice's own defaults, and no accent is given
+     */
     public void initRecord(String config){
         HisenseDeviceInterface.getInstance().setMobileVoiceCallBack(callBackDown);
+        HisenseDeviceInterface.getInstance().initRecord(HisenseMultiScreenRegister.getContext(),
+                MsConfig.VOICE_ENGINE_IFLYTEK, config, 20000, 20000, null);
     }
 
     public void startSpeaking(String order){
-
+        HisenseDeviceInterface.getInstance().startSpeaking(order);
     }
 
     public void stopSpeaking(){
-
+        HisenseDeviceInterface.getInstance().stopSpeaking();
     }
     
     public void pauseSpeaking(){
-
+        HisenseDeviceInterface.getInstance().pauseSpeaking();
     }
     
     public void resumeSpeaking(){
-
+        HisenseDeviceInterface.getInstance().resumeSpeaking();
     }
     
     public void unInitRecord(){
-
+        HisenseDeviceInterface.getInstance().unInitRecord();
     }
     
     public void setSmartJuCallBack(SmartJuCallBack callBack){
@@ -118,19 +128,33 @@ public class SmartJu {
     }
     
     public void startRecord(){
-
+        HisenseDeviceInterface.getInstance().startRecord();
     }
     
     public void stopRecord(){
-
+        HisenseDeviceInterface.getInstance().stopRecord();
     }
     
+    /**
+     * The TVs the multiscreen SDK has found (HisenseDeviceManager). Its list is rebuilt by the
+     * search threads, so it is read by index, as HisenseDeviceList reads it.
+     */
     public ArrayList<SmartJuDevice> getDeviceList(){
         ArrayList<SmartJuDevice> list = new ArrayList<SmartJuDevice>();
+        ArrayList<HisenseDevice> found = HisenseDeviceManager.getInstance().getDeviceList();
+        for (int h = 0; h < found.size(); ++h) {
+            HisenseDevice device = found.get(h);
+            SmartJuDevice smartJuDevice = new SmartJuDevice();
+            smartJuDevice.setIp(device.getIp());
+            smartJuDevice.setName(device.getName());
+            smartJuDevice.setMac(device.getMac());
+            smartJuDevice.setUUID(device.getDevicID());
+            list.add(smartJuDevice);
+        }
         return list;
     }
     
     public void cancelRecoganize(){
-        
+        HisenseDeviceInterface.getInstance().cancelRecord();
     }
 }

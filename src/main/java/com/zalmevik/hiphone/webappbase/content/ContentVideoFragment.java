@@ -30,15 +30,20 @@ import com.zalmevik.hiphone.webappbase.R;
 import com.zalmevik.hiphone.webappbase.adapter.PlayListAdapter;
 import com.zalmevik.hiphone.webappbase.adapter.QualityListAdapter;
 import com.zalmevik.hiphone.webappbase.bean.AppTypeEnum;
+import com.zalmevik.hiphone.webappbase.bean.DetailVipInfo;
 import com.zalmevik.hiphone.webappbase.bean.DetailsPage;
 import com.zalmevik.hiphone.webappbase.bean.Play_ways;
 import com.zalmevik.hiphone.webappbase.bean.VideoTypeEnum;
 import com.zalmevik.hiphone.webappbase.bean.Videos;
+import com.zalmevik.hiphone.webappbase.dlna.DLNAManager;
+import com.zalmevik.hiphone.webappbase.dlna.DlnaLayoutEnum;
 import com.zalmevik.hiphone.webappbase.listener.JsViewBridgeListener;
 import com.zalmevik.hiphone.webappbase.listener.OnDataChangedListener;
 import com.zalmevik.hiphone.webappbase.htttp.GsonUtil;
 import com.zalmevik.hiphone.webappbase.listener.OnTitleChangedListener;
 import com.zalmevik.hiphone.webappbase.listener.PlayNextListener;
+import com.zalmevik.hiphone.webappbase.mvp.IPartnerDataContract;
+import com.zalmevik.hiphone.webappbase.mvp.PartnerDataPresenter;
 import com.zalmevik.hiphone.webappbase.util.PlayUtil;
 import com.zalmevik.hiphone.webappbase.util.UtilTools;
 import com.zalmevik.hiphone.webappbase.utils.BusinessReportManager;
@@ -60,17 +65,22 @@ import java.util.List;
  * and the login, WeChat, download and notify events that go back to the page. Back goes back in
  * the page's history first.
  */
-public class ContentVideoFragment extends Fragment implements ContentContract.View, JsViewBridgeListener {
+public class ContentVideoFragment extends Fragment implements IPartnerDataContract.View, JsViewBridgeListener {
     private static final String KEY_APP_TYPE = "app_type";
     private static final String KEY_SCAN_URL = "scan_url";
     private static final String KEY_IS_SCAN = "is_scan";
     private static final String KEY_IS_INTERNAL = "is_internal";
     private static final int MSG_HIDE_SPLASH = 1;
     private static final int REQUEST_CODE_RECORD = 105;
+    /** PartnerDataPresenter's screen-capture request. */
+    private static final int REQUEST_CODE_SCREEN_CAPTURE = 107;
+    /** DetailVipInfo's order type of a course outside the VIP (the old page's OrderType). */
+    private static final int ORDER_TYPE_CLASS_IN_NO_VIP = 3;
 
     private Activity mActivity;
     private CustomWebView mWebView;
     private ContentPresenter mContentPresenter;
+    private PartnerDataPresenter mPartnerDataPresenter;
     private AppTypeEnum mAppType = AppTypeEnum.EDU;
     private String mScanUrl;
     private boolean mIsScan;
@@ -127,6 +137,7 @@ public class ContentVideoFragment extends Fragment implements ContentContract.Vi
         }
         mContentPresenter = new ContentPresenter(this);
         mContentPresenter.setContextData(mActivity, mAppType, mScanUrl, mIsScan, mIsInternal);
+        mPartnerDataPresenter = new PartnerDataPresenter(this, mActivity);
     }
 
     @Nullable
@@ -233,6 +244,8 @@ public class ContentVideoFragment extends Fragment implements ContentContract.Vi
                 callback.onReceiveValue(data == null || resultCode != Activity.RESULT_OK ? null : data.getData());
                 mWebView.setUploadMessage(null);
             }
+        } else if (requestCode == REQUEST_CODE_SCREEN_CAPTURE) {
+            mPartnerDataPresenter.onImageCaptured(resultCode, data);
         }
     }
 
@@ -273,6 +286,9 @@ public class ContentVideoFragment extends Fragment implements ContentContract.Vi
         if (mContentPresenter != null) {
             mContentPresenter.detachView();
         }
+        if (mPartnerDataPresenter != null) {
+            mPartnerDataPresenter.detachView();
+        }
         super.onDestroy();
     }
 
@@ -296,8 +312,21 @@ public class ContentVideoFragment extends Fragment implements ContentContract.Vi
         }
     }
 
+    /**
+     * Plays a downloaded task offline in this page's player, as PlayFragment does.
+     */
     @Override
-    public void setDownloadTask(DownloadTask task) {
+    public void setDownloadTask(final DownloadTask task) {
+        if (task != null) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mVideoLayout.setVisibility(View.VISIBLE);
+                    mMediaController.reset();
+                    mMediaController.playLocalVideo(task);
+                }
+            });
+        }
     }
 
     @Override
@@ -321,32 +350,105 @@ public class ContentVideoFragment extends Fragment implements ContentContract.Vi
 
     @Override
     public void refreshCollectImage(String value) {
+        mMediaController.refreshCollectImage(value);
     }
 
+    /**
+     * The course's bought state and the video to play in it, as the old page (FragmentVodWebApp)
+     * takes them; the casting side keeps them for the TV's next video.
+     */
     @Override
-    public void refreshVideoDetailData(String programId, boolean canPlay, int playIndex, int playPosition, boolean canPlayVip) {
+    public void refreshVideoDetailData(String programId, final boolean canPlay, final int playIndex, int playPosition, boolean canPlayVip) {
+        DLNAManager.getInstance().setIsBought(canPlay);
+        DLNAManager.getInstance().setCanPlayVip(canPlayVip);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mCanPlay = canPlay;
+                mMediaController.setIsBought(canPlay);
+                mPlayIndex = playIndex;
+                mMediaController.setPlayIndex(playIndex);
+            }
+        });
     }
 
     @Override
     public int refreshPartnerVideoData(int videoSize, String json, int playindex, int playPosition) {
-        return 0;
+        return refreshPartnerVideoData(videoSize, json, playindex, playPosition, true, true);
     }
 
+    /**
+     * A partner's course (DetailsPage JSON, addresses in android_play_url) becomes the player's
+     * list, its playindex-th video the current one (playVideoWithType plays).
+     *
+     * @return the number of videos in the list, 0 when json holds none
+     */
     @Override
-    public int refreshPartnerVideoData(int videoSize, String json, int playindex, int playPosition, boolean canPlay, boolean canPlayVip) {
-        return 0;
+    public int refreshPartnerVideoData(int videoSize, String json, final int playindex, int playPosition, final boolean canPlay, boolean canPlayVip) {
+        final DetailsPage detailsPage = GsonUtil.getInstance().toObject(json, DetailsPage.class);
+        final List<Videos> videos = detailsPage == null ? null : mPartnerDataPresenter.handlePlayData(detailsPage);
+        if (videos == null) {
+            return 0;
+        }
+        DLNAManager.getInstance().setIsBought(canPlay);
+        DLNAManager.getInstance().setCanPlayVip(canPlayVip);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                detailsPage.setVideos(videos);
+                mVideoList = videos;
+                mMediaController.initPlayData(detailsPage);
+                mCanPlay = canPlay;
+                mMediaController.setIsBought(canPlay);
+                mPlayIndex = playindex;
+                mMediaController.setPlayIndex(playindex);
+            }
+        });
+        return videos.size();
     }
 
+    /**
+     * More videos of the partner's course (DetailsPage JSON) at the end of the player's list.
+     */
     @Override
     public void addPartnerVideoData(int videoSize, String json) {
+        DetailsPage detailsPage = GsonUtil.getInstance().toObject(json, DetailsPage.class);
+        final List<Videos> videos = detailsPage == null ? null : mPartnerDataPresenter.handlePlayData(detailsPage);
+        if (videos == null) {
+            return;
+        }
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mVideoList == null) {
+                    mVideoList = videos;
+                } else {
+                    mVideoList.addAll(videos);
+                }
+                mMediaController.updateUI();
+            }
+        });
     }
 
+    /**
+     * As the old page's checkVipStatus: only a course outside the VIP gets the buy tip.
+     */
     @Override
     public void refreshVipInfo(String vipInfoJson) {
+        DetailVipInfo info = TextUtils.isEmpty(vipInfoJson) ? null : GsonUtil.getInstance().toObject(vipInfoJson, DetailVipInfo.class);
+        if (info != null && info.getOrderType() == ORDER_TYPE_CLASS_IN_NO_VIP) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mMediaController.showVipTipView(1);
+                }
+            });
+        }
     }
 
     @Override
     public void saveScreen(String functionName) {
+        mPartnerDataPresenter.startScreenCapture(functionName);
     }
 
     @Override
@@ -377,8 +479,15 @@ public class ContentVideoFragment extends Fragment implements ContentContract.Vi
         ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_CODE_RECORD);
     }
 
+    /**
+     * The page casts to a TV: the player shows the cast as connecting until the TV answers
+     * (EduMediaController's push callback).
+     */
     @Override
     public void startDlnaPushByH5(String tvDeviceName) {
+        mMediaController.setDlnaDeviceName(tvDeviceName);
+        mMediaController.setDlnaPushing(true);
+        mMediaController.setDlnaLayout(DlnaLayoutEnum.CONNECTING);
     }
 
     @Override
@@ -416,8 +525,14 @@ public class ContentVideoFragment extends Fragment implements ContentContract.Vi
 
     @Override
     public void getVideoPlayUrl(String jsonString) {
+        mPartnerDataPresenter.processMiguVideoPlayUrl(jsonString);
     }
 
+    /**
+     * JavascriptFunction keeps the URLs (SettingUtils.setBaiduCloudPushUrls) and the script
+     * (BCPFNJS.js); nothing in the code reads them back, so there is nothing for the page's
+     * screen to do.
+     */
     @Override
     public void setJSToNative(String urls, String jsContent) {
     }

@@ -87,8 +87,8 @@ public class PartnerDataPresenter extends BasePresenter<IPartnerDataContract.Vie
         List<Videos> videoList = new ArrayList<>();
         if (details.getVideos() != null) {
             Videos videos;
-            for (int i = 0; i < details.getVideos().length; i++) {
-                videos = details.getVideos()[i];
+            for (int i = 0; i < details.getVideos().size(); i++) {
+                videos = details.getVideos().get(i);
                 PartnerPlayParam[] play_url = videos.getAndroid_play_url();
                 if (play_url != null && play_url.length > 0) {
                     Play_ways[] play_ways = new Play_ways[play_url.length];
@@ -231,8 +231,8 @@ public class PartnerDataPresenter extends BasePresenter<IPartnerDataContract.Vie
 
         if (details.getVideos() != null) {
             Videos videos;
-            for (int i = 0; i < details.getVideos().length; i++) {
-                videos = details.getVideos()[i];
+            for (int i = 0; i < details.getVideos().size(); i++) {
+                videos = details.getVideos().get(i);
                 PartnerPlayParam[] play_url = videos.getAndroid_play_url();
                 if (play_url != null && play_url.length > 0) {
                     Play_ways[] play_ways = new Play_ways[play_url.length];

@@ -108,7 +108,8 @@ public class PlayUtil {
     /**
      * Resolves the video's real play address from its selected play way (the first when none is
      * selected): the play params are deciphered (securityRC4), their "url" gets the anti-stealing
-     * parameters and is stored as the video's real play URL. The video is returned.
+     * parameters and is stored as the video's real play URL; a play way without play params (a
+     * partner's, PartnerDataPresenter) plays its own video_play_url. The video is returned.
      */
     public Videos getPlayVideo(Videos video, VideoTypeEnum videoType) {
         if (video == null) {
@@ -119,7 +120,9 @@ public class PlayUtil {
             ways = video.getPlay_ways()[0];
             video.setCurrentPlayWays(ways);
         }
-        if (ways != null) {
+        if (ways != null && TextUtils.isEmpty(ways.getVideo_play_param())) {
+            video.setRealPlayUrl(ways.getVideo_play_url());
+        } else if (ways != null) {
             try {
                 String url = new JSONObject(securityRC4(ways.getVideo_play_param())).optString("url");
                 if (!TextUtils.isEmpty(url)) {

@@ -18,6 +18,7 @@ import com.zalmevik.hiphone.webappbase.dlna.DLNAManager;
 import com.zalmevik.hiphone.webappbase.listener.DlnaCallback;
 import com.zalmevik.hiphone.webappbase.listener.OnDataChangedListener;
 import com.zalmevik.ms.deviceinfo.HisenseDevice;
+import com.zalmevik.ms.fly2tv.SmartJu;
 import com.zalmevik.ms.fly2tv.widget.H5Interface;
 import com.zalmevik.ms.fly2tv.widget.H5InterfaceDlna;
 import com.zalmevik.ms.interfaces.HisenseDeviceInterface;
@@ -136,6 +137,26 @@ public class TvSideTest {
         assertTrue(BaseAppManage.getDLNA_STARTED());
     }
 
+    /** The TVs found, as a share app's pages read them (SmartJu, in DLNAManager.getDevices). */
+    @Test
+    public void theTvFoundIsListedForTheSharePages() throws Exception {
+        final HisenseDevice device = startServiceAndFindTv(8000);
+        assertNotNull(device);
+        SmartJu.SmartJuDevice listed = waitFor(new Callable<SmartJu.SmartJuDevice>() {
+            @Override
+            public SmartJu.SmartJuDevice call() {
+                List<SmartJu.SmartJuDevice> list = SmartJu.getInstance().getDeviceList();
+                return list.size() == 1 ? list.get(0) : null;
+            }
+        }, 4000);
+        assertNotNull(listed);
+        assertEquals(TV, listed.getName());
+        assertEquals("127.0.0.1", listed.getIp());
+        assertEquals(tv.getUdn(), listed.getUUID());
+        assertNotNull(listed.getMac());
+        assertEquals(device.getMac(), listed.getMac());
+    }
+
     /** The SDK's own cast entry (H5InterfaceDlna, as a share app's pages use it) to a TV it found. */
     @Test
     public void aCastReachesTheTvWithItsAddress() throws Exception {
@@ -176,6 +197,9 @@ public class TvSideTest {
 
     @Test
     public void aCastFromTheWebPlayerReachesTheTv() throws Exception {
+        // the device service runs, as the web base starts it, and with it the DLNA controller the
+        // player casts through (a service's stop in an earlier test ends the controller)
+        assertNotNull(startServiceAndFindTv(8000));
         final AtomicReference<String> listed = new AtomicReference<>();
         DLNAManager.getInstance().getDevices();
         DLNAManager.getInstance().getLeBoDevices(new OnDataChangedListener() {

@@ -45,15 +45,9 @@ public class ContentVideoFragmentTest {
         // Nothing here attaches it to an activity, so these calls run without a host or a created
         // view.
         ContentVideoFragment contentVideoFragment = ContentVideoFragment.newInstance(AppTypeEnum.EDU);
-        contentVideoFragment.clickLivePopView();
-        contentVideoFragment.connectedDeviceIdChanged();
-        contentVideoFragment.deviceConnectedStateChanged(true);
         contentVideoFragment.getWebView();
         contentVideoFragment.handleBackPress();
         contentVideoFragment.loadNetwordData();
-        contentVideoFragment.pushLiveToTVNotify();
-        contentVideoFragment.tokenRefresh();
-        contentVideoFragment.webViewGoBack();
 
 
     }

@@ -203,9 +203,13 @@ public class DownloadJobTest {
         assertTrue(texts.toString(), texts.contains("第1集"));
 
         // a tap on the row plays the file through PlayActivity
-        ItemClassView row = find(activity.getWindow().getDecorView(), ItemClassView.class);
-        row.performClick();
-        android.content.Intent play = shadowOf(activity).getNextStartedActivity();
+        // (rows of downloads that earlier tests in this process finished may come first)
+        android.content.Intent play = null;
+        for (ItemClassView row : findAll(activity.getWindow().getDecorView(), ItemClassView.class, new java.util.ArrayList<ItemClassView>())) {
+            row.performClick();
+            android.content.Intent started = shadowOf(activity).getNextStartedActivity();
+            if (play == null || !"7004".equals(play.getStringExtra("Download_video_id"))) play = started;
+        }
         assertEquals("7004", play.getStringExtra("Download_video_id"));
         org.robolectric.android.controller.ActivityController<PlayActivity> player =
                 Robolectric.buildActivity(PlayActivity.class, play).setup();
@@ -231,6 +235,17 @@ public class DownloadJobTest {
         }
         assertTrue(AppStart.texts(activity.getWindow().getDecorView()).toString(),
                 AppStart.texts(activity.getWindow().getDecorView()).contains(text));
+    }
+
+    private static <T extends android.view.View> java.util.List<T> findAll(android.view.View view, Class<T> type, java.util.List<T> into) {
+        if (type.isInstance(view)) {
+            into.add(type.cast(view));
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                findAll(((android.view.ViewGroup) view).getChildAt(i), type, into);
+            }
+        }
+        return into;
     }
 
     private static <T extends android.view.View> T find(android.view.View view, Class<T> type) {

@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.zalmevik.hicloud.edca.mobile.activity.SplashActivity;
 import com.zalmevik.hicloud.edca.mobile.activity.UserGuideActivity;
 import com.zalmevik.hiphone.payment.stub.BillingServer;
+import com.zalmevik.hiphone.webappbase.BaseAppManage;
+import com.zalmevik.hitv.hicloud.account.global.Global;
 import com.zalmevik.hitv.hicloud.service.InMemoryAccountService;
 import com.zalmevik.sdk.stub.PortalServer;
 import com.zalmevik.tv.stub.TvStandIn;
@@ -64,8 +66,13 @@ public class AppStart {
                 System.out.println("== the guide's button pressed");
                 last.findViewById(R.id.btn_enter_main).performClick();
                 print(follow(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 6000));
-                System.out.println("== next start, guide seen");
+                System.out.println("== next start, guide seen: a new process creates the application again");
+                BaseAppManage.appManage = null;
+                BaseAppManage.isSafe = false;
+                Global.setSignonInfo(null);
+                RuntimeEnvironment.getApplication().onCreate();
                 print(launch(6000));
+                System.out.println("== web base signed on, token: " + BaseAppManage.getInstance().getToken());
             }
             System.out.println("== portal served:");
             for (String request : portal.getLog()) {

@@ -98,7 +98,9 @@ public class TvSideTest {
         return waitFor(new Callable<HisenseDevice>() {
             @Override
             public HisenseDevice call() {
-                return HisenseDeviceManager.getInstance().getDeviceByName(TV);
+                // this test's TV: one an earlier test started may still be listed until a search
+                HisenseDevice device = HisenseDeviceManager.getInstance().getDeviceByName(TV);
+                return device != null && String.valueOf(tv.getMqttPort()).equals(device.getMqttport()) ? device : null;
             }
         }, millis);
     }

@@ -321,8 +321,12 @@ public class DetailPlayTest {
             }
         }
         shadowOf(capture.getCameraManager().getCamera()).invokePreviewCallback(frame);
+        final int[] polls = {0};
         assertTrue("the scanner finds the code", waitFor(30000, new Callable<Boolean>() {
             public Boolean call() {
+                // as a camera does, the frame comes again while the scanner asks for one
+                if (!capture.isFinishing() && ++polls[0] % 20 == 0)
+                    shadowOf(capture.getCameraManager().getCamera()).invokePreviewCallback(frame);
                 return capture.isFinishing();
             }
         }));

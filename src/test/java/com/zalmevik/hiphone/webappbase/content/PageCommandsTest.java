@@ -76,13 +76,6 @@ public class PageCommandsTest {
         mPortal.stop();
     }
 
-    private String details(int courseId) throws Exception {
-        URL url = new URL("http://" + mPortal.getAddress() + "/vod/details/" + courseId);
-        try (InputStreamReader in = new InputStreamReader(url.openStream(), "UTF-8")) {
-            return JsonParser.parseReader(in).getAsJsonObject().get("data").getAsString();
-        }
-    }
-
     private static void idle(long millis) {
         for (long done = 0; done < millis; done += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -112,7 +105,7 @@ public class PageCommandsTest {
 
     @Test
     public void theDetailDataSetsTheBoughtStateAndTheVideo() throws Exception {
-        mPage.initVideoPlayer(details(1001));
+        mPage.initVideoPlayer(VideoPlayJobTest.details(mPortal, 1001));
         mPage.refreshVideoDetailData("1001", true, 1, 0, false);
         idle(200);
         assertEquals("100102", mFragment.getCurrentVideo().getId());

@@ -84,8 +84,8 @@ public class VideoPlayJobTest {
     }
 
     /** The course details as the page gets them from the portal. */
-    private String details(int courseId) throws Exception {
-        URL url = new URL("http://" + mPortal.getAddress() + "/vod/details/" + courseId);
+    static String details(PortalServer portal, int courseId) throws Exception {
+        URL url = new URL("http://" + portal.getAddress() + "/vod/details/" + courseId);
         try (InputStreamReader in = new InputStreamReader(url.openStream(), "UTF-8")) {
             return JsonParser.parseReader(in).getAsJsonObject().get("data").getAsString();
         }
@@ -103,7 +103,7 @@ public class VideoPlayJobTest {
 
     @Test
     public void pagePlaysACourseVideoReportsItsPositionAndGoesOnToTheNext() throws Exception {
-        mPage.initVideoPlayer(details(1001));
+        mPage.initVideoPlayer(details(mPortal, 1001));
         mPage.playVideo("100101", "静夜思", "", 0, 0, true);
         idle(3000);
 
@@ -128,7 +128,7 @@ public class VideoPlayJobTest {
     @Test
     public void aQualitySwitchGoesOnFromThePosition() throws Exception {
         // the first video offered in a second quality (the same address, HD)
-        JsonObject course = JsonParser.parseString(details(1001)).getAsJsonObject();
+        JsonObject course = JsonParser.parseString(details(mPortal, 1001)).getAsJsonObject();
         JsonArray ways = course.getAsJsonArray("videos").get(0).getAsJsonObject().getAsJsonArray("play_ways");
         JsonObject hd = ways.get(0).getAsJsonObject().deepCopy();
         hd.addProperty("id", 2);
@@ -152,7 +152,7 @@ public class VideoPlayJobTest {
     @Test
     public void trialVideoStopsAtItsLimitWithTheBuyTip() throws Exception {
         // course 1005 is not bought; its second video may be watched for 45 s
-        mPage.initVideoPlayer(details(1005));
+        mPage.initVideoPlayer(details(mPortal, 1005));
         mPage.playVideo("100502", "六到九", "", 1, 0, false);
         idle(40000);
         assertEquals(View.GONE, view(R.id.layout_vip_tip).getVisibility());
@@ -169,7 +169,7 @@ public class VideoPlayJobTest {
 
     @Test
     public void badVideoIdShowsTheErrorAndPlaysNothing() throws Exception {
-        mPage.initVideoPlayer(details(1001));
+        mPage.initVideoPlayer(details(mPortal, 1001));
         mPage.playVideo("999999", "?", "", 7, 0, true);
         idle(1000);
         assertTrue(mSources.isEmpty());
@@ -181,7 +181,7 @@ public class VideoPlayJobTest {
     public void onMobileDataWithWifiOnlyTheAlertWaitsForTheUser() throws Exception {
         // Robolectric's active network is mobile data
         com.zalmevik.hiphone.webappbase.util.SettingUtils.setIsWifiOnly(RuntimeEnvironment.getApplication(), true);
-        mPage.initVideoPlayer(details(1001));
+        mPage.initVideoPlayer(details(mPortal, 1001));
         mPage.playVideo("100101", "静夜思", "", 0, 0, true);
         idle(2000);
         assertEquals(View.VISIBLE, view(R.id.layout_not_wifi_alert).getVisibility());

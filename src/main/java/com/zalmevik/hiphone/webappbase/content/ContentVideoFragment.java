@@ -497,6 +497,12 @@ public class ContentVideoFragment extends Fragment implements IPartnerDataContra
     @Override
     public void sendDlnaPushResult(int result, String deviceId, int videoType, String videoName, String functionName) {
         callPage("javascript:jsApi4Native." + functionName + "(" + result + ",'" + deviceId + "'," + videoType + ",'" + videoName + "')");
+        // the player's cast state moves as for its own cast: the TV plays, or FAIL while still pushing
+        if (result == 0) {
+            mMediaController.setDlnaPlayingLayout();
+        } else if (mMediaController.isInDlnaPushingState()) {
+            mMediaController.setDlnaLayout(DlnaLayoutEnum.FAIL);
+        }
     }
 
     @Override
@@ -705,14 +711,34 @@ public class ContentVideoFragment extends Fragment implements IPartnerDataContra
     }
 
     /**
-     * Plays the playindex-th of the videos in json (a list of Videos).
+     * Plays the playindex-th of the videos in json as the player's video type playType (a
+     * VideoTypeEnum ordinal): EDU a list of Videos, the live kinds the live address, the others a
+     * partner's course (DetailsPage JSON, or its list of videos) through the presenter's handler.
      */
     @Override
     public void playVideoWithType(int playType, String json, final int playindex, final int playPosition) {
-        final List<Videos> videos = GsonUtil.getInstance().toList(json, Videos.class);
+        final VideoTypeEnum type = VideoTypeEnum.values()[playType];
+        final List<Videos> videos;
+        if (type == VideoTypeEnum.EDU) {
+            videos = GsonUtil.getInstance().toList(json, Videos.class);
+        } else if (type == VideoTypeEnum.LIVE || type == VideoTypeEnum.LIVE_DIRECT) {
+            videos = mPartnerDataPresenter.handleLiveData(json);
+        } else {
+            boolean videosOnly = json != null && json.trim().startsWith("[");
+            DetailsPage course = GsonUtil.getInstance().toObject(videosOnly ? "{\"videos\":" + json + "}" : json, DetailsPage.class);
+            if (course == null) {
+                videos = null;
+            } else if (type == VideoTypeEnum.MIGU || type == VideoTypeEnum.MIGU_PLAYBACK) {
+                videos = mPartnerDataPresenter.handleMiguData(course);
+            } else {
+                videos = mPartnerDataPresenter.handlePlayData(course);
+            }
+        }
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                mMediaController.setVideoType(type);
+                mMediaController.updateUI();
                 mVideoList = videos;
                 mCanPlay = true;
                 playIndex(playindex, playPosition);

@@ -24,7 +24,9 @@ import com.zalmevik.hiphone.webappbase.util.JavascriptFunction;
 import com.zalmevik.hiphone.webappbase.util.LoadUrlThreadPool;
 import com.zalmevik.hiphone.webappbase.util.UtilTools;
 import com.zalmevik.hiphone.webappbase.video.EduMediaController;
+import com.zalmevik.hiphone.webappbase.listener.OnDataChangedListener;
 import com.zalmevik.sdk.stub.PortalServer;
+import com.zalmevik.tv.stub.TvStandIn;
 import com.keylab.hispeech.speech.SpeechRecognizer;
 
 import org.junit.After;
@@ -39,9 +41,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The page commands that the web player's host screen carries out, sent through the "vodwebapp"
@@ -95,6 +101,16 @@ public class PageCommandsTest {
         return shadowOf((android.webkit.WebView) mFragment.getWebView().getView()).getLastLoadedUrl();
     }
 
+    /** Waits, at most 8 s, until the page is told a call that starts so; returns what it was last told. */
+    private String waitUntilThePageIsTold(String start) throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        while (!String.valueOf(toldThePage()).startsWith(start) && System.currentTimeMillis() < end) {
+            idle(100);
+            Thread.sleep(50);
+        }
+        return toldThePage();
+    }
+
     @Test
     public void theCollectStateReachesThePlayer() {
         mPage.saveCustomValue("KEY_COLLECTION_STATUS", "1");
@@ -135,13 +151,52 @@ public class PageCommandsTest {
         assertEquals("Living room TV", ((TextView) view(R.id.dlna_tv_name_textView)).getText().toString());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dlna_connecting),
                 ((TextView) view(R.id.dlna_status_textView)).getText().toString());
-        // no TV answers here: the page is told the cast failed (the TV side's tests cast to one)
-        long end = System.currentTimeMillis() + 8000;
-        while (!toldThePage().startsWith("javascript:jsApi4Native.onPushed(") && System.currentTimeMillis() < end) {
-            idle(100);
-            Thread.sleep(50);
+        // no TV answers here: the page is told the cast failed
+        assertEquals("javascript:jsApi4Native.onPushed(1,'uuid:tv-1',0,'Living room TV')",
+                waitUntilThePageIsTold("javascript:jsApi4Native.onPushed("));
+        idle(200);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dlna_fail),
+                ((TextView) view(R.id.dlna_status_textView)).getText().toString());
+    }
+
+    @Test
+    public void aCastFromThePageToTheTvEndsWithTheTvPlaying() throws Exception {
+        // a TV of its own name (and so UDN): the TV side's tests may leave theirs listed
+        TvStandIn tv = new TvStandIn("Study room TV");
+        tv.startDlna();
+        String ssdpAddress = System.setProperty("dlna.ssdp.address", tv.getSsdpAddress());
+        System.setProperty("dlna.ssdp.wait", "700");
+        // the device service starts the DLNA controller the page casts through
+        ServiceController<EduDeviceService> service = Robolectric.buildService(EduDeviceService.class).create();
+        try {
+            final AtomicReference<String> listed = new AtomicReference<>();
+            DLNAManager.getInstance().getDevices();
+            DLNAManager.getInstance().getLeBoDevices(new OnDataChangedListener() {
+                @Override
+                public void onDataChanged(String devices) {
+                    listed.set(devices);
+                }
+            });
+            long end = System.currentTimeMillis() + 8000;
+            while (!String.valueOf(listed.get()).contains(tv.getUdn()) && System.currentTimeMillis() < end) {
+                idle(100);
+                Thread.sleep(50);
+            }
+            mPage.pushNetVideo("{\"dlnaDeviceId\":\"" + tv.getUdn() + "\",\"url\":\"http://127.0.0.1:1/v.mp4\","
+                    + "\"tvDeviceName\":\"Study room TV\",\"funcName\":\"onPushed\"}");
+            String told = waitUntilThePageIsTold("javascript:jsApi4Native.onPushed(");
+            assertTrue(told, told.startsWith("javascript:jsApi4Native.onPushed(0,"));
+            assertEquals(Collections.singletonList("http://127.0.0.1:1/v.mp4"), tv.getPushedUris());
+            idle(200);
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dlna_pushing),
+                    ((TextView) view(R.id.dlna_status_textView)).getText().toString());
+        } finally {
+            service.destroy();
+            idle(500);
+            tv.stopDlna();
+            System.setProperty("dlna.ssdp.address", ssdpAddress);
+            System.clearProperty("dlna.ssdp.wait");
         }
-        assertEquals("javascript:jsApi4Native.onPushed(1,'uuid:tv-1',0,'Living room TV')", toldThePage());
     }
 
     @Test
@@ -172,12 +227,30 @@ public class PageCommandsTest {
         assertEquals(107, asked.requestCode);
     }
 
-    @Test
-    public void thePartnersPlayAddressIsToldToThePage() {
-        // the partner's service is not here: the page's function is told an empty address
-        mPage.getVideoPlayUrl("{\"mediaType\":4,\"programId\":\"p-1\",\"mediaCodeRate\":\"r1,r2\",\"funcName\":\"onPlayUrl\"}");
+    /** The address the page is told for a live programme at a rate, decoded; "" when none. */
+    private String playUrlOf(String programId, String rates) throws Exception {
+        mPage.getVideoPlayUrl("{\"mediaType\":4,\"programId\":\"" + programId + "\",\"mediaCodeRate\":\"" + rates
+                + "\",\"funcName\":\"onPlayUrl\"}");
         idle(200);
-        assertEquals("javascript:jsApi4Native.onPlayUrl('')", toldThePage());
+        String told = toldThePage();
+        assertTrue(told, told.startsWith("javascript:jsApi4Native.onPlayUrl('") && told.endsWith("')"));
+        return URLDecoder.decode(told.substring("javascript:jsApi4Native.onPlayUrl('".length(), told.length() - 2), "UTF-8");
+    }
+
+    @Test
+    public void thePartnersPlayAddressIsToldToThePage() throws Exception {
+        String first = playUrlOf("p-1", "hd,sd");
+        String second = playUrlOf("p-2", "sd");
+        assertTrue(first, first.startsWith("http://" + mPortal.getAddress() + "/media/"));
+        assertTrue(!first.equals(second));
+        for (String address : new String[] {first, second}) {
+            HttpURLConnection cdn = (HttpURLConnection) new URL(address).openConnection();
+            assertEquals(address, 200, cdn.getResponseCode());
+            cdn.disconnect();
+        }
+        // an unknown programme, or a rate the programme lacks, tells the page an empty address
+        assertEquals("", playUrlOf("p-9", "sd"));
+        assertEquals("", playUrlOf("p-2", "hd"));
     }
 
     /**

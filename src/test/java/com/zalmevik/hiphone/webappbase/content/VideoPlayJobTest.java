@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zalmevik.hicloud.edca.mobile.AppStart;
 import com.zalmevik.hiphone.webappbase.R;
+import com.zalmevik.hiphone.webappbase.bean.VideoTypeEnum;
 import com.zalmevik.hiphone.webappbase.util.JavascriptFunction;
 import com.zalmevik.hiphone.webappbase.util.LoadUrlThreadPool;
 import com.zalmevik.hiphone.webappbase.util.UtilTools;
@@ -147,6 +148,27 @@ public class VideoPlayJobTest {
         assertEquals(2, mSources.size());
         int after = mPage.getCurrentPlayPosition();
         assertTrue(before + " then " + after, after >= before && after <= before + 2000);
+    }
+
+    @Test
+    public void aPartnerCourseAndALiveAddressPlayByTheirType() throws Exception {
+        String course = "{\"id\":\"p-7\",\"title\":\"合作课程\",\"videos\":["
+                + "{\"id\":\"pv-1\",\"title\":\"第1集\",\"android_play_url\":[{\"hd\":1,\"play_url\":\"http://127.0.0.1:1/p/1.mp4\"}]},"
+                + "{\"id\":\"pv-2\",\"title\":\"第2集\",\"android_play_url\":[{\"hd\":1,\"play_url\":\"http://127.0.0.1:1/p/2.mp4\"}]}]}";
+        mPage.refreshPartnerVideoData(2, course, 1, 0);
+        mPage.playVideoWithType(VideoTypeEnum.WASU.ordinal(), course, 1, 5000);
+        idle(1000);
+        assertEquals("[http://127.0.0.1:1/p/2.mp4]", mSources.toString());
+        assertEquals("pv-2", mFragment.getCurrentVideo().getId());
+        assertTrue("position " + mPage.getCurrentPlayPosition(), mPage.getCurrentPlayPosition() >= 5000);
+        assertEquals(View.VISIBLE, view(R.id.seekbar).getVisibility());
+
+        mPage.playVideoWithType(VideoTypeEnum.LIVE.ordinal(), "http://127.0.0.1:1/live/7.m3u8", 0, 0);
+        idle(1000);
+        assertEquals("http://127.0.0.1:1/live/7.m3u8", mSources.get(1));
+        // the live layout: no seek bar, the times stay 00:00
+        assertEquals(View.GONE, view(R.id.seekbar).getVisibility());
+        assertEquals("00:00", ((TextView) view(R.id.tx_portait_duration)).getText().toString());
     }
 
     @Test

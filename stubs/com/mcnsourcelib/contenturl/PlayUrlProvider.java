@@ -5,6 +5,7 @@ import com.galnemex.controller.net.MGSVGetPlayUrlHandler;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zalmevik.hicloud.edca.mobile.JniUtils;
 import com.zalmevik.hitv.hicloud.service.InMemoryAccountService;
 
 import java.io.File;
@@ -13,7 +14,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.Charset;
-import java.security.MessageDigest;
 import java.util.Map;
 
 /**
@@ -38,9 +38,9 @@ public class PlayUrlProvider {
             } else if (domain == null) {
                 handler.onFail(prog, rate, "no CDN");
             } else {
-                String time = Long.toHexString(System.currentTimeMillis() / 1000);
+                String time = Long.toHexString(JniUtils.getNowInSeconds());
                 String address = new URL(new URL(domain), path.getAsString()).toString();
-                handler.onSuccess(prog, rate, address + "?wsSecret=" + md5(path.getAsString() + time) + "&wsTime=" + time);
+                handler.onSuccess(prog, rate, address + "?wsSecret=" + JniUtils.md5(path.getAsString() + time) + "&wsTime=" + time);
             }
         } catch (Exception e) {
             handler.onFail(prog, rate, String.valueOf(e));
@@ -57,13 +57,5 @@ public class PlayUrlProvider {
         } finally {
             in.close();
         }
-    }
-
-    private static String md5(String s) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(UTF8))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
     }
 }

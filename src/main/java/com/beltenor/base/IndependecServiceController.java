@@ -102,6 +102,8 @@ public class IndependecServiceController implements ServiceConnection {
 							input.close();
 							output.close();
 						} catch (Exception e) {
+							Log.e(IndependecServiceController.class.getName(), "copy IgrsBase.apk failed", e);
+							return;
 						}
 
 						i.setDataAndType(Uri.fromFile(new File(ctx.getFilesDir().getPath() + "/IgrsBase.apk")), "application/vnd.android.package-archive");

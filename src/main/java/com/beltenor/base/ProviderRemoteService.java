@@ -37,6 +37,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimerTask;
+import java.util.concurrent.ScheduledFuture;
 
 import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.ConnectionCreationListener;
@@ -56,6 +57,8 @@ public class ProviderRemoteService extends Service {
 	private TaskEngine taskEngine = TaskEngine.getInstance();
 
 	private Map<Class, IModule> modules = new LinkedHashMap<Class, IModule>();
+
+	private ScheduledFuture<?> reconnectionMonister;
 
 	private static Context context;
 
@@ -153,7 +156,7 @@ public class ProviderRemoteService extends Service {
 		if (getComposeContainerExporterModule() == null) {
 			loadingAssocaitionModule();
 		}
-		taskEngine.schedule(new ReconnectionMonister(), 5 * 1000, 30 * 1000);
+		reconnectionMonister = taskEngine.schedule(new ReconnectionMonister(), 5 * 1000, 30 * 1000);
 	}
 
 	private synchronized void loadingAssocaitionModule() {
@@ -290,7 +293,7 @@ public class ProviderRemoteService extends Service {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			Log.e(TAG, ex.getMessage());
+			Log.e(TAG, String.valueOf(ex.getMessage()));
 		}
 	}
 
@@ -306,7 +309,7 @@ public class ProviderRemoteService extends Service {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				iterator.remove();
-				Log.e(TAG, ex.getMessage());
+				Log.e(TAG, String.valueOf(ex.getMessage()));
 			}
 		}
 	}
@@ -362,6 +365,9 @@ public class ProviderRemoteService extends Service {
 	 */
 	@Override
 	public void onDestroy() {
+		if (reconnectionMonister != null) {
+			reconnectionMonister.cancel(false);
+		}
 		shutdownServer();
 		super.onDestroy();
 	}

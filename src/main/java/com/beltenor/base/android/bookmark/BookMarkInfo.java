@@ -176,7 +176,9 @@ public class BookMarkInfo extends IgrsBaseBean implements Parcelable {
 				}else if(tag.equals("createat")){
 					createat = parser.nextText();
 				}else{
-					parser.next();
+					eventType = parser.next();
+					tag = parser.getName();
+					continue;
 				}
 				break;
 

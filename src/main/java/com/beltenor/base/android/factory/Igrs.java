@@ -727,6 +727,8 @@ final class Igrs extends IgrsBase implements Runnable
 		{
 			if (di.deviceid.endsWith(deviceid))
 			{
+				device_local = di;
+				device_local.setStatus(IgrsType.DeviceStatus.online);	//本机，暂状态均为在线
 				deviceList_My.remove(di);
 				break;
 			}
@@ -805,14 +807,9 @@ final class Igrs extends IgrsBase implements Runnable
 	protected DeviceInfo getLocalDeviceInfo()
 	{
 		//本机使用Cache,避免不必要的浪费
-		if (deviceList_My.size() > 0)
+		if (device_local == null)
 		{
-			device_local = getLocalDeviceInfoFromList(deviceList_My, deviceid);
-		}
-		else
-		{
-			List<DeviceInfo> list = getMyDeviceList();
-			device_local = getLocalDeviceInfoFromList(list, deviceid);
+			getMyDeviceList();
 		}
 		
 		return device_local;

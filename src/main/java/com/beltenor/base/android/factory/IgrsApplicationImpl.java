@@ -220,7 +220,7 @@ final class IgrsApplicationImpl implements IgrsApplication {
 
                 if (normalMsgListener != null) {
                     normalMsgListener.processNormalMsg(sender, from_Resource,
-                            namespce, null);
+                            namespce, exten.toXML());
                 }
             }
         }, elename, namespce, provider);

@@ -31,6 +31,7 @@ public class IgrsHttpServer {
 	public synchronized void stopHttpServer() {
 		if (thread_RequestListener != null) {
 			thread_RequestListener.stopListener();
+			thread_RequestListener = null;
 		}
 	}
 

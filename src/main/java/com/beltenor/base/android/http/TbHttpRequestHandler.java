@@ -1,6 +1,7 @@
 package com.beltenor.base.android.http;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
@@ -29,6 +30,16 @@ class TbHttpRequestHandler extends BaseHttpRequestHandler {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return new File(docRoot, path);
+		File file = new File(docRoot, path);
+		try {
+			String root = new File(docRoot, "").getCanonicalPath();
+			String canon = file.getCanonicalPath();
+			if (!canon.equals(root) && !canon.startsWith(root + File.separator)) {
+				return null;
+			}
+		} catch (IOException e) {
+			return null;
+		}
+		return file;
 	}
 }

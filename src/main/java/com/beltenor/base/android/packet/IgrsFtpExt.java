@@ -1,6 +1,7 @@
 package com.beltenor.base.android.packet;
 
 import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * 
@@ -97,11 +98,11 @@ public final class IgrsFtpExt implements PacketExtension {
 	}
 
 	/**
-	 * The content is appended without escaping. A null content appears as the text "null".
+	 * The content is appended with XML escaping. A null content appears as the text "null".
 	 */
 	private void addNewElement(StringBuffer buff, String element, String content) {
 		buff.append("<" + element + ">");
-		buff.append(content);
+		buff.append(StringUtils.escapeForXML(content));
 		buff.append("</" + element + ">");
 	}
 

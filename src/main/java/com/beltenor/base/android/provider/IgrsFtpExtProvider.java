@@ -35,7 +35,7 @@ public class IgrsFtpExtProvider implements PacketExtensionProvider {
 		int eventType = parser.next();
 
 		// Walks the children until the name query comes up again, reading name and url as text.
-		for (String elementName = parser.getName(); !elementName.equals("query"); elementName = parser.getName()) {
+		for (String elementName = parser.getName(); !"query".equals(elementName); elementName = parser.getName()) {
 			if (eventType == XmlPullParser.START_TAG) {
 				if (elementName.equals("name")) {
 					String fileName = parser.nextText();

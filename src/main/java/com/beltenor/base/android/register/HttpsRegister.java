@@ -1,5 +1,8 @@
 package com.beltenor.base.android.register;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.beltenor.base.android.util.Config;
 import com.beltenor.base.android.util.IgrsUtil;
 
@@ -55,8 +58,8 @@ public class HttpsRegister {
 		StringBuilder buf = new StringBuilder(url_register_user);
 		buf.append("version=").append(version);
 		buf.append("&token=").append(IgrsUtil.EncoderByMD5(userid + IGRSKey));
-		buf.append("&userid=").append(userid);
-		buf.append("&password=").append(password);
+		buf.append("&userid=").append(enc(userid));
+		buf.append("&password=").append(enc(password));
 		return buf.toString();
 	}	
 	
@@ -64,12 +67,23 @@ public class HttpsRegister {
 		StringBuilder buf = new StringBuilder(url_register_device);
 		buf.append("version=").append(version);
 		buf.append("&token=").append(IgrsUtil.EncoderByMD5(deviceId + VendorKey));
-		buf.append("&deviceid=").append(deviceId);
-		buf.append("&password=").append(password);
-		buf.append("&verifycode=").append(verifycode);
-		buf.append("&type=").append(dtype);
-		buf.append("&vendor=").append(vcode);
-		buf.append("&model=").append(dmode);
+		buf.append("&deviceid=").append(enc(deviceId));
+		buf.append("&password=").append(enc(password));
+		buf.append("&verifycode=").append(enc(verifycode));
+		buf.append("&type=").append(enc(dtype));
+		buf.append("&vendor=").append(enc(vcode));
+		buf.append("&model=").append(enc(dmode));
 		return buf.toString();
+	}
+
+	private static String enc(String s) {
+		if (s == null) {
+			return "null";
+		}
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 }

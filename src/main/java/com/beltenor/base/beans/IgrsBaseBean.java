@@ -205,7 +205,7 @@ implements Cloneable, IgrsBaseInfo
 
   protected final void addError(String type, String conditon)
   {
-    this.bf.append("<error code=\"" + type + "\"" + " type=CANCLE");
+    this.bf.append("<error code=\"" + type + "\"" + " type=\"CANCLE\">");
     this.bf.append("<" + conditon + " xmlns='urn:ietf:params:xml:ns:xmpp-stanzas'/>");
     this.bf.append("</error>");
   }
@@ -244,7 +244,7 @@ implements Cloneable, IgrsBaseInfo
 
   protected final void addError(StringBuilder bf, String type, String condition)
   {
-    bf.append("<error code=\"" + type + "\"" + " type=CANCLE");
+    bf.append("<error code=\"" + type + "\"" + " type=\"CANCLE\">");
     bf.append("<" + condition + " xmlns='urn:ietf:params:xml:ns:xmpp-stanzas'/>");
     bf.append("</error>");
   }

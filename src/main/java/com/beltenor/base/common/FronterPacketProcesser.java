@@ -136,8 +136,14 @@ public class FronterPacketProcesser extends BaseModule {
 		                new PacketIDFilter(iq.getPacketID()));
 		        
 				iq.setFrom(mConnection.getUser());
-				if( mConnection.isConnected())
-					mConnection.sendPacket(iq);
+				if( !mConnection.isConnected()){
+					collector.cancel();
+					Message tMsg = Message.obtain(msg);
+					tMsg.arg1 = 23; // failed
+					providerRemoteService.getXMPPResultsHandler().sendMessage(tMsg);
+					return;
+				}
+				mConnection.sendPacket(iq);
 				
 				{
 					Message tMsg = Message.obtain(msg);
@@ -145,7 +151,7 @@ public class FronterPacketProcesser extends BaseModule {
 					providerRemoteService.getXMPPResultsHandler().sendMessage(tMsg);
 					
 					// Waits for a reply only when the caller asked for one through MSN_RESULT.
-					if( tMsg.getData().getParcelable("MSN_RESULT") != null ){
+					if( data.getParcelable("MSN_RESULT") != null ){
 						// Wait up to a certain number of seconds for a result.
 		                Packet result = collector.nextResult(timeout);
 		                // Stop queuing results
@@ -174,6 +180,8 @@ public class FronterPacketProcesser extends BaseModule {
 		                tMsgR.arg1 = code;
 		                providerRemoteService.getXMPPResultsHandler().sendMessage(tMsgR);
 					}
+					else
+						collector.cancel();
 				}
 			}
 		}

@@ -31,6 +31,7 @@ public class PullParserServerUtil {
 		serializer.attribute("", "value", value);
 		serializer.endTag("", "command");
 		serializer.endTag("", "application");
+		serializer.flush();
 		bw.flush();
 		bw.close();
 		return out.toString();

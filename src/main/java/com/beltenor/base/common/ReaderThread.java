@@ -37,6 +37,7 @@ import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.XMPPError;
+import org.jivesoftware.smack.util.StringUtils;
 
 public class ReaderThread extends BaseModule implements PacketListener,ConnectionListener{
 
@@ -211,7 +212,7 @@ public class ReaderThread extends BaseModule implements PacketListener,Connectio
 					boolean receive=false;
 					String from=presence.getFrom();
 					String statusStr=presence.getStatus();
-					Packet p=new IQImpl("subscribe", "http://www.igrs.org/spec2.0/basic#SUBSRIBE", "<"+"parter"+">"+from+"</"+"parter"+">"+"<"+"status"+">"+statusStr+"</"+"status"+">"){}; 
+					Packet p=new IQImpl("subscribe", "http://www.igrs.org/spec2.0/basic#SUBSRIBE", "<"+"parter"+">"+StringUtils.escapeForXML(from)+"</"+"parter"+">"+"<"+"status"+">"+StringUtils.escapeForXML(statusStr)+"</"+"status"+">"){}; 
 					p.setPacketID(presence.getPacketID());
 					((IQImpl)p).setType(IQ.Type.RESULT);
 					p.setFrom(presence.getFrom());

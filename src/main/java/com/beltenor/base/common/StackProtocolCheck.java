@@ -38,9 +38,9 @@ public class StackProtocolCheck {
 				PullParserServerUtil.parserVersionFromXMl(
 						EntityUtils.toString(httpResp.getEntity()),this);
 				if (hostVersion != null && hostVersion.length() > 5) {
-					if (hostVersion.compareToIgnoreCase(this.currentVersion) > 0) {
+					if (compareVersion(hostVersion, this.currentVersion) > 0) {
 						flag = true;
-					} else if (hostVersion.compareToIgnoreCase(this.currentVersion) < 0) {
+					} else if (compareVersion(hostVersion, this.currentVersion) < 0) {
 						flag = false;
 					}
 				}
@@ -49,6 +49,25 @@ public class StackProtocolCheck {
 			e.printStackTrace();
 		}
 		return flag;
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+			} catch (NumberFormatException e) {
+				c = sa.compareToIgnoreCase(sb);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 }

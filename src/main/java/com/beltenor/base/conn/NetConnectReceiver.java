@@ -47,7 +47,7 @@ public class NetConnectReceiver extends BroadcastReceiver {
         	if((conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected())){
         		bundle.putBoolean("internetState", true);
         	}
-        	if ((conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) || activeNetInfo.isConnected()) {
+        	if ((conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) || (activeNetInfo.isConnected() && activeNetInfo.getType() != ConnectivityManager.TYPE_MOBILE)) {
         		bundle.putBoolean("internetState", activeNetInfo.isConnected());
         		bundle.putBoolean("lanState", activeNetInfo.isConnected());
 			} else 

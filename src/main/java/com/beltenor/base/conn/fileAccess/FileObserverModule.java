@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.ContentObserver;
 import android.os.Handler;
@@ -24,6 +25,7 @@ public class FileObserverModule extends BaseModule{
 	
 	private RecursiveFileObserver watchFileChangeObserver;
 	private ContentObserver contentObserver;
+	private ScanSdCardFilesReceiver scanSdCardFilesReceiver;
 	
 	private Handler hander;
 	private static final String TAG=FileObserverModule.class.getName();
@@ -91,6 +93,11 @@ public class FileObserverModule extends BaseModule{
 		contentResolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,true, contentObserver);
 		contentResolver.registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true, contentObserver);
 		contentResolver.registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,true, contentObserver);
+		IntentFilter scanFilter=new IntentFilter(Intent.ACTION_MEDIA_SCANNER_STARTED);
+		scanFilter.addAction(Intent.ACTION_MEDIA_SCANNER_FINISHED);
+		scanFilter.addDataScheme("file");
+		scanSdCardFilesReceiver=new ScanSdCardFilesReceiver();
+		context.registerReceiver(scanSdCardFilesReceiver, scanFilter);
 	}
 
 	/**
@@ -119,6 +126,10 @@ public class FileObserverModule extends BaseModule{
 		}
 		if(watchFileChangeObserver!=null){
 			watchFileChangeObserver.stopWatching();
+		}
+		if(scanSdCardFilesReceiver!=null){
+			context.unregisterReceiver(scanSdCardFilesReceiver);
+			scanSdCardFilesReceiver=null;
 		}
 		if(contentObserver!=null)
 			context.getContentResolver().unregisterContentObserver(contentObserver);

@@ -64,11 +64,11 @@ public class MultiMediaChangeBean extends IgrsBaseBean {
 				name = parser.getName();
 			
 			if(eventType == XmlPullParser.START_TAG){
-				if(name.equals("requestChangeFile")){
+				if(name.equals("requestChangeFile") || name.equals("isRequestChangeFile")){
 					// Boolean.parseBoolean gives true only for "true", ignoring case; any other
 					// text gives false.
 					this.isRequestChangeFile=Boolean.parseBoolean(parser.nextText());
-				}else if(name.equals("mediaDbChange")){
+				}else if(name.equals("mediaDbChange") || name.equals("isMediaDbChange")){
 					this.isMediaDbChange=Boolean.parseBoolean(parser.nextText());
 				}else if(name.equals("scanAction")){
 					this.scanAction=parser.nextText();

@@ -87,7 +87,7 @@ public class RecursiveFileObserver extends FileObserver {
 			for (File f : files) {
 				if (!f.isHidden() && f.isDirectory() && !f.getName().equals(".") && !f.getName().equals("..")) {
 					// An excluded name skips that directory and its whole subtree, at any depth.
-					if(!exludingPathSet.contains(f.getName())){
+					if(exludingPathSet==null||!exludingPathSet.contains(f.getName())){
 						stack.push(f.getPath());
 					}
 				}
@@ -109,7 +109,7 @@ public class RecursiveFileObserver extends FileObserver {
 		mObservers.clear();
 		fileObserverDeleter.clear();
 		mObservers = null;
-		fileObserverDeleter=null;
+		fileObserverDeleter=new CopyOnWriteArrayList<LazyDelelteObserver>();
 	}
 	
 	/**

@@ -62,6 +62,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledFuture;
 
 import org.jivesoftware.smack.JmDNSService;
@@ -101,7 +102,7 @@ class IgrsLanImpl extends IgrsLanAdatper {
     private List<IgrsLanRecommendListener> recommendListeners = new ArrayList<IgrsLanRecommendListener>();
     private List<IgrsLanTvCommandListener> tvCommandListeners = new ArrayList<IgrsLanTvCommandListener>();
 
-    private Map<LanAccessKeyCache, IgrsLanResourceListener> resourceListenerMap = new HashMap<LanAccessKeyCache, IgrsLanResourceListener>();
+    private Map<LanAccessKeyCache, IgrsLanResourceListener> resourceListenerMap = new ConcurrentHashMap<LanAccessKeyCache, IgrsLanResourceListener>();
     private LinkedHashMap<String, SlidingWindowsReply> slidingWindow = new LinkedHashMap<String, SlidingWindowsReply>();
 
     /** 消息拦截器工具类 **/

@@ -321,25 +321,31 @@ public class RequstEpgChanelBean extends IgrsBaseBean {
 
 
 		/**
-		 * Values are appended as given, without escaping. A null field is written as the text
+		 * Values are escaped for XML text before being appended. A null field is written as the text
 		 * "null", because that is what StringBuilder.append does with a null String.
 		 */
 		public String payloadToXML(){
 			StringBuilder buf = new StringBuilder(100); 
 		 
-			buf.append("<serviceId>").append(serviceId).append("</serviceId>");
-			buf.append("<frequency>").append(frequency).append("</frequency>");
-			buf.append("<serviceName>").append(serviceName).append("</serviceName>");
-			buf.append("<type>").append(type).append("</type>");
+			buf.append("<serviceId>").append(escapeXml(serviceId)).append("</serviceId>");
+			buf.append("<frequency>").append(escapeXml(frequency)).append("</frequency>");
+			buf.append("<serviceName>").append(escapeXml(serviceName)).append("</serviceName>");
+			buf.append("<type>").append(escapeXml(type)).append("</type>");
 			buf.append("<bouquets>");
 			for(Bouquet bouquet:bouquetList){
 				buf.append("<bouquet>");
-				buf.append("<bouquetId>").append(bouquet.getBouquetId()).append("</bouquetId>");
-				buf.append("<bouquetName>").append(bouquet.getBouquetName()).append("</bouquetName>");
+				buf.append("<bouquetId>").append(escapeXml(bouquet.getBouquetId())).append("</bouquetId>");
+				buf.append("<bouquetName>").append(escapeXml(bouquet.getBouquetName())).append("</bouquetName>");
 				buf.append("</bouquet>");
 			}				 		 
 		 
 			return buf.append("</bouquets>").toString();
+		}
+
+		private static String escapeXml(String s) {
+			if (s == null)
+				return null;
+			return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 		}
 	}
 	

@@ -30,7 +30,7 @@ public class IgrsLanExtProvider implements PacketExtensionProvider {
 	int eventType = pullParser.next();
 	String curTagName = pullParser.getName();
 	PacketExtension packetExtension = null;
-	while (!curTagName.equals("query")) {
+	while (eventType != XmlPullParser.END_DOCUMENT && !"query".equals(curTagName)) {
 	    if (eventType == XmlPullParser.START_TAG) {
 		if (curTagName.equals("application")) {
 		    // Any namespace not listed here leaves packetExtension null, and scanning continues.
@@ -104,7 +104,7 @@ public class IgrsLanExtProvider implements PacketExtensionProvider {
 	    String curTagName = pullParser.getName();
 	    // 解析节点
 	    ResourceInfo resourceInfo = null;
-	    while (!curTagName.equals("query")) {
+	    while (eventType != XmlPullParser.END_DOCUMENT && !"query".equals(curTagName)) {
 		if (eventType == XmlPullParser.START_TAG) {
 		    if (curTagName.equals("resource")) {
 			resourceInfo = new ResourceInfo();
@@ -155,7 +155,7 @@ public class IgrsLanExtProvider implements PacketExtensionProvider {
 		    // 解析节点
 		    // <command class="av.pc" type="server,audio" param="ipaddr,203.0.113.11"
 		    // ctrl="write" value="100"/>
-		    while (!curTagName.equals("query")) {
+		    while (eventType != XmlPullParser.END_DOCUMENT && !"query".equals(curTagName)) {
 				if (eventType == XmlPullParser.START_TAG) {
 				    if (curTagName.equals("command")) {
 				    	igrsLanTvCommandExt.setCmdClass(pullParser
@@ -249,7 +249,7 @@ public class IgrsLanExtProvider implements PacketExtensionProvider {
 	try {
 	    int eventType = pullParser.next();
 	    String curTagName = pullParser.getName();
-	    while (!curTagName.equals("query")) {
+	    while (eventType != XmlPullParser.END_DOCUMENT && !"query".equals(curTagName)) {
 		if (eventType == XmlPullParser.START_TAG) {
 		    if (curTagName.equals("pageSize")) {
 				String strSize = pullParser.nextText();

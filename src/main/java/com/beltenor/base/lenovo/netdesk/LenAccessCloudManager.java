@@ -213,16 +213,22 @@ public class LenAccessCloudManager {
 				RandomAccessFile raf = new RandomAccessFile(f, "rwd"); // 指定读写的文件
 				raf.seek(downStartLen);
 				int len = 0;
-				while ((len = raf.read(byteLoops)) != -1 && !flag) {
+				long remaining = currentDownLen - downStartLen + 1;
+				while (remaining > 0 && (len = raf.read(byteLoops, 0, (int) Math.min(byteLoops.length, remaining))) != -1 && !flag) {
 
-					totalLen += len;
-					Log.i("write", "=====len=====" + totalLen);
+					remaining -= len;
+					int progress;
+					synchronized (this) {
+						totalLen += len;
+						progress = totalLen;
+					}
+					Log.i("write", "=====len=====" + progress);
 					out.write(byteLoops, 0, len);
 					// 实现进度条文件线程反馈
 					if (downloadProgressListener != null) {
-						downloadProgressListener.onDownloadSize(totalLen);
+						downloadProgressListener.onDownloadSize(progress);
 					}
-					if (totalLen >= currentDownLen) {
+					if (remaining <= 0) {
 						break;
 					}
 				}

@@ -56,7 +56,7 @@ public class UrlConnectHttpGet {
 			URL url = new URL(urlpath);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
-			conn.setDoOutput(true);
+			conn.setDoOutput(false);
 			conn.setDoInput(true);
 			conn.setRequestProperty("Cookie", cookie);
 			conn.connect();

@@ -48,7 +48,7 @@ public abstract class BaseDefaultIQ extends IQ {
 	}
 	
 	protected void addError(String code , String type){
-		bf.append("<error code=\"" + code + "\" type=CANCLE");
+		bf.append("<error code=\"" + code + "\" type=\"cancel\">");
 		bf.append("<" + type + " xmlns='urn:ietf:params:xml:ns:xmpp-stanzas'/>");
 		bf.append("</error>");
 	}
@@ -84,7 +84,7 @@ public abstract class BaseDefaultIQ extends IQ {
 	}
 	
 	protected void addError(StringBuilder bf, String code , String type){
-		bf.append("<error code=\"" + code + "\" type=CANCLE");
+		bf.append("<error code=\"" + code + "\" type=\"cancel\">");
 		bf.append("<" + type + " xmlns='urn:ietf:params:xml:ns:xmpp-stanzas'/>");
 		bf.append("</error>");
 	}

@@ -88,7 +88,7 @@ public abstract class TopCommonPacketExtension implements PacketExtension {
 	}
 
 	protected final void addError(StringBuilder bf, String code, String type) {
-		bf.append("<error code=\"" + code + "\" type=CANCLE");
+		bf.append("<error code=\"" + code + "\" type=\"CANCLE\">");
 		bf.append("<" + type + " xmlns='urn:ietf:params:xml:ns:xmpp-stanzas'/>");
 		bf.append("</error>");
 	}

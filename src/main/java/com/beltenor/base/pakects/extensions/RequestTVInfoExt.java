@@ -93,13 +93,13 @@ public class RequestTVInfoExt extends TopCommonPacketExtension {
 			addSingleItem(bf, "type", StringUtils.escapeForXML(fileType));
 			addSingleItem(bf, "pwd", StringUtils.escapeForXML(pwd));
 		} else {
-			addSingleItem(bf, "type", StringUtils.escapeForXML(fileType));
-			addSingleItem(bf, "srvaddr", StringUtils.escapeForXML(srvAddr));
-			addSingleItem(bf, "srvaddr2", StringUtils.escapeForXML(srvAddr2));
-			addSingleItem(bf, "userid", StringUtils.escapeForXML(userId));
+			addSingleItem(bf, "type", StringUtils.escapeForXML(fileType == null ? "" : fileType));
+			addSingleItem(bf, "srvaddr", StringUtils.escapeForXML(srvAddr == null ? "" : srvAddr));
+			addSingleItem(bf, "srvaddr2", StringUtils.escapeForXML(srvAddr2 == null ? "" : srvAddr2));
+			addSingleItem(bf, "userid", StringUtils.escapeForXML(userId == null ? "" : userId));
 			addSingleItem(bf, "url", cdata(url));
-			addSingleItem(bf, "clientVersion", StringUtils.escapeForXML(clientVersion));
-			addSingleItem(bf, "pwd", StringUtils.escapeForXML(pwd));
+			addSingleItem(bf, "clientVersion", StringUtils.escapeForXML(clientVersion == null ? "" : clientVersion));
+			addSingleItem(bf, "pwd", StringUtils.escapeForXML(pwd == null ? "" : pwd));
 		}
 		return bf.toString().trim();
 	}

@@ -28,16 +28,21 @@ public class EPGChannelIQ extends TopBaseIQ {
 		return services;
 	}
 
+	private static String escapeXml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
+	}
+
 	@Override
 	public String payloadToXML() {
 		StringBuilder buf = new StringBuilder(100);
 		// The request form carries the paging fields, and a null vendor or pwd goes out as empty
 		// text.
 		if(isRequest){
-			addSingleItem(buf, "vendor", vendor==null?"":vendor);
+			addSingleItem(buf, "vendor", vendor==null?"":escapeXml(vendor));
 			addSingleItem(buf, "currentPage", String.valueOf(currentPage));
 			addSingleItem(buf, "pageSize", String.valueOf(pageSize));
-			addSingleItem(buf, "pwd", pwd==null?"":pwd);
+			addSingleItem(buf, "pwd", pwd==null?"":escapeXml(pwd));
 		}else{
 			// Serializing a response also switches this IQ's namespace to the response one.
 			this.setNamespace("http://www.igrs.org/av/epg-service-response");

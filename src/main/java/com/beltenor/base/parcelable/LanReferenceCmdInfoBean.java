@@ -169,16 +169,16 @@ public class LanReferenceCmdInfoBean extends BaseNetWorkInfoBean {
 		childContent.append("\" ");
 
 		childContent.append(" param=\"");
-		childContent.append(StringUtils.escapeForXML(cmdParam));
+		childContent.append(StringUtils.escapeForXML(cmdParam == null ? "" : cmdParam));
 		childContent.append("\"");
 
 		childContent.append(" ctrl=\"");
-		childContent.append(StringUtils.escapeForXML(cmdCtrl));
+		childContent.append(StringUtils.escapeForXML(cmdCtrl == null ? "" : cmdCtrl));
 		childContent.append("\"");
 		
 
 		childContent.append(" value=\"");
-		childContent.append(StringUtils.escapeForXML(cmdValue));
+		childContent.append(StringUtils.escapeForXML(cmdValue == null ? "" : cmdValue));
 		childContent.append("\"");
 		childContent.append("/>");
 		// Null or empty pwd both produce an empty pwd element, so the element is always present.
@@ -198,7 +198,6 @@ public class LanReferenceCmdInfoBean extends BaseNetWorkInfoBean {
 		      while (true) {
 		    	  int eventType = parser.next();
 		    	  String TagName = parser.getName();
-		    	  if(eventType == XmlPullParser.START_TAG){
 		    		  if(eventType == XmlPullParser.START_TAG){
 		    		         if(TagName.equals("command")){
 		    		        	 // getAttributeValue returns null for a missing attribute, so
@@ -219,9 +218,6 @@ public class LanReferenceCmdInfoBean extends BaseNetWorkInfoBean {
 		    		        		break;		    		        	 
 		    		          }
 		    		    	}
-		    	  eventType = parser.next();
-		    	  TagName = parser.getName(); 
-		    	  } 
 		    	  }
 		    	 } catch (XmlPullParserException e) {
 		           e.printStackTrace();

@@ -195,7 +195,7 @@ public class ReferenceCmdInfoBean extends BaseNetWorkInfoBean {
 		      while (true) {
 		    	  int eventType = parser.next();
 		    	  String TagName = parser.getName();
-		    	  if(eventType == XmlPullParser.START_TAG){
+		    	  if(eventType == XmlPullParser.START_TAG || eventType == XmlPullParser.END_TAG){
 		    		  if(eventType == XmlPullParser.START_TAG){
 		    		         if(TagName.equals("command")){
 		    		        	 // A missing attribute yields null from getAttributeValue.
@@ -215,8 +215,6 @@ public class ReferenceCmdInfoBean extends BaseNetWorkInfoBean {
 		    		        		break;		    		        	 
 		    		          }
 		    		    	}
-		    	  eventType = parser.next();
-		    	  TagName = parser.getName(); 
 		    	  } 
 		    	  }
 		    	 } catch (XmlPullParserException e) {

@@ -530,7 +530,7 @@ public class LayerIQPacketHandlerManager extends BaseModule {
                             }
                             if(currentUserInfoBean.isRequestOnlyOnLine() && isOnline){
                                 currentUserInfoBean.getResourceList().add(deviceInfo);
-                            }else{
+                            }else if(!currentUserInfoBean.isRequestOnlyOnLine()){
                                 currentUserInfoBean.getResourceList().add(deviceInfo);
                             }
                         }
@@ -573,6 +573,9 @@ public class LayerIQPacketHandlerManager extends BaseModule {
               }
               
               XMPPConnection connection = providerRemoteService.getXmppWriteWorker().getXMPPConnection();
+              if(null == connection){
+                  return;
+              }
               String xmppUser = null;
               
               if(null != connection){

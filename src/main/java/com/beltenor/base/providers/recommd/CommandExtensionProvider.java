@@ -26,7 +26,7 @@ public class CommandExtensionProvider implements PacketExtensionProvider
 		{
 			int eventType = parser.next();
 			String tag = parser.getName();
-			while (!tag.equals("query"))
+			while (!"query".equals(tag))
 			{
 				if (eventType == XmlPullParser.START_TAG)
 				{

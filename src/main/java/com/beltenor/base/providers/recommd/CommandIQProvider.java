@@ -26,7 +26,7 @@ public class CommandIQProvider implements IQProvider
 		{
 			int eventType = parser.next();
 			String tag = parser.getName();
-			while (!tag.equals("query"))
+			while (!"query".equals(tag))
 			{
 				if (eventType == XmlPullParser.START_TAG)
 				{

@@ -19,7 +19,7 @@ public class MultiMeadiExtensionProvider implements PacketExtensionProvider
 		{
 			int eventType = parser.next();
 			String tag = parser.getName();
-			while (tag != null && !tag.equals("query"))
+			while (eventType != XmlPullParser.END_DOCUMENT && (tag == null || !tag.equals("query")))
 			{
 				if (eventType == XmlPullParser.START_TAG)
 				{

@@ -19,7 +19,7 @@ public class MultiMeadiIQProvider implements IQProvider
 		{
 			int eventType = parser.next();
 			String tag = parser.getName();
-			while (tag != null && !tag.equals("query"))
+			while (eventType != XmlPullParser.END_DOCUMENT && !(eventType == XmlPullParser.END_TAG && "query".equals(tag)))
 			{
 				if (eventType == XmlPullParser.START_TAG)
 				{

@@ -28,7 +28,7 @@ public class ResourceReplyExtProvider implements PacketExtensionProvider
 		{
 			int eventType = parser.next();
 			String tag = parser.getName();
-			while (!tag.equals("query"))
+			while (!"query".equals(tag))
 			{
 				if (eventType == XmlPullParser.START_TAG)
 				{

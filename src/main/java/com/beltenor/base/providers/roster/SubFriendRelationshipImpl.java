@@ -46,7 +46,8 @@ public class SubFriendRelationshipImpl implements SubFriendRelationship {
 				+ res.getString(R.string.notifyISAddFriends));
 		it.putExtra("fromID", p.getFrom());
 		it.putExtra("packetID", p.getPacketID());
-		PendingIntent pit = PendingIntent.getActivity(context, 0, it, 0);
+		PendingIntent pit = PendingIntent.getActivity(context,
+				new Random().nextInt(), it, 0);
 		notification.defaults |= Notification.DEFAULT_SOUND;
 		notification.contentIntent = pit;
 		// If this call fails, the error is only logged and the notification is still posted with

@@ -60,7 +60,7 @@ public class EPGChannelRequestReplyIQProvider implements IQProvider {
 			eventType = parser.next();
 			name = parser.getName();
 			// 读到 service 标签或 bouquets 结束标签为止
-			while(!name.equals("service")){
+			while(!"service".equals(name)){
 				if (eventType == XmlPullParser.START_TAG) {
 					if(name.equals("bouquet")){
 						// A bouquetName or bouquetId that comes before the first bouquet start tag

@@ -21,9 +21,9 @@ public class EPG_Chanell_Request_ExtProvider implements PacketExtensionProvider 
 		try {
 			eventType = parser.next();
 			name = parser.getName();
-			// The loop stops at any event without a name, such as text or the end of the document,
-			// as well as at a tag named query.
-			while (name != null && !name.equals("query")) {
+			// The loop skips events without a name, such as text, and stops at the end of the document
+			// or at a tag named query.
+			while (eventType != XmlPullParser.END_DOCUMENT && (name == null || !name.equals("query"))) {
 				if (eventType == XmlPullParser.START_TAG) {
 					if (name.equals("vendor")) {
 						((Epg_channel_requestExt) ext).vendor = parser.nextText();

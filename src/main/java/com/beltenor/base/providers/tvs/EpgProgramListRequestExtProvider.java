@@ -26,9 +26,9 @@ public class EpgProgramListRequestExtProvider implements
 		try {
 			eventType = parser.next();
 			name = parser.getName();
-			// The loop stops at any event without a name, such as text or the end of the document,
-			// as well as at a tag named query.
-			while (name != null && !name.equals("query")) {
+			// The loop stops at the end of the document or at the closing query tag.
+			while (eventType != XmlPullParser.END_DOCUMENT
+					&& !(eventType == XmlPullParser.END_TAG && "query".equals(name))) {
 				if (eventType == XmlPullParser.START_TAG) {
 					if (name.equals("vendor")) {
 						((EpgProgramListRequestExt) ext).vendor = parser.nextText();

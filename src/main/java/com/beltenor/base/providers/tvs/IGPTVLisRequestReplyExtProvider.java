@@ -57,7 +57,7 @@ public class IGPTVLisRequestReplyExtProvider implements PacketExtensionProvider 
 			// named program and returns the fields read so far.
 			eventType = parser.next();
 			name = parser.getName();
-			while (!name.equals("program")) {
+			while (!"program".equals(name)) {
 				if (eventType == XmlPullParser.START_TAG) {
 					if (name.equals("eventId")) {
 						program.setEventId(parser.nextText());

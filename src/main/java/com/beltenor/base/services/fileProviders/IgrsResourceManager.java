@@ -58,6 +58,7 @@ public class IgrsResourceManager {
                                   String dirPath) {
         this.context = context;
         this.shareRoot = dirPath;
+        this.setShareResult = CommonModelUtil.hasLength(dirPath) ? 2000 : 2001;
     }
 
     public String getShareRoot() {

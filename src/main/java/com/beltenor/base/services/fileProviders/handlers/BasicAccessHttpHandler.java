@@ -132,6 +132,7 @@ public abstract class BasicAccessHttpHandler extends SimpleChannelUpstreamHandle
 					long time = System.currentTimeMillis() - costTime;
 					Log.i(TAG, "file name:" + accessFile.getName()
 							+ "cost time:" + time);
+					region.releaseExternalResources();
 					if (!future.isSuccess()) {
 						future.getChannel().close();
 					}

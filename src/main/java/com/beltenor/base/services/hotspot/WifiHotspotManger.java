@@ -172,8 +172,8 @@ public class WifiHotspotManger extends BaseModule {
 		}
         
         WifiConfiguration config = new WifiConfiguration();
-        config.SSID = ssid;
-        config.preSharedKey = passwd;
+        config.SSID = "\"" + ssid + "\"";
+        config.preSharedKey = "\"" + passwd + "\"";
         config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
         config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
         config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
@@ -244,8 +244,9 @@ public class WifiHotspotManger extends BaseModule {
     public HashSet<String> getDevicesConnectWifiRouter() {
         String ip = "";
         connectedIP.clear();
+        BufferedReader bufferedReader = null;
         try {
-            BufferedReader bufferedReader = new BufferedReader(new FileReader("/proc/net/arp"));
+            bufferedReader = new BufferedReader(new FileReader("/proc/net/arp"));
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 String[] splitted = line.split(" +");
@@ -256,6 +257,14 @@ public class WifiHotspotManger extends BaseModule {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return connectedIP;
     }

@@ -469,8 +469,9 @@ public final class CommonModelUtil {
         Uri uri = Uri.parse("content://com.jiuzhou.tvprovider/serviceitem");
         Cursor cur = resolver.query(uri, null, whereClause, selctionArgs, null);
         if (cur != null) {
-            cur.moveToFirst();
-            serviceID = cur.getString(cur.getColumnIndexOrThrow("_serviceID"));
+            if (cur.moveToFirst()) {
+                serviceID = cur.getString(cur.getColumnIndexOrThrow("_serviceID"));
+            }
             cur.close();
         }
 
@@ -492,7 +493,10 @@ public final class CommonModelUtil {
         Uri uri = Uri.parse("content://com.jiuzhou.tvprovider/serviceitem");
         Cursor cur = resolver.query(uri, null, whereClause, selctionArgs, null);
         if (cur != null) {
-            cur.moveToFirst();
+            if (!cur.moveToFirst()) {
+                cur.close();
+                return "000000";
+            }
             String pkIndex = cur.getString(cur.getColumnIndexOrThrow("_tpIndex"));
             cur.close();
             return getFrequency(resolver, pkIndex);
@@ -515,7 +519,10 @@ public final class CommonModelUtil {
         Uri uri = Uri.parse("content://com.jiuzhou.tvprovider/tpitem");
         Cursor cur = resolver.query(uri, null, whereClause, selctionArgs, null);
         if (cur != null) {
-            cur.moveToFirst();
+            if (!cur.moveToFirst()) {
+                cur.close();
+                return "000000";
+            }
             String frequency = cur.getString(cur.getColumnIndexOrThrow("_frequency"));
             cur.close();
             return frequency;
@@ -558,7 +565,10 @@ public final class CommonModelUtil {
         Uri uri = Uri.parse("content://com.jiuzhou.tvprovider/serviceitem");
         Cursor cur = resolver.query(uri, null, whereClause, selctionArgs, null);
         if (cur != null) {
-            cur.moveToFirst();
+            if (!cur.moveToFirst()) {
+                cur.close();
+                return "000000";
+            }
             String pkIndex = cur.getString(cur.getColumnIndexOrThrow("_tpIndex"));
             cur.close();
             return pkIndex;

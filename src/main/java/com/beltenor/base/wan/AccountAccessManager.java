@@ -243,8 +243,12 @@ public class AccountAccessManager {
 					"http.socket.timeout", 5000);
 			httpPost.setEntity(formEntity);
 			HttpResponse response = client.execute(httpPost);
-
-			return response.getStatusLine().getStatusCode();
+			int statusCode = response.getStatusLine().getStatusCode();
+			HttpEntity responseEntity = response.getEntity();
+			if (responseEntity != null) {
+				responseEntity.consumeContent();
+			}
+			return statusCode;
 		} catch (UnsupportedEncodingException e) {
 		}
 		return 200;

@@ -127,6 +127,7 @@ public class AssetsEntityManager {
                         .getNickname(), null, messenger);
             } catch (XMPPException e) {
                 e.printStackTrace();
+                message.arg1 = 2001;
                 sendMessage = true;
             } catch (IllegalStateException e) {
                 e.printStackTrace();

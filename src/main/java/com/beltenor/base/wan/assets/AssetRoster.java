@@ -22,6 +22,7 @@ import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.RosterGroup;
 import org.jivesoftware.smack.RosterListener;
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.RosterPacket;
@@ -59,6 +60,8 @@ public class AssetRoster implements RosterListener {
 	public AssetRoster(Connection xmppConnection) {
 		this.connection = xmppConnection;
 		this.connection.getRoster().setSubscriptionMode(Roster.SubscriptionMode.manual);
+		this.presenceEntityPacketListener = new PresenceEntityPacketListener();
+		this.connection.addPacketListener(presenceEntityPacketListener, new PacketTypeFilter(Presence.class));
 		this.connection.getRoster().addRosterListener(this);
 		this.connection.getRoster().reload();
 		Collection<RosterEntry> entrys = this.connection.getRoster().getEntries();
@@ -197,8 +200,8 @@ public class AssetRoster implements RosterListener {
     	response.what = 34;//设备绑定消息
     	response.arg1 = 2001;//绑定失败
     	try {
-			// Blocks the caller for up to 30000 ms. The queue is filled by presenceChanged on
-			// another thread, which queues only "subscribed" presences.
+			// Blocks the caller for up to 30000 ms. The queue is filled by the presence packet
+			// listener on another thread, which queues only "subscribed" presences.
 			ReplayBindReference bindReference = acknowledgementBlockingDeque.poll(30000L, TimeUnit.MILLISECONDS);
 			// Both sides are bare addresses, compared without regard to letter case.
 			if(bindReference != null &&  StringUtils.parseBareAddress(jid).equalsIgnoreCase(bindReference.getJid())) {
@@ -502,15 +505,21 @@ public class AssetRoster implements RosterListener {
 		                subscribed.setTo(presence.getFrom());
 		                connection.sendPacket(subscribed);
 					}
-				}else if(presence.getType() == Presence.Type.unsubscribe) {
-					if(connection.getRoster().getSubscriptionMode() == Roster.SubscriptionMode.manual) {
-						Presence unsubscribed = new Presence(Presence.Type.unsubscribed);
-		                unsubscribed.setTo(presence.getFrom());
-		                connection.sendPacket(unsubscribed);
-					}
+				}
+			}else if(presence.getType() == Presence.Type.unsubscribe) {
+				if(connection.getRoster().getSubscriptionMode() == Roster.SubscriptionMode.manual) {
+					Presence unsubscribed = new Presence(Presence.Type.unsubscribed);
+	                unsubscribed.setTo(presence.getFrom());
+	                connection.sendPacket(unsubscribed);
 				}
 			}else {
-				// Presences that are not subscribe requests only refresh the cached record.
+				// Other presences refresh the cached record; "subscribed" replies are also queued.
+				if(presence.getType() == Presence.Type.subscribed) {
+					ReplayBindReference replay = new ReplayBindReference();
+					replay.setJid(StringUtils.parseBareAddress(presence.getFrom()));
+					replay.setResult(presence.getType());
+					acknowledgementBlockingDeque.add(replay);
+				}
 				ContentValues cv = getFromPresences(presence);
 				if (cv != null) {
 					if(presence.isAvailable()) {

@@ -28,6 +28,10 @@ public class DeviceAsset extends UserDeviceEntity {
 		return newPassword;
 	}
 
+	public void setNewPassword(String newPassword) {
+		this.newPassword = newPassword;
+	}
+
 	public DeviceInfo getInfo() {
 		return info;
 	}

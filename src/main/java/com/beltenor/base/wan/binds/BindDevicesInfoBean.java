@@ -36,7 +36,7 @@ public class BindDevicesInfoBean extends IgrsBaseBean {
 	public String payloadToXML() {
 		StringBuilder stringBuilder = new StringBuilder(100);
 		for (DeviceInfo info : resourceList) {
-			addIgrsItemStart("rosterItems");
+			stringBuilder.append("<rosterItems>");
 			
 			// The online-only flag is written inside every item, not once per query. An empty list
 			// writes nothing at all.
@@ -48,7 +48,7 @@ public class BindDevicesInfoBean extends IgrsBaseBean {
 			addSingleItem(stringBuilder, "terminalType",
 					String.valueOf(info.getType().getTypeValue()));
 
-			addIgrsItemEnd("rosterItems");
+			stringBuilder.append("</rosterItems>");
 		}
 		return stringBuilder.toString();
 	}

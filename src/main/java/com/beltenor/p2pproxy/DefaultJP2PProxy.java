@@ -36,9 +36,9 @@ public class DefaultJP2PProxy extends JP2PProxy {
         // ConcurrentModificationException.
         Set<String> keys = mapConnections.keySet();
         for (String key : keys) {
-            // This is a substring match: a key "a@b/r" matches peer "a@b". Only the first match is
+            // This matches the same JID or that JID with a resource: a key "a@b/r" matches peer "a@b". Only the first match is
             // used, and it is removed, so one registration serves one accepted connection.
-            if (key.contains(conn.peerJid())) {
+            if (key.equals(conn.peerJid()) || key.startsWith(conn.peerJid() + "/")) {
                 conn.registerListener(mapConnections.get(key));
                 mapConnections.remove(key);
                 break;

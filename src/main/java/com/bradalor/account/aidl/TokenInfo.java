@@ -94,9 +94,11 @@ public class TokenInfo implements Parcelable{
 			dest.writeString(customerId);
 			dest.writeString(subscriberId);
 			dest.writeString(errcode);
-			// The serialized reply info follows the five strings and is written only when present.
+			// The serialized reply info follows the five strings; an absent one is written as null.
 			if (myInfo != null) {
 				dest.writeSerializable(myInfo);
+			} else {
+				dest.writeSerializable(null);
 			}
 		}
 	}

@@ -68,8 +68,7 @@ public class ResponseParser {
 						replyInfo.setReply(ValueConverter.convertInt(value));
 						
 						// Only a non-zero result creates the ErrorInfo. A resultcode of 0 followed
-						// by errorcode leaves error null, so the errorcode branch throws and the
-						// fallback reply is returned.
+						// by errorcode leaves error null, so the error tags are skipped.
 						if(replyInfo.getReply() != 0) {
 							error = new ErrorInfo();
 							replyInfo.setError(error);
@@ -77,12 +76,12 @@ public class ResponseParser {
 						
 					} else if (tag.equalsIgnoreCase("errorcode")) {
 						String value = xpp.nextText();
-						// Assumes a non-zero resultcode came earlier in the document, since that
-						// is the only place error is assigned.
-						error.setErrorCode(ValueConverter.convertString(value));
+						// Recorded only when a non-zero resultcode came earlier in the document,
+						// since that is the only place error is assigned.
+						if(error != null) error.setErrorCode(ValueConverter.convertString(value));
 					} else if (tag.equalsIgnoreCase("errordesc")) {
 						String value = xpp.nextText();
-						error.setErrorName(ValueConverter.convertString(value));
+						if(error != null) error.setErrorName(ValueConverter.convertString(value));
 					} else if (tag.equalsIgnoreCase("loginName")) {
 						String value = xpp.nextText();
 						replyInfo.setLoginName(ValueConverter.convertString(value));
@@ -179,10 +178,10 @@ public class ResponseParser {
 						
 					} else if (tag.equalsIgnoreCase("errorcode")) {
 						String value = xpp.nextText();
-						error.setErrorCode(ValueConverter.convertString(value));
+						if(error != null) error.setErrorCode(ValueConverter.convertString(value));
 					} else if (tag.equalsIgnoreCase("errordesc")) {
 						String value = xpp.nextText();
-						error.setErrorName(ValueConverter.convertString(value));
+						if(error != null) error.setErrorName(ValueConverter.convertString(value));
 					} else if (tag.equalsIgnoreCase("devSerial")) {
 						String value = xpp.nextText();
 						replyInfo.setDevSerial(ValueConverter.convertString(value));
@@ -336,11 +335,11 @@ public class ResponseParser {
 					} else if (tag.equalsIgnoreCase("errorcode")) {
 						String value = xpp.nextText();
 						// Set only after a non-zero resultcode; otherwise error is null here and
-						// the method returns null.
-						error.setErrorCode(ValueConverter.convertString(value));
+						// the tag is skipped.
+						if(error != null) error.setErrorCode(ValueConverter.convertString(value));
 					} else if (tag.equalsIgnoreCase("errordesc")) {
 						String value = xpp.nextText();
-						error.setErrorName(ValueConverter.convertString(value));
+						if(error != null) error.setErrorName(ValueConverter.convertString(value));
 					} else if (tag.equalsIgnoreCase("subscriberId")) {
 						String value = xpp.nextText();
 						// Numeric and date fields skip empty text and keep the bean's current

@@ -340,7 +340,7 @@ public class NativeVideoPreMovieFramLayout extends FrameLayout implements INativ
     @Override
     public void onPause() {
         if (mAD != null) {
-            mAD.resume();
+            mAD.stop();
 
         }
     }

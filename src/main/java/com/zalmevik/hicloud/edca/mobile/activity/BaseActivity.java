@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
@@ -71,7 +72,11 @@ public class BaseActivity extends AutoLayoutActivity {
         // closes it.
         filter.addAction("com.zalmevik.hicloud.update.finishapp" + getPackageName());
         filter.addAction("com.zalmevik.hicloud.check.account.finishapp");
-        registerReceiver(mReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter);
+        }
     }
 
     public Context getmContext() {

@@ -68,7 +68,7 @@ public class Figure {
         /**
          * One property, identified by property_id, with its display name and allowed values.
          */
-        public static class PropertiesEntity {
+        public static class PropertiesEntity implements Serializable {
             private String property_name;
             private int property_id;
             private List<PropertyValuesEntity> property_values;
@@ -100,7 +100,7 @@ public class Figure {
             /**
              * One selectable value: its id, its text and the URL of its icon.
              */
-            public static class PropertyValuesEntity {
+            public static class PropertyValuesEntity implements Serializable {
                 private String icon_url;
                 private int id;
                 private String value;

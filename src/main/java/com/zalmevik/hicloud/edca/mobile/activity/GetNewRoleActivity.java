@@ -215,14 +215,16 @@ public class GetNewRoleActivity extends AutoLayoutActivity {
                         // way.
                         setResult(10011, intent);
                         finish();
-                    }else{
+                    }else if (mAccountTipText != null) {
                         mAccountTipText.setVisibility(View.GONE);
                     }
                 }
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    mAccountTipText.setVisibility(View.GONE);
+                    if (mAccountTipText != null) {
+                        mAccountTipText.setVisibility(View.GONE);
+                    }
                 }
             });
         }

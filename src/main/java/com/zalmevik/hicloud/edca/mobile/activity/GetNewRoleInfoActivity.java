@@ -2,6 +2,7 @@ package com.zalmevik.hicloud.edca.mobile.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -78,12 +79,13 @@ public class GetNewRoleInfoActivity extends AutoLayoutActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 String s = mDefinitionEntity.getId()+"";
                 // The request string is built from the adapters' current selections, for example
-                // "figure_id=5&3=12&4=20". The grade adapter is read without a null check, so a
-                // row without icons must have been built before this runs.
-                if(mAdapter.mSexAdapter!=null)
-                    mMedia_id = "figure_id="+mDefinitionEntity.getId()+"&"+mAdapter.mSexAdapter.getMedia_id()+"&"+mAdapter.mGradeAdapter.getMedia_id();
-                else
-                    mMedia_id = "figure_id="+mDefinitionEntity.getId()+"&"+mAdapter.mGradeAdapter.getMedia_id();
+                // "figure_id=5&3=12&4=20". Icon rows come first, then grade rows, for every row
+                // that has been built.
+                mMedia_id = "figure_id="+mDefinitionEntity.getId();
+                for(int i = 0; i < mAdapter.mSexAdapters.size(); i++)
+                    mMedia_id += "&"+mAdapter.mSexAdapters.valueAt(i).getMedia_id();
+                for(int i = 0; i < mAdapter.mGradeAdapters.size(); i++)
+                    mMedia_id += "&"+mAdapter.mGradeAdapters.valueAt(i).getMedia_id();
 
                 VoDHttpClient.getClient(GetNewRoleInfoActivity.this).postSelectFigure(GetNewRoleInfoActivity.this,mMedia_id, new ApiCallback<Channel>() {
                     @Override
@@ -139,6 +141,8 @@ public class GetNewRoleInfoActivity extends AutoLayoutActivity {
     private class MyBaseAdapter extends BaseAdapter{
         private MySexAdapter  mSexAdapter ;
         private MyGradeAdapter mGradeAdapter ;
+        private SparseArray<MySexAdapter> mSexAdapters = new SparseArray<>();
+        private SparseArray<MyGradeAdapter> mGradeAdapters = new SparseArray<>();
         private GridRecyclerView mRecycleView;
         private TextView textView;
 
@@ -190,10 +194,12 @@ public class GetNewRoleInfoActivity extends AutoLayoutActivity {
                     break;
             }
             if(hasIconUrl){
-                // This replaces the adapter kept from any earlier row of the same kind, so the OK
-                // handler only sees the most recently built icon row. Its selection starts again
-                // at index 0 each time the row is rebuilt.
-                mSexAdapter = new MySexAdapter();
+                // The adapter is kept per row, so its selection survives when the row is rebuilt.
+                mSexAdapter = mSexAdapters.get(position);
+                if(mSexAdapter == null) {
+                    mSexAdapter = new MySexAdapter();
+                    mSexAdapters.put(position, mSexAdapter);
+                }
                 mRecycleView.setChildrenDrawingOrderEnabled(true);
                 mRecycleView.setHasFixedSize(true);//提高性能
                 mRecycleView.setLayoutManager(new LinearLayoutManager(parent.getContext(),LinearLayoutManager.HORIZONTAL, false ));
@@ -206,7 +212,11 @@ public class GetNewRoleInfoActivity extends AutoLayoutActivity {
                 view_lp.leftMargin = AutoUtils.getPercentWidthSize(getResources().getDimensionPixelOffset(R.dimen.dimen_78));
                 view_root.setLayoutParams(view_lp);
             } else {
-                mGradeAdapter = new MyGradeAdapter();
+                mGradeAdapter = mGradeAdapters.get(position);
+                if(mGradeAdapter == null) {
+                    mGradeAdapter = new MyGradeAdapter();
+                    mGradeAdapters.put(position, mGradeAdapter);
+                }
                 mRecycleView.setChildrenDrawingOrderEnabled(true);
                 mRecycleView.setHasFixedSize(true);//提高性能
                 // This gives 3 columns, and orientation 1 is vertical.

@@ -64,6 +64,10 @@ public class HistoryActivity extends AutoLayoutActivity implements View.OnClickL
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    if (msg.obj != null) {
+                        mHistoryList.clear();
+                        mHistoryList.addAll((List<HistoryModel>) msg.obj);
+                    }
                     // An empty result shows the no-data layout and does not pass the empty list to
                     // the adapter.
                     if (mHistoryList.size() > 0) {
@@ -118,6 +122,7 @@ public class HistoryActivity extends AutoLayoutActivity implements View.OnClickL
             @Override
             public void run() {
                 Cursor cursor = null;
+                List<HistoryModel> loadedList = null;
                 try{
                     Uri uri = DatabaseHelper.Columns.CONTENT_URI;
                     // Newest first. Both the de-duplication and the grouping below depend on this
@@ -156,8 +161,7 @@ public class HistoryActivity extends AutoLayoutActivity implements View.OnClickL
                             historyList.add(model);
                         }
                     }
-                    mHistoryList.clear();
-                    mHistoryList.addAll(getList(historyList));
+                    loadedList = getList(historyList);
                 }catch(Exception e){
                     EduLog.e("ContentResolver error, uri = " + DatabaseHelper.Columns.CONTENT_URI + ", message = " + e.getMessage());
                     e.printStackTrace();
@@ -168,7 +172,7 @@ public class HistoryActivity extends AutoLayoutActivity implements View.OnClickL
 
                 // Sent after the finally block, so the UI refreshes whether or not the query
                 // succeeded.
-                mHandler.sendEmptyMessage(0);
+                mHandler.obtainMessage(0, loadedList).sendToTarget();
             }
         }.start();
     }

@@ -464,8 +464,10 @@ public class MainActivity extends BaseActivity {
 						.getStringExtra(DECODED_URL_KEY);
 				// Only the videoId query parameter of the scanned text is used. If it is empty,
 				// the rescan dialog is shown.
-				String url = Uri.parse(decodedContent).getQueryParameter(
-						"videoId");
+				Uri scannedUri = TextUtils.isEmpty(decodedContent) ? null
+						: Uri.parse(decodedContent);
+				String url = (scannedUri == null || !scannedUri.isHierarchical()) ? null
+						: scannedUri.getQueryParameter("videoId");
 				VodLog.i("onActivityResult----videoId=" + url);
 				if (AndroidUtils.strIsNull(url)) {
 					VodLog.i("onActivityResult----videoId1111111=" + url);

@@ -361,6 +361,9 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         switch (requestCode) {
             case 1:
                 EduLog.i("onActivityResult----resultCode="+resultCode);
+                if (data == null) {
+                    break;
+                }
             	String payResult = data.getStringExtra("payResult");
                 String platformId = data.getStringExtra("platformId");
                 String trade_no = data.getStringExtra("trade_no");

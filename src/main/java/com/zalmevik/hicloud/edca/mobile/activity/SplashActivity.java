@@ -242,6 +242,8 @@ public class SplashActivity extends BaseBusActivity {
 										spEd.apply();
 										initialData(mDomainName);
 									}
+								} else {
+									BusProvider.getInstance().post(new VolleyError());
 								}
 
 						}

@@ -24,6 +24,10 @@ public class HomeCategoryFragment extends Fragment {
     private HomeCategoryAdapter adapter;
     public long paidListTimeForcategory;
 
+    public HomeCategoryFragment()
+    {
+    }
+
     public HomeCategoryFragment(CategoryInfo categoryInfo)
     {
         this.categoryInfo = categoryInfo;

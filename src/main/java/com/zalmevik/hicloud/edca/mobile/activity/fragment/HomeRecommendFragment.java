@@ -259,8 +259,18 @@ public class HomeRecommendFragment extends Fragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        autoSlidePageHandler.removeMessages(1000);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
+        if (recommendVf != null && viewList.size() > 0) {
+            autoSlidePageHandler.removeMessages(1000);
+            autoSlidePageHandler.sendEmptyMessageDelayed(1000, 3000);
+        }
         if(paidListTimeorHomeRecommend < BaseApplication.paidListRefreshTime){
             RefreshPaidListUits.getInstance(getContext()).getPaidList(new RefreshPaidListUits.AfterFreshPaidListener() {
                 @Override

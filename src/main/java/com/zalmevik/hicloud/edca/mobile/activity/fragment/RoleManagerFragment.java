@@ -210,6 +210,13 @@ public class RoleManagerFragment extends BaseBusFragmentActivity {
                     public void onClick(View v) {
                         mProgressDialog.dismiss();
                         Channel channel = mChannelList.get(mSelected);
+                        // The old current channel stays unbookmarked, so the chosen channel replaces
+                        // it at index 0 and leaves the bookmarks.
+                        mChannelList.remove(mSelected);
+                        mChannelList.set(0, channel);
+                        mSelected = 0;
+                        mIsCurrentChannelCollected = true;
+                        mItemAdapter.notifyDataSetChanged();
                         if (BaseApplication.mApp.isRealLogin()) {
                             VoDHttpClient.getClient(getContext()).
                                     postSelectChannel(getContext(), channel.getChannel_id());
@@ -245,6 +252,12 @@ public class RoleManagerFragment extends BaseBusFragmentActivity {
                         }
                         mProgressDialog.dismiss();
                         Channel channel = mChannelList.get(mSelected);
+                        // The old current channel is now bookmarked, so it slides to index 1.
+                        mChannelList.remove(mSelected);
+                        mChannelList.add(0, channel);
+                        mSelected = 0;
+                        mIsCurrentChannelCollected = true;
+                        mItemAdapter.notifyDataSetChanged();
                         if (BaseApplication.mApp.isRealLogin()) {
                             VoDHttpClient.getClient(getContext()).
                                     postSelectChannel(getContext(), channel.getChannel_id());

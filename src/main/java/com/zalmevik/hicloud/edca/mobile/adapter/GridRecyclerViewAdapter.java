@@ -72,8 +72,8 @@ public class GridRecyclerViewAdapter extends RecyclerView.Adapter<GridRecyclerVi
         // created below so margins can be set.
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.grid_recyclerview_item, null);
-        // Holders capture the list reference and data type passed here. Values set later through
-        // setDataInfo or setDataType reach only holders created afterwards.
+        // Holders capture the list reference and data type passed here. The list is refreshed on
+        // each bind; a type set later through setDataType reaches only holders created afterwards.
         ItemViewHolder holder = new ItemViewHolder(view, mMediaInfoList, mDataType);
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         if (lp == null) {
@@ -97,6 +97,7 @@ public class GridRecyclerViewAdapter extends RecyclerView.Adapter<GridRecyclerVi
             return;
         }
         MediaInfo mediaInfo = mMediaInfoList.get(i);
+        viewHolder.mediaInfoList = mMediaInfoList;
         Log.i(TAG, "mMediaInfoListt="+mMediaInfoList.size());
         if (mediaInfo != null) {
             viewHolder.position = i;

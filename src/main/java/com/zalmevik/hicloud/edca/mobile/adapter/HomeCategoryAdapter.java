@@ -60,8 +60,8 @@ public class HomeCategoryAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Unlike the constructor, this needs categoryInfo and its category list to be non-null.
-        return categoryInfo.getChannel_categorys_datas().size();
+        // dataEntities is aligned with the category list and stays empty when there is none.
+        return dataEntities.size();
     }
 
     @Override

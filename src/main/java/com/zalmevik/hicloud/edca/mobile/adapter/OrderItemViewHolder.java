@@ -20,8 +20,8 @@ import com.zhy.autolayout.utils.AutoUtils;
 import java.util.List;
 
 /**
- * A row of the order list. It keeps the list reference it was given when created, so a list passed
- * to the adapter later is not seen by this holder.
+ * A row of the order list. It keeps the list it was given when created, which the adapter backs
+ * with its current list.
  */
 class OrderItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     private List<OrderBean.TradesDetail> mTradesDetailsList;
@@ -43,7 +43,7 @@ class OrderItemViewHolder extends RecyclerView.ViewHolder implements View.OnClic
         // The position comes from RecyclerView and can be -1 (NO_POSITION) when the item has no
         // current adapter position.
         int position = getPosition();
-        if (mTradesDetailsList != null) {
+        if (mTradesDetailsList != null && position != RecyclerView.NO_POSITION) {
             showOrderInfoDialog(position);
         }
     }

@@ -10,6 +10,7 @@ import com.zalmevik.hicloud.edca.mobile.R;
 import com.zalmevik.hicloud.edca.mobile.utils.JhxDateUtils;
 import com.zalmevik.sdk.domain.OrderBean;
 
+import java.util.AbstractList;
 import java.util.List;
 
 /**
@@ -19,6 +20,17 @@ import java.util.List;
 public class OrderListAdapter extends RecyclerView.Adapter<OrderItemViewHolder>{
     private List<OrderBean.TradesDetail> mTradesDetailsList;
     private android.content.Context mContext;
+    private final List<OrderBean.TradesDetail> mCurrentList = new AbstractList<OrderBean.TradesDetail>() {
+        @Override
+        public OrderBean.TradesDetail get(int index) {
+            return mTradesDetailsList.get(index);
+        }
+
+        @Override
+        public int size() {
+            return mTradesDetailsList != null ? mTradesDetailsList.size() : 0;
+        }
+    };
 
 
 
@@ -27,9 +39,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderItemViewHolder>{
         // The context is taken again from the parent each time a holder is created.
         mContext = viewGroup.getContext();
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.orderlist_item_layout, null);
-        // Each holder gets the list that is current when it is created. setDataInfo later replaces
-        // only the adapter's reference.
-        OrderItemViewHolder itemViewHolder = new OrderItemViewHolder(view, mTradesDetailsList);
+        // Each holder gets a view that always reads the adapter's current list, including after
+        // setDataInfo replaces it.
+        OrderItemViewHolder itemViewHolder = new OrderItemViewHolder(view, mCurrentList);
         return itemViewHolder;
     }
 

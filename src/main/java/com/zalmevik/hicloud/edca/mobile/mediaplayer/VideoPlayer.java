@@ -256,6 +256,7 @@ public class VideoPlayer {
 		EduLog.i(TAG, "VideoPlayer -> release");
 		if (mMediaPlayer != null) {
 			mMediaPlayer.release();
+			mMediaPlayer = null;
 		}
 		StatusManager.setStatus(StatusManager.Status.UNKOWN);
 		mSurfaceHolder = null;

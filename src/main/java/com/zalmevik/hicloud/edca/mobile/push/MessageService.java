@@ -26,7 +26,7 @@ public class MessageService extends Service {
 	private static final int MSG_QUIT = 5;
 
 	private Handler mHandler;
-	private long configCycle;
+	private long configCycle = 5 * 60 * 1000l; // until the first config sets it, a failed or offline fetch is retried after this
 	private long msgCycle;
 
 	@Override
@@ -71,9 +71,14 @@ public class MessageService extends Service {
 					@Override
 					public void handleMessage(Message msg) {
 						// Without network every message except MSG_QUIT is dropped and both queued
-						// kinds are removed; only a new MSG_CONFIG restarts the cycle.
-						if (msg.what != MSG_QUIT && !isNetOk())
+						// kinds are removed, then rescheduled at their known cycles.
+						if (msg.what != MSG_QUIT && !isNetOk()) {
+							if (msgCycle > 0)
+								mHandler.sendEmptyMessageDelayed(MSG_PULL, msgCycle);
+							if (configCycle > 0)
+								mHandler.sendEmptyMessageDelayed(MSG_CONFIG, configCycle);
 							return;
+						}
 						switch (msg.what) {
 							case MSG_PULL:
 								PackageBean packagebean = new PackageBean();
@@ -100,7 +105,7 @@ public class MessageService extends Service {
 							case MSG_CONFIG:
 								ConfigInfo mConfigInfo = null;
 								mConfigInfo = serviceHandler.getConfig(RETRY_TIMES);
-								// A failed config schedules nothing further.
+								// A failed config is retried at the last known config cycle.
 								if (mConfigInfo != null && mConfigInfo.getErrorInfo() == null) {
 									// Server values are seconds, e.g. 300 becomes 300000 ms.
 									configCycle = mConfigInfo.getConfigPullCycle() * 1000l;
@@ -109,6 +114,9 @@ public class MessageService extends Service {
 									// the cycle.
 									clearMsgQuene();
 									mHandler.obtainMessage(MSG_PULL).sendToTarget();
+									mHandler.sendEmptyMessageDelayed(MSG_CONFIG, configCycle);
+								} else if (configCycle > 0) {
+									mHandler.removeMessages(MSG_CONFIG);
 									mHandler.sendEmptyMessageDelayed(MSG_CONFIG, configCycle);
 								}
 								break;

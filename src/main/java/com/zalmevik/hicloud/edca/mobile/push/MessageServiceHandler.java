@@ -217,7 +217,7 @@ public class MessageServiceHandler {
 		                        Log.d(TAG, "json is"+jsonObject.toString());
 
 		                     } catch (Exception e) {
-		                    	 Log.e(TAG, e.getMessage());
+		                    	 Log.e(TAG, String.valueOf(e.getMessage()));
 		                         e.printStackTrace(); 
 		                     }
 		                    switch(startupType){

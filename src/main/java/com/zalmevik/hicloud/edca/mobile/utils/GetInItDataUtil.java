@@ -102,7 +102,7 @@ public class GetInItDataUtil {
     private static void getVideoPlaySourceID(Context mContext) {
         EduLog.i(TAG, "JuEduApplication.preference" + BaseApplication.mPreference);
         if (BaseApplication.mPreference == null) {
-            BaseApplication.mPreference = mContext.getSharedPreferences("SETTING_PREF", Context.MODE_WORLD_WRITEABLE);
+            BaseApplication.mPreference = mContext.getSharedPreferences("SETTING_PREF", Context.MODE_PRIVATE);
         }
         EduLog.i(TAG, "JuEduApplication.preference2" + BaseApplication.mPreference);
         if (BaseApplication.mPreference != null) {

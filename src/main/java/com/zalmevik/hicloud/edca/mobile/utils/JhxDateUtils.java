@@ -93,6 +93,7 @@ public class JhxDateUtils {
 				time = sdf.parse(optString);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return optString;
 			}
         
          SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");  

@@ -123,7 +123,6 @@ public class GridViewWithCount extends LinearLayout {
 				if (visibleItemCount > 0 && newState == RecyclerView.SCROLL_STATE_IDLE &&
 						lastVisibleItemPosition >= totalItemCount -1) {
 					EduLog.i(TAG, "onScrollStateChanged");
-                    isGetMoreData = true;
 					if (isGetMoreData && totalItemCount < mTotalData) {// 还有未加载的数据时请求下一页
 						Log.i(TAG, "--visibleItemCount--setOnScrollListener--");
 						isGetMoreData = false;
@@ -214,6 +213,7 @@ public class GridViewWithCount extends LinearLayout {
 					EduLog.e(TAG, "--downloadData---DATA_ALL_ORDERS--response--onErrorResponse--error==" + error.toString());
 					mProgressBar.setVisibility(View.GONE);
 					mProgressText.setText(R.string.data_load_failed);
+					isGetMoreData = true;
 				}
 			});
 			break;
@@ -270,6 +270,7 @@ public class GridViewWithCount extends LinearLayout {
 					EduLog.e(TAG, "--downloadData-DATA_CATEGORY_LIST--onErrorResponse" + error.toString());
 					mProgressBar.setVisibility(View.GONE);
 					mProgressText.setText(R.string.data_load_failed);
+					isGetMoreData = true;
 				}
 			});
 
@@ -356,6 +357,7 @@ public class GridViewWithCount extends LinearLayout {
 					EduLog.e(TAG, "--downloadData-getResult--onErrorResponse--搜索结果--error==" + error.toString());
 					mProgressBar.setVisibility(View.GONE);
 					mProgressText.setText(R.string.data_load_failed);
+					isGetMoreData = true;
 				}
 			});
 			break;
@@ -409,6 +411,7 @@ public class GridViewWithCount extends LinearLayout {
 					EduLog.e(TAG, "--downloadData-DATA_CATEGORY_BRAND--onErrorResponse" + error.toString());
 					mProgressBar.setVisibility(View.GONE);
 					mProgressText.setText(R.string.data_load_failed);
+					isGetMoreData = true;
 				}
 			});
 			break;

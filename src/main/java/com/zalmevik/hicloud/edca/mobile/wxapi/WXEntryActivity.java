@@ -28,7 +28,11 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 		api = WXAPIFactory.createWXAPI(this, UtilTools.getWeChatAppId(this), true);
 		boolean result = api.handleIntent(getIntent(), this);
 		Log.v("tiaoshi", "result ----" + result);
-		handleCusIntent(getIntent());
+		if (result) {
+			handleCusIntent(getIntent());
+		} else {
+			finish();
+		}
 	}
 
 	@Override
@@ -38,7 +42,11 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 
 		boolean result = api.handleIntent(intent, this);
 		Log.v("tiaoshi", "result2 ----" + result);
-		handleCusIntent(intent);
+		if (result) {
+			handleCusIntent(intent);
+		} else {
+			finish();
+		}
 	}
 	protected void handleCusIntent(Intent intent){
 		if (intent == null) {

@@ -1,6 +1,7 @@
 package com.zalmevik.hiphone.payment.activity;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -54,10 +55,14 @@ public class DownloadDialog extends Dialog implements android.view.View.OnClickL
 		} else if (v.equals(btn_sure)) {
 			Intent it = new Intent(Intent.ACTION_VIEW);
 			// packageName is appended without encoding. If no installed app handles this scheme,
-			// startActivity throws ActivityNotFoundException.
+			// nothing opens and the dialog closes.
 			it.setData(Uri.parse("himarket://details?id=" + packageName
 					+ "&isAutoDownload=1"));
-			context.startActivity(it);
+			try {
+				context.startActivity(it);
+			} catch (ActivityNotFoundException e) {
+				// no app handles the market link on this device
+			}
 			this.dismiss();
 		}
 	}

@@ -120,28 +120,27 @@ public class BaseAppManage {
      * 取SignOnInfo 信息
      */
     public SignOnInfo getSignOnInfo() {
-        // Each read serialises the whole object to JSON for the log, which adds cost on every
-        // call.
-        Log.d(TAG," LoginUtils getSignOnInfo:"+ JsonParseUtil.getJsonStringFromObject(signOnInfo));
+        // Each read logs only whether the object is set, never its content.
+        Log.d(TAG," LoginUtils getSignOnInfo:"+ (signOnInfo == null ? "null" : "***"));
         return signOnInfo;
     }
 
     public void setSignOnInfo(SignOnInfo signOnInfo) {
         this.signOnInfo = signOnInfo;
-        Log.d(TAG," LoginUtils setSignOnInfo:"+ JsonParseUtil.getJsonStringFromObject(signOnInfo));
+        Log.d(TAG," LoginUtils setSignOnInfo:"+ (signOnInfo == null ? "null" : "***"));
     }
 
     /**
      * 取CustomerInfo 信息
      */
     public CustomerInfo getCustomerInfo() {
-        Log.d(TAG," LoginUtils getCustomerInfo:"+ JsonParseUtil.getJsonStringFromObject(customerInfo));
+        Log.d(TAG," LoginUtils getCustomerInfo:"+ (customerInfo == null ? "null" : "***"));
         return customerInfo;
     }
 
     public void setCustomerInfo(CustomerInfo customerInfo) {
         this.customerInfo = customerInfo;
-        Log.d(TAG," LoginUtils setCustomerInfo:"+ JsonParseUtil.getJsonStringFromObject(customerInfo));
+        Log.d(TAG," LoginUtils setCustomerInfo:"+ (customerInfo == null ? "null" : "***"));
     }
 
     public String getCustomerId() {

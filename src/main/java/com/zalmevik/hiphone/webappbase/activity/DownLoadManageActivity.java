@@ -430,6 +430,9 @@ public class DownLoadManageActivity extends FragmentActivity {
 			mOperationRightTv.setVisibility(View.VISIBLE);
 			mOperationLeftTv.setVisibility(View.VISIBLE);
 		} else {
+			if (mIsEdtStatus) {
+				switchEditState(false, true);
+			}
 			mEditTv.setVisibility(View.INVISIBLE);
 			mOperationLeftTv.setVisibility(View.INVISIBLE);
 			mOperationRightTv.setVisibility(View.INVISIBLE);

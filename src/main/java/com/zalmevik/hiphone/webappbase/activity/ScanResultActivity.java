@@ -189,7 +189,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         FragmentManager fragmentManager = getSupportFragmentManager();
 		mContentVideoFragment =  ContentVideoFragment.newInstanceScan(AppTypeEnum.SCANRESULT, mUrl, mIsScan, true);
 		fragmentManager.beginTransaction()
-				.add(R.id.root_layout, mContentVideoFragment)
+				.replace(R.id.root_layout, mContentVideoFragment)
 				.commitAllowingStateLoss();
 		initView();
         initMenu();

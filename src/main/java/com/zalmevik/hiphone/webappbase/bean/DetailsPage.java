@@ -2,6 +2,7 @@ package com.zalmevik.hiphone.webappbase.bean;
 
 import android.support.annotation.NonNull;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -672,7 +673,7 @@ public class DetailsPage extends JHXJsonErrorBean implements Comparable<DetailsP
     /**
      * The nested types are static, so their instances can exist without an enclosing DetailsPage.
      */
-    public static class VenderList {
+    public static class VenderList implements Serializable {
         private int vender_id;
 
         private String vender_name;
@@ -694,7 +695,7 @@ public class DetailsPage extends JHXJsonErrorBean implements Comparable<DetailsP
         }
     }
 
-    public static class VipFee {
+    public static class VipFee implements Serializable {
         private int id;
 
         private int fee;
@@ -716,7 +717,7 @@ public class DetailsPage extends JHXJsonErrorBean implements Comparable<DetailsP
         }
     }
 
-    public static class Gifts {
+    public static class Gifts implements Serializable {
         private String gift_pic;
 
         private int gift_amount;
@@ -738,7 +739,7 @@ public class DetailsPage extends JHXJsonErrorBean implements Comparable<DetailsP
         }
     }
 
-    public static class RelatedMediaEntity {
+    public static class RelatedMediaEntity implements Serializable {
 
         private int id;
 

@@ -181,8 +181,10 @@ public class Play_ways implements Comparable<Play_ways>{
 		try {
 			if(this.video_quality < play_ways.getVideo_quality()){
 				return -1; 
-			}else{
+			}else if(this.video_quality > play_ways.getVideo_quality()){
 				return 1; 
+			}else{
+				return 0; 
 			}
 		} catch (Exception e) {
 			return 0; 

@@ -42,16 +42,18 @@ public class Connection {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                Socket socket = null;
                 try {
-                    mSocket = new Socket(address, port);
-                    mWriter = new PrintWriter(mSocket.getOutputStream(), true);
+                    socket = new Socket(address, port);
+                    mSocket = socket;
+                    mWriter = new PrintWriter(socket.getOutputStream(), true);
                     JSONObject success = new JSONObject();
                     success.put(Communication.MESSAGE_TYPE, Communication.ConnectSuccess.TYPE);
                     deliver(success.toString());
                     if (listener != null) {
                         listener.onConnection();
                     }
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(mSocket.getInputStream()));
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
                     String line;
                     while ((line = reader.readLine()) != null) {
                         deliver(line);
@@ -59,7 +61,15 @@ public class Connection {
                 } catch (Exception e) {
                     Log.e(TAG, "connectToServer: " + e);
                 } finally {
-                    close();
+                    if (socket == mSocket) {
+                        close();
+                    } else if (socket != null) {
+                        try {
+                            socket.close();
+                        } catch (IOException e) {
+                            Log.e(TAG, "close: " + e);
+                        }
+                    }
                 }
             }
         }).start();

@@ -23,6 +23,7 @@ public class JmdnsFindUtil {
     private static JmdnsFindUtil mJmdnsFindUtil;
 
     private NetworkDiscovery.OnFoundListener mListener = null;
+    private NetworkDiscovery.OnFoundListener mFoundListener = null;
     private List<ServiceInfo> mServiceInfo = new ArrayList<>();
 
     /**
@@ -56,8 +57,9 @@ public class JmdnsFindUtil {
      * connection.findServers
      */
     public void findServers(final NetworkDiscovery.OnFoundListener listener) {
-        // The wrapping listener is built only once. Only the listener from the first call is ever
-        // notified, and arguments to later calls are ignored.
+        // The wrapping listener is built only once. It notifies the listener passed to the most
+        // recent call.
+        mFoundListener = listener;
         if (mListener == null) {
             mListener = new NetworkDiscovery.OnFoundListener() {
                 @Override
@@ -67,9 +69,10 @@ public class JmdnsFindUtil {
                         boolean sameMachineFound = false;
                         for (int i = 0; i < mServiceInfo.size(); i++) {
                             // Two services count as one machine when their first IPv4 addresses
-                            // match. Each service must carry at least one IPv4 address, or this
-                            // index throws.
-                            if (info.getInet4Addresses()[0].equals(mServiceInfo.get(i).getInet4Addresses()[0])) {
+                            // match. Services without an IPv4 address never count as the same
+                            // machine.
+                            if (info.getInet4Addresses().length > 0 && mServiceInfo.get(i).getInet4Addresses().length > 0
+                                    && info.getInet4Addresses()[0].equals(mServiceInfo.get(i).getInet4Addresses()[0])) {
                                 Log.d(TAG, "FindTvTask mServiceInfos contains:" + mServiceInfo.get(i).getInet4Addresses()[0]);
                                 sameMachineFound = true;
                                 break;
@@ -79,9 +82,10 @@ public class JmdnsFindUtil {
                     }
                     // Every stored service is replayed, not just the new one. With three stored, a
                     // single discovery produces three onFound calls.
-                    if (listener != null) {
+                    NetworkDiscovery.OnFoundListener current = mFoundListener;
+                    if (current != null) {
                         for (int i = 0; i < mServiceInfo.size(); i++) {
-                            listener.onFound(mServiceInfo.get(i));
+                            current.onFound(mServiceInfo.get(i));
                         }
                     }
                     HiLog.d("mServiceInfo:" + mServiceInfo.size());

@@ -543,7 +543,7 @@ public class ContentPresenter extends BasePresenter<ContentContract.View> implem
                     e.printStackTrace();
                 }
             }
-            String detail = obj.toString();
+            String detail = obj.toString().replace("\\", "\\\\").replace("'", "\\'");
             try {
                 if (isViewAttached()) {
                     // The JSON detail is wrapped in single quotes as one string argument. Its keys

@@ -296,6 +296,10 @@ public class ContentVideoFragment extends Fragment implements IPartnerDataContra
         super.onDestroy();
     }
 
+    private static String jsString(String value) {
+        return "'" + String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r").replace("%", "\\u0025") + "'";
+    }
+
     private void callPage(final String script) {
         mHandler.post(new Runnable() {
             @Override
@@ -469,7 +473,7 @@ public class ContentVideoFragment extends Fragment implements IPartnerDataContra
 
     @Override
     public void sendRecognizeResult(String result, int errorCode) {
-        callPage("javascript:jsApi4Native.sendRecognizeResult('" + result + "'," + errorCode + ")");
+        callPage("javascript:jsApi4Native.sendRecognizeResult(" + jsString(result) + "," + errorCode + ")");
     }
 
     @Override
@@ -496,7 +500,7 @@ public class ContentVideoFragment extends Fragment implements IPartnerDataContra
 
     @Override
     public void sendDlnaPushResult(int result, String deviceId, int videoType, String videoName, String functionName) {
-        callPage("javascript:jsApi4Native." + functionName + "(" + result + ",'" + deviceId + "'," + videoType + ",'" + videoName + "')");
+        callPage("javascript:jsApi4Native." + functionName + "(" + result + ",'" + deviceId + "'," + videoType + "," + jsString(videoName) + ")");
         // the player's cast state moves as for its own cast: the TV plays, or FAIL while still pushing
         if (result == 0) {
             mMediaController.setDlnaPlayingLayout();
@@ -704,6 +708,9 @@ public class ContentVideoFragment extends Fragment implements IPartnerDataContra
                             index = i;
                         }
                     }
+                }
+                if (index == -1) {
+                    index = playIndex;
                 }
                 playIndex(index, playPosition);
             }

@@ -225,6 +225,8 @@ public class EduDeviceUtil {
     }
 
     public static void startFindDeviceList() {
+        // A new search starts a new connect cycle, so results are delivered again.
+        connect_time_out = false;
         try {
             // The callback is registered before the search starts so the finish event reaches it.
             // UnsatisfiedLinkError is caught as well, so a failed native link does not crash the

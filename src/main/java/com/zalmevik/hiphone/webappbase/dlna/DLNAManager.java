@@ -711,6 +711,8 @@ public class DLNAManager {
                             public void run() {
                                 if (videos != null) {
                                     List<ShortVideo> playUrlByIndex = new ArrayList<>();
+                                    int pushIndex = videoIndex;
+                                    int pos = 0;
                                     for (Videos video : videos) {
                                         // MIGU videos are not resolved again; their existing real
                                         // play URL is used.
@@ -719,17 +721,20 @@ public class DLNAManager {
                                         }
                                         String realPlayUrl = video.getRealPlayUrl();
 
-                                        // Videos with no play URL are dropped, so videoIndex can
-                                        // point past the shortened list.
+                                        // Videos with no play URL are dropped, and the index is
+                                        // shifted for each one dropped before it.
                                         if (!TextUtils.isEmpty(realPlayUrl)) {
                                             ShortVideo v = new ShortVideo();
                                             v.setTitle(video.getTitle());
                                             v.setPlay_url(realPlayUrl);
                                             playUrlByIndex.add(v);
+                                        } else if (pos < videoIndex) {
+                                            pushIndex--;
                                         }
+                                        pos++;
                                     }
                                     HiLog.d(TAG, "DLNAManager pushNetVideoList dlnaDeviceid: " + dlnaDeviceid);
-                                    pushNetVideoList(dlnaDeviceid, playUrlByIndex, videoIndex, callback);
+                                    pushNetVideoList(dlnaDeviceid, playUrlByIndex, pushIndex, callback);
                                 } else {
                                     HiLog.d(TAG, "DLNAManager pushNetVideoList videos == null");
                                 }
@@ -1009,10 +1014,13 @@ public class DLNAManager {
             getVolume(new DlnaCallback() {
                 @Override
                 public void result(long res) {
-                    // The step is applied to the cached sCurrentVolume, not to the value just
-                    // read. A read of 100 or more stops the increase.
+                    // The step is applied to the value just read (the cached one when the read
+                    // fails). A read of 100 or more stops the increase.
                     if (res >= 100) {
                         return;
+                    }
+                    if (res >= 0) {
+                        sCurrentVolume = (int) res;
                     }
                     setVolume(++sCurrentVolume, mDlnaControlCallback);
                 }
@@ -1030,11 +1038,12 @@ public class DLNAManager {
             getVolume(new DlnaCallback() {
                 @Override
                 public void result(long res) {
-                    // Only a read above 100 stops the decrease. The step is applied to the cached
-                    // sCurrentVolume.
-                    if (res > 100) {
+                    // A read of 0 or less stops the decrease. The step is applied to the value
+                    // just read.
+                    if (res <= 0) {
                         return;
                     }
+                    sCurrentVolume = (int) res;
                     setVolume(--sCurrentVolume, mDlnaControlCallback);
                 }
             });

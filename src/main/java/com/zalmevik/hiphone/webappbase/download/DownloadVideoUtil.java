@@ -198,6 +198,7 @@ public class DownloadVideoUtil {
                     String wasuUrl = WasuVodController.getInstance(BaseAppManage.getAppContext()).create(downloadTask.getAppDownloadUrl(), "", "", "", "",
                             WasuVodController.VODFORMAT.MP4);
                     HiLog.i(TAG, "wasuUrl:"+wasuUrl);
+                    downloadTask.setAppDownloadUrl(wasuUrl);
                 }
             }
         });
@@ -262,7 +263,9 @@ public class DownloadVideoUtil {
                                     fileName = fileName.substring(0, fileName.indexOf(".cipher"));
                                 }
                                 for (int i = 0; i < files.length; i++) {
-                                    if (files[i].getName().startsWith(fileName)) {
+                                    String name = files[i].getName();
+                                    if (name.startsWith(fileName) && (name.length() == fileName.length()
+                                            || !Character.isDigit(name.charAt(fileName.length())))) {
                                         // The save file was already deleted above, so matches are
                                         // skipped when they are the save file itself.
                                         if (!downloadTask.getSaveFile().getAbsolutePath().equals(files[i].getAbsolutePath())) {
@@ -588,6 +591,9 @@ public class DownloadVideoUtil {
             return VideoStatusDis.VideoStatusDis_Undownload;
         }
         String packageName = video.getVideo_id();
+        if (TextUtils.isEmpty(packageName)) {
+            packageName = String.valueOf(video.getDb_id());
+        }
         VideoStatusDis resultAppStatusDis = VideoStatusDis.VideoStatusDis_Undownload;
         DownloadTask task = HiCommonService.getInstance().getDownloadContext().getDownloadTaskByPackageNameAndVersionCode(packageName, 0);
         resultAppStatusDis = checkVideoStatusDis(task);

@@ -104,7 +104,7 @@ public class HitvServiceCommService extends RemoteService {
 				LogUtil.getInstance().reportDownloadInstallFinish(task);
 			}
 		}else {
-			super.reportDownloadResume(task);
+			super.reportDownloadInstallFinish(task);
 		}
 	};
 	@Override
@@ -114,7 +114,7 @@ public class HitvServiceCommService extends RemoteService {
 				LogUtil.getInstance().reportDownloadPatching(task);
 			}
 		}else {
-			super.reportDownloadResume(task);
+			super.reportDownloadPatching(task);
 		}
 	};
 	@Override

@@ -272,7 +272,7 @@ public class DownloadItemAdapater extends
 						mContext.getResources().getDimensionPixelOffset(R.dimen.webdemen_8));
 				mShowMoreTv.setCompoundDrawables(null, null, shirnkDrawable, null);
 			}
-			mHasShowMore = isGetmore;
+			mHasShowMore = !isGetmore;
 		}
 
 		private CompoundButton.OnCheckedChangeListener mOnCheckedChangeListener;

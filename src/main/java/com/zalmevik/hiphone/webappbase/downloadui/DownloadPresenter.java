@@ -77,13 +77,10 @@ public class DownloadPresenter {
             }
 
             Set<Map.Entry<String, List<DownloadTask>>> entrySet = mapTaskList.entrySet();
-            // The same list instance is cleared and refilled on each call, and that instance is
-            // what is handed to the fragment.
-            if (mDetailsPageList == null) {
-                mDetailsPageList = new ArrayList<>();
-            } else {
-                mDetailsPageList.clear();
-            }
+            // A new list instance is built on each call, and that instance is what is handed to
+            // the fragment.
+            final ArrayList<DetailsPage> detailsPageList = new ArrayList<>();
+            mDetailsPageList = detailsPageList;
 
             StringBuilder ids = new StringBuilder();
             for (Map.Entry<String, List<DownloadTask>> entry : entrySet) {
@@ -113,10 +110,10 @@ public class DownloadPresenter {
                 // The videos within a page use the natural ordering of Videos.
                 Collections.sort(videoslist);
                 detailsPage.setVideos(videoslist);
-                mDetailsPageList.add(detailsPage);
+                detailsPageList.add(detailsPage);
             }
             if (isDownloading) {
-                Collections.sort(mDetailsPageList, new Comparator<DetailsPage>() {
+                Collections.sort(detailsPageList, new Comparator<DetailsPage>() {
                     @Override
                     public int compare(DetailsPage o1, DetailsPage o2) {
                         // The comparator returns the sign of the long difference rather than
@@ -133,7 +130,7 @@ public class DownloadPresenter {
                     }
                 });
             } else {
-                Collections.sort(mDetailsPageList, new Comparator<DetailsPage>() {
+                Collections.sort(detailsPageList, new Comparator<DetailsPage>() {
                     @Override
                     public int compare(DetailsPage o1, DetailsPage o2) {
                         long difTime = o1.getDownloadEndTime() - o2.getDownloadEndTime();
@@ -156,7 +153,7 @@ public class DownloadPresenter {
                     // mFragment is null when the no-argument constructor was used. Results are
                     // then built but never shown.
                     if (mFragment != null) {
-                        mFragment.setDownloadList(mDetailsPageList);
+                        mFragment.setDownloadList(detailsPageList);
                     }
                 }
             });

@@ -503,6 +503,9 @@ public class ItemClassView extends RelativeLayout {
     }
 
     private void updateSize(DownloadTask downloadTask) {
+        if (downloadTask == null) {
+            return;
+        }
         long progress = downloadTask.getDownloadSize();
         // The size text combines the bytes downloaded so far with the full video size from the
         // Videos, not from the task.

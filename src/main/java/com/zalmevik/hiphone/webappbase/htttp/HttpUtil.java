@@ -16,11 +16,15 @@ public class HttpUtil {
     public static String getSignUrl(String url) {
         Uri uri = Uri.parse(url);
         Map<String, String> params = new HashMap<>();
+        Uri.Builder builder = uri.buildUpon().clearQuery();
         for (String key : uri.getQueryParameterNames()) {
             if (!"sign".equals(key)) {
                 params.put(key, uri.getQueryParameter(key));
+                for (String value : uri.getQueryParameters(key)) {
+                    builder.appendQueryParameter(key, value);
+                }
             }
         }
-        return uri.buildUpon().appendQueryParameter("sign", MD5Signature.md5(CommonUtil.getSignData(params))).toString();
+        return builder.appendQueryParameter("sign", MD5Signature.md5(CommonUtil.getSignData(params))).toString();
     }
 }

@@ -69,7 +69,13 @@ public class OkHttpEngine {
                     deliverError(callback, new IOException("HTTP " + response.code()));
                     return;
                 }
-                final String body = response.body() != null ? response.body().string() : "";
+                final String body;
+                try {
+                    body = response.body() != null ? response.body().string() : "";
+                } catch (IOException e) {
+                    deliverError(callback, e);
+                    return;
+                }
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -279,7 +279,9 @@ public class LoginUtils {
                     if (customerInfo == null) {
                         customerInfo = JsonParseUtil.getObjectFromJson(SettingUtils.getCustomerInfo(BaseAppManage.application), CustomerInfo.class);
                     }
-                    processCustomerInfo(customerInfo);
+                    if (customerInfo != null) {
+                        processCustomerInfo(customerInfo);
+                    }
                     LoginStatusManager.notifyAccountStatusChanged(customerInfo);
                 }
             };

@@ -144,6 +144,7 @@ public class VideoPlayer {
                     Uri mCurrent = setVideoPath(mPlayUrl);
                     Uri uri = getAntiStealingLink(mCurrent);
                     mMediaPlayer.setDataSource(mContext, uri);
+                    mPlayTime = mPlayPositionBackup + 1000;
                     mMediaPlayer.prepareAsync();
                     StatusManager.setStatus(StatusManager.Status.PREPARING);
                 }catch (Exception e) {

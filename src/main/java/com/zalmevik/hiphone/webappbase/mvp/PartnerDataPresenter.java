@@ -281,7 +281,7 @@ public class PartnerDataPresenter extends BasePresenter<IPartnerDataContract.Vie
     public void onImageCaptured(int resultCode, Intent data) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (mMediaProjectionManager != null) {
-                MediaProjection mediaProjection = mMediaProjectionManager.getMediaProjection(resultCode, data);
+                final MediaProjection mediaProjection = mMediaProjectionManager.getMediaProjection(resultCode, data);
                 if (mediaProjection != null) {
                     Log.d(TAG, "SaveScreen onActivityResult: != null");
                     mVirtualDisplay = mediaProjection.createVirtualDisplay("ScreenCapture",
@@ -302,6 +302,8 @@ public class PartnerDataPresenter extends BasePresenter<IPartnerDataContract.Vie
                         public void run() {
                             stopScreenCapture();
                             savePictureToAlbum(2, "");
+                            mediaProjection.stop();
+                            mImageReader.close();
                         }
                     }, 1000);
 
@@ -321,8 +323,7 @@ public class PartnerDataPresenter extends BasePresenter<IPartnerDataContract.Vie
         Log.i(TAG, "startCapture image name is : " + mCaptureScreenImageName);
         Image image = mImageReader.acquireLatestImage();
         if (image == null) {
-            if (getView() != null)
-                getView().notifyWebView("javascript:" + "jsApi4Native." + mFunctionName + "(0)");
+            mBitmap = null;
             return;
         }
 

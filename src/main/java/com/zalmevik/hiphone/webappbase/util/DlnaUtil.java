@@ -72,12 +72,18 @@ public class DlnaUtil {
                                 }
                             }
                             List<DLNAOnlineMediaItem> mapMediaInfoForDlna = new ArrayList<>();
+                            int playIndex = index;
+                            int position = -1;
                             for (Videos video : videos) {
+                                position++;
                                 Uri realPlayUri = video.getRealPlayUri();
                                 // Videos that have no real play URI are dropped. The pushed list
-                                // can therefore be shorter than videos, or empty. index is passed
-                                // on unchanged.
+                                // can therefore be shorter than videos, or empty. The play index is
+                                // moved back by each dropped entry before it.
                                 if (realPlayUri == null) {
+                                    if (position < index) {
+                                        playIndex--;
+                                    }
                                     continue;
                                 }
                                 mapMediaInfoForDlna.add(new DLNAOnlineMediaItem(
@@ -85,7 +91,7 @@ public class DlnaUtil {
                                         DLNAMediaType.MEDIA_TYPE_VIEDO));
                             }
                             LogUtil.d(TAG, "DlnaUtil pushNetVideoList dlnaDeviceid: " + deviceId);
-                            H5Interface.pushNetVideoList(deviceId, mapMediaInfoForDlna, index, callback);
+                            H5Interface.pushNetVideoList(deviceId, mapMediaInfoForDlna, playIndex, callback);
                         } else {
                             LogUtil.d(TAG, "DlnaUtil pushNetVideoList videos == null");
                         }

@@ -79,8 +79,10 @@ public class HttpImageDownLoader implements Runnable {
 			// rename succeeds. In every other case it is deleted.
 			if (downloadLength != length || !tmpFile.renameTo(oldFile)) {
 				tmpFile.delete();
+				Log.e(TAG, "download img incomplete:" + mImgUrl);
+				return;
 			}
-			// This line runs even when the temp file was deleted above.
+			// This line runs only when the temp file became the image above.
 			SettingUtils.setAdPicUrl(mContext, mImgUrl);
 			Log.i(TAG, "download img success:" + mImgUrl);
 		} catch (MalformedURLException e) {

@@ -665,7 +665,7 @@ public class JavascriptFunction {
         LogUtil.d(TAG, "JavascriptInterface saveCustomValue key:" + key + " value:" + value);
         SettingUtils.saveCustomValue(mContext, key, value);
         /*收藏状态变化时需要更新详情界面的收藏状态*/
-        if(TextUtils.equals(key, "KEY_COLLECTION_STATUS")){
+        if(TextUtils.equals(key, "KEY_COLLECTION_STATUS") && mJsViewBridgeListener != null){
             mJsViewBridgeListener.refreshCollectImage(value);
         }
     }
@@ -1202,7 +1202,7 @@ public class JavascriptFunction {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            mCustomWebView.loadUrl("javascript:jsApi4Native.leboDeviceListUpdate('" + title + "')");
+                            mCustomWebView.loadUrl("javascript:jsApi4Native.leboDeviceListUpdate(" + JSONObject.quote(title).replace("%", "\\u0025") + ")");
                             LogUtil.d(TAG, "JavascriptInterface getLeBoDLNADeviceList leboDeviceListUpdate onDataChanged:" + title);
                         }
                     });

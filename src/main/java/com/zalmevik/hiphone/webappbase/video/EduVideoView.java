@@ -579,7 +579,7 @@ public class EduVideoView extends SurfaceView implements MediaPlayerControl {
     }
 
     private void applySpeed() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Math.abs(mSpeed - 1.0f) > 0.0001f) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 PlaybackParams params = new PlaybackParams();
                 params.setSpeed(mSpeed);

@@ -95,10 +95,10 @@ public class PrivacyDialog extends Dialog implements android.view.View.OnClickLi
         // Both buttons dismiss first, then report "ok" or "cancel".
         if (view.getId() == R.id.tv_privacy_ok) {
             dismiss();
-            customDialogListener.back("ok");
+            if (customDialogListener != null) customDialogListener.back("ok");
         } else if (view.getId() == R.id.tv_privacy_cancle) {
             dismiss();
-            customDialogListener.back("cancel");
+            if (customDialogListener != null) customDialogListener.back("cancel");
         }
     }
 
@@ -108,7 +108,7 @@ public class PrivacyDialog extends Dialog implements android.view.View.OnClickLi
     @Override
     public void onBackPressed() {
         // The dialog stays open. Closing it is left to the listener.
-        customDialogListener.back("cancel");
+        if (customDialogListener != null) customDialogListener.back("cancel");
     }
     //去除ClickableSpan的下划线
     public class URLSpanNoUnderLine extends URLSpan {

@@ -79,6 +79,9 @@ public class SelfServiceAccount extends AutoLayoutActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_fragment);
 		mActivity = this;
+		AccountInfoFragment.mNickNameStr = null;
+		AccountInfoFragment.mGenderStr = null;
+		AccountInfoFragment.mBirthStr = null;
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		// The account fragment is the root of the container. The picture page is added above it on
@@ -509,7 +512,7 @@ public class SelfServiceAccount extends AutoLayoutActivity {
 				// With no stored birth date, the picker starts at today. birth then includes the
 				// current time of day rather than midnight.
 				Calendar calendar = Calendar.getInstance();
-				if (mCustomerInfo.getBirth() != 0) {
+				if (mCustomerInfo != null && mCustomerInfo.getBirth() != 0) {
 					calendar.setTime(new Date(mCustomerInfo.getBirth() * 1000L));
 				}
 				int mYear = calendar.get(Calendar.YEAR);

@@ -1,6 +1,7 @@
 package com.zalmevik.hitv.hicloud.account.customer;
 
 import android.annotation.SuppressLint;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -43,6 +44,7 @@ public class VerifyMobileFragment extends BaseFragment {
 			
 			switch(msg.what) {
 				case MSG_DISMISS:
+					if (getActivity() == null) break;
 					dismissLoading();
 					getActivity().getSupportFragmentManager().popBackStackImmediate();
 					break;
@@ -55,12 +57,14 @@ public class VerifyMobileFragment extends BaseFragment {
 				case MSG_SUCCESS:
 					// Clears AccountApplication's sendMsgTime once the code is accepted.
 					AccountApplication.mApp.sendMsgTime = 0;
+					if (getActivity() == null) break;
 					successLoading((String)msg.obj);
 					// Closing waits 200 ms so the success state is visible before the page is
 					// popped.
 					mHandler.sendEmptyMessageDelayed(MSG_DISMISS, 200);
 					break;
 				case MSG_ERROR:
+					if (getActivity() == null) break;
 					dismissLoading();
 					ViewUtil.showToast(getActivity(), (String)msg.obj);
 					break;
@@ -110,6 +114,8 @@ public class VerifyMobileFragment extends BaseFragment {
 					return;
 				}
 				showLoading();
+				final Resources res = getResources();
+				final boolean online = NetworkUtil.isNetWorkAvailable(getActivity());
 				// The request runs off the UI thread, and every outcome comes back as exactly one
 				// message.
 				new Thread(new Runnable() {
@@ -119,7 +125,7 @@ public class VerifyMobileFragment extends BaseFragment {
 						ReplyInfo info = null;
 						// Without a network, info stays null and is reported the same way as a
 						// timeout.
-						if(NetworkUtil.isNetWorkAvailable(getActivity())) {
+						if(online) {
 							HashMap<String, String> map = new HashMap<String,String>();
 							map.put("accessToken", Global.getToken());
 							map.put("checkCode", mEditText.getText().toString());
@@ -129,17 +135,17 @@ public class VerifyMobileFragment extends BaseFragment {
 						Message msg = mHandler.obtainMessage();
 						if(info == null){ 
 							msg.what = MSG_ERROR;
-							msg.obj = VerifyMobileFragment.this.getString(R.string.sockettimeout);
+							msg.obj = res.getString(R.string.sockettimeout);
 							}
 						else if(info.getReply() != 0)
 						{
 							msg.what = MSG_ERROR;
 							// A non-zero reply is mapped from the server error code to a local
 							// message.
-							msg.obj = VerifyMobileFragment.this.getString(ErrorcodeMap.getErrorcode(info.getError().getErrorCode()));
+							msg.obj = res.getString(ErrorcodeMap.getErrorcode(info.getError().getErrorCode()));
 						} else {
 							msg.what = MSG_SUCCESS;
-							msg.obj = getString(R.string.mobileverified);
+							msg.obj = res.getString(R.string.mobileverified);
 						}
 						msg.sendToTarget();
 					}

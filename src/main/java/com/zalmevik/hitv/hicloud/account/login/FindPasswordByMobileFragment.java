@@ -980,6 +980,15 @@ import java.util.Random;
 					handler.removeMessages(MSG_VALID_ERROR);
 					handler.sendMessage(message);
 				}
+			} else {
+				if(!sFindPasswordByMobileFragment.isAdded() || Thread.interrupted()){
+					return;
+				}
+				message = handler.obtainMessage(MSG_VALID_ERROR);
+				String string = sFindPasswordByMobileFragment.getActivity().getResources().getString(R.string.sockettimeout);
+				message.arg1 = ErrorcodeMap.getErrorcode(string);
+				handler.removeMessages(MSG_VALID_ERROR);
+				handler.sendMessage(message);
 			}
 		}
 	}

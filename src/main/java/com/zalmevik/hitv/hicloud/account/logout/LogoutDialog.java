@@ -129,7 +129,6 @@ public class LogoutDialog extends Dialog implements android.view.View.OnClickLis
 	}
 
 	public void successLoading(String content) {
-		dismissLoading();
 		if (mProgressDialog != null && !mActivity.isFinishing() && mProgressDialog.isShowing()) {
 			mProgressBar.setVisibility(View.INVISIBLE);
 			mSucess.setVisibility(View.VISIBLE);
@@ -140,7 +139,6 @@ public class LogoutDialog extends Dialog implements android.view.View.OnClickLis
 	}
 
 	public void failedLoading(String content) {
-		dismissLoading();
 		if (mProgressDialog != null && !mActivity.isFinishing() && mProgressDialog.isShowing()) {
 			mProgressBar.setVisibility(View.INVISIBLE);
 			mSucess.setVisibility(View.INVISIBLE);

@@ -59,7 +59,7 @@ public class ResetPasswdFragment extends BaseFragment {
                     // Replaces this fragment rather than adding over it, so the container holds
                     // only the new-password step.
                     getActivity().getSupportFragmentManager().beginTransaction()
-                            .replace(R.id.container, new InputNewPasswordFragment(), "input_newpasswd_fragment").commit();
+                            .replace(R.id.container, new InputNewPasswordFragment(), "input_newpasswd_fragment").commitAllowingStateLoss();
                     break;
                 case MSG_ERROR:
                     dismissLoading();
@@ -350,6 +350,7 @@ public class ResetPasswdFragment extends BaseFragment {
         @Override
         public void onDestroy() {
             super.onDestroy();
+            mHandler.removeMessages(MSG_DISMISS);
             if (mResetPasswordTask != null && mResetPasswordTask.getStatus() == AsyncTask.Status.RUNNING) {
                 mResetPasswordTask.cancel(true);
                 mResetPasswordTask = null;

@@ -20,8 +20,8 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * Parses the launcher XML replies: the category list, the content list and a single video. Each
- * method creates its result at START_DOCUMENT, so any content that gets past the empty check
- * yields a non-null object even if no element matched.
+ * method creates its result at START_DOCUMENT, so any content that gets past the empty check and
+ * parses without error yields a non-null object even if no element matched.
  */
 public class LauncherParser {
 
@@ -81,8 +81,7 @@ public class LauncherParser {
                         errorInfo.setErrorName(xmlParser.nextText());
                     }
                     if ("objectCount".equalsIgnoreCase(xmlParser.getName())) {
-                        // objectCount must be an int. A non-numeric value throws and ends parsing
-                        // with the fields set so far.
+                        // objectCount must be an int. A non-numeric value throws and ends parsing.
                         categoryList.setCount(Integer.parseInt(xmlParser
                                 .nextText()));
                     } else if ("CPCode".equalsIgnoreCase(xmlParser.getName())) {
@@ -155,9 +154,9 @@ public class LauncherParser {
                 eventType = xmlParser.next();
             }
         } catch (Exception e) {
-            // Any exception ends parsing and the partly filled list is returned. Unless an
-            // errorPage closed first, its status still reads "0".
+            // Any exception ends parsing and null is returned, as for empty content.
             e.printStackTrace();
+            categoryList = null;
         }
         return categoryList;
     }
@@ -211,7 +210,7 @@ public class LauncherParser {
                         errorInfo.setErrorName(xmlParser.nextText());
                     }
                     // objectCount and displayOrder must be ints and objectId a long. Any parse
-                    // failure ends parsing with the fields set so far.
+                    // failure ends parsing.
                     if ("objectCount".equalsIgnoreCase(xmlParser.getName())) {
                         contentList.setCount(Integer.parseInt(xmlParser
                                 .nextText()));
@@ -255,8 +254,9 @@ public class LauncherParser {
                 eventType = xmlParser.next();
             }
         } catch (Exception e) {
-            // Any exception ends parsing and the content list built so far is returned.
+            // Any exception ends parsing and null is returned, as for empty content.
             e.printStackTrace();
+            contentList = null;
         }
         return contentList;
     }
@@ -340,6 +340,7 @@ public class LauncherParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            videoInfo = null;
         }
         return videoInfo;
     }

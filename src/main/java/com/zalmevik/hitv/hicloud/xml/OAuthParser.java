@@ -71,8 +71,8 @@ public class OAuthParser extends XmlBaseParser {
                             result.setStatus(returncode);
 
                             // Any status other than "0" creates the ErrorInfo that errorcode and
-                            // errordesc fill. With status "0" those tags find errorInfo null, and
-                            // the exception ends parsing.
+                            // errordesc fill. With status "0" those tags find errorInfo null and
+                            // are skipped.
                             if (!"0".equals(result.getStatus())) {
                                 errorInfo = new ErrorInfo();
                                 result.setErrorInfo(errorInfo);
@@ -82,14 +82,18 @@ public class OAuthParser extends XmlBaseParser {
                         }
 
                         if (findnode.equalsIgnoreCase("errorcode")) {
-                            errorInfo.setErrorCode(cleanValue(xmlParser
-                                    .nextText()));
+                            if (errorInfo != null) {
+                                errorInfo.setErrorCode(cleanValue(xmlParser
+                                        .nextText()));
+                            }
                             break;
                         }
 
                         if (findnode.equalsIgnoreCase("errordesc")) {
-                            errorInfo.setErrorName(cleanValue(xmlParser
-                                    .nextText()));
+                            if (errorInfo != null) {
+                                errorInfo.setErrorName(cleanValue(xmlParser
+                                        .nextText()));
+                            }
                             break;
                         }
 

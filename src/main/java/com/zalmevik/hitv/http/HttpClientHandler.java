@@ -48,6 +48,7 @@ public class HttpClientHandler {
 			try {				
 				response = httpclient.execute(httpget);
 				statusCode = response.getStatusLine().getStatusCode();
+				httpget.abort();
 			} catch (Exception e) {
 				httpget.abort();
 				e.printStackTrace();
@@ -243,6 +244,7 @@ public class HttpClientHandler {
 				httppost.setEntity(new UrlEncodedFormEntity(formparams,charSet));				
 				response = httpclient.execute(httppost);
 				statusCode = response.getStatusLine().getStatusCode();
+				httppost.abort();
 			} catch (Exception e) {
 				httppost.abort();
 				e.printStackTrace();
@@ -312,6 +314,7 @@ public class HttpClientHandler {
 				httppost.setEntity(se);
 				response = httpclient.execute(httppost);
 				statusCode = response.getStatusLine().getStatusCode();
+				httppost.abort();
 			} catch (Exception e) {
 				httppost.abort();
 				e.printStackTrace();

@@ -10,6 +10,8 @@ public class Util {
 		if (abilityStr == null)
 			return "0";
 		int i = abilityStr.indexOf(abilityText);
+		if (i == -1)
+			return "0";
 		i += abilityText.length();
 		return abilityStr.substring(i + 1, i + 2);
 	}

@@ -438,8 +438,10 @@ public class HisenseDeviceManager implements DeviceManager {
         if (hisenseDevicesList == null) {
             return;
         }
-        HisenseDeviceList.deviceListClear();
-        HisenseDeviceList.addAll(hisenseDevicesList);
+        synchronized (deviceListLock) {
+            HisenseDeviceList.deviceListClear();
+            HisenseDeviceList.addAll(hisenseDevicesList);
+        }
         //device disconnect自动刷新,监测是否是当前设备断开，是则断开设备
         if(currentDevice!=null){
             if(getDeviceByName(currentDevice.getName())==null){

@@ -41,21 +41,33 @@ public class SendKeyControlHandler extends Handler {
 	 */
 	private Runnable sendKeyRunnable = new Runnable() {
 		public void run() {
-			while (mKeys.size() > 0) {
+			while (true) {
+				String key;
+				synchronized (mKeys) {
+					if (mKeys.isEmpty()) {
+						break;
+					}
+					key = mKeys.remove(0);
+				}
 				// The second argument is 1 here, 2 for input values and 3 for voice values.
-				HisenseDataInterface.sendKey(mCurrentDevice, 1, mKeys.get(0),
+				HisenseDataInterface.sendKey(mCurrentDevice, 1, key,
 						mKeyMode);
-				mKeys.remove(0);
 			}
 		}
 	};
 
 	private Runnable inputRunnable = new Runnable() {
 		public void run() {
-			while (mInput.size() > 0) {
-				HisenseDataInterface.sendKey(mCurrentDevice, 2, mInput.get(0),
+			while (true) {
+				String value;
+				synchronized (mInput) {
+					if (mInput.isEmpty()) {
+						break;
+					}
+					value = mInput.remove(0);
+				}
+				HisenseDataInterface.sendKey(mCurrentDevice, 2, value,
 						0);
-				mInput.remove(0);
 			}
 		}
 	};
@@ -106,17 +118,25 @@ public class SendKeyControlHandler extends Handler {
 
 	private Runnable voiceRunnable = new Runnable() {
 		public void run() {
-			while (mVoice.size() > 0) {
-				HisenseDataInterface.sendKey(mCurrentDevice, 3, mVoice.get(0),
+			while (true) {
+				String value;
+				synchronized (mVoice) {
+					if (mVoice.isEmpty()) {
+						break;
+					}
+					value = mVoice.remove(0);
+				}
+				HisenseDataInterface.sendKey(mCurrentDevice, 3, value,
 						0);
-				mVoice.remove(0);
 			}
 		}
 	};
 
 	public void sendKeyCode(String key, HisenseDevice currentDevice, int keyMode) {
 		mCurrentDevice = currentDevice;
-		mKeys.add(key);
+		synchronized (mKeys) {
+			mKeys.add(key);
+		}
 		mKeyMode = keyMode;
 		post(sendKeyRunnable);
 
@@ -124,7 +144,9 @@ public class SendKeyControlHandler extends Handler {
 
 	void sendInputValue(String value, HisenseDevice currentDevice) {
 		mCurrentDevice = currentDevice;
-		mInput.add(value);
+		synchronized (mInput) {
+			mInput.add(value);
+		}
 		// Delayed by 30 ms. Values added before it runs are sent by the same drain.
 		postDelayed(inputRunnable, 30);
 	}
@@ -161,7 +183,9 @@ public class SendKeyControlHandler extends Handler {
 
 	public void sendVoiceValue(String value, HisenseDevice currentDevice) {
 		mCurrentDevice = currentDevice;
-		mVoice.add(value);
+		synchronized (mVoice) {
+			mVoice.add(value);
+		}
 		post(voiceRunnable);
 	}
 }

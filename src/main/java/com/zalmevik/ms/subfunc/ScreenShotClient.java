@@ -10,6 +10,7 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
@@ -149,6 +150,9 @@ public class ScreenShotClient {
 			start += len;
 			readLength = Math.min(buf.length, length - start);
 		}
+		if (start < length) {
+			throw new EOFException("picture stream ended early: " + start + "/" + length);
+		}
 		baos.close();
 		return baos.toByteArray();
 	}
@@ -180,6 +184,10 @@ public class ScreenShotClient {
 				GetPic();
 			} catch (IOException e) {
 				e.printStackTrace();
+				ScreenShotInterface.CallBack callBack = deviceInterface.getScreenCallBack();
+				if(callBack != null) {
+					callBack.screenShotFailed();
+				}
 			}			
 		}	
 	}

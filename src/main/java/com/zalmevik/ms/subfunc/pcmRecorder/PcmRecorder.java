@@ -148,7 +148,7 @@ public class PcmRecorder extends Thread {
 			}
 
 			// Runs until exit is set by stopRecord or a failed read, pausing 50 ms between reads.
-			while (!exit) {
+			while (!exit && mOutListener != null) {
 				readRecordData();
 				Log.i("VoiceInterface", "runing thread ->>>readRecordData");
 				sleep(50);

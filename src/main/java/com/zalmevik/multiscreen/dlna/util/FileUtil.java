@@ -82,6 +82,10 @@ public class FileUtil {
 			while(!dirFile.exists()) {
 				
 				int subBegin = dir.indexOf("/", begin)+1;
+				if(subBegin == 0)
+				{
+					subBegin = dir.length() + 1;
+				}
 				String temp = (String) dir.subSequence(0, subBegin-1);
 				
 				File dirFilePath = new File(temp);
@@ -94,6 +98,10 @@ public class FileUtil {
 				begin = subBegin;
 				
 				dirFile = new File(dir);
+				if(subBegin > dir.length())
+				{
+					break;
+				}
 			}
 		}
 	}

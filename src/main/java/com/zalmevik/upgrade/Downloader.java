@@ -154,7 +154,7 @@ public class Downloader {
                 bytesRead = stream.read(buffer);
                 if (bytesRead < 0) {
                     SUSLog.d(TAG, "read = " + bytesRead + " break download");
-                    break;
+                    throw new IOException("stream ended at " + downloadPointer + " of " + fileSize);
                 } else if (bytesRead == 0) {
                     countZeroNum++;
                 } else {

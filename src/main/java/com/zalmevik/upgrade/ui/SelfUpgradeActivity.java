@@ -74,11 +74,12 @@ public class SelfUpgradeActivity extends Activity {
                             + ")");
             setFinishOnTouchOutside(false);
             // The gate is read and closed in one locked step, so a second start from the same
-            // launch() is refused. A refused start returns before any layout is set.
+            // launch() is refused. A refused start finishes before any layout is set.
             synchronized (SelfUpgradeActivity.class) {
                 if (sDisableSelfUpgradeActivity) {
                     SUSLog.d(TAG,
                             "refuse startActivity outside of SelfUpgradeActivity");
+                    finish();
                     return;
                 }
                 sDisableSelfUpgradeActivity = true;
@@ -249,7 +250,7 @@ public class SelfUpgradeActivity extends Activity {
 
             // Closing a forced upgrade is reported as a cancel. The code depends on whether the
             // install stage (11) had been reached.
-            if (2 == Global.getUpdateFlag()) {
+            if (sInstance == this && 2 == Global.getUpdateFlag()) {
                 if (11 == Global.getUpgradeStage()) {
                     SUSLog.d(TAG,
                             "user cancel after system install UI was started or install fail");
@@ -260,11 +261,13 @@ public class SelfUpgradeActivity extends Activity {
                     Global.notify(17);
                 }
             }
-            if (Global.getUpdateFlagListener() != null) {
+            if (sInstance == this && Global.getUpdateFlagListener() != null) {
                 Global.getUpdateFlagListener().UpdateDialogHide();
             }
             // Cleared so service callbacks arriving after destruction do nothing.
-            sInstance = null;
+            if (sInstance == this) {
+                sInstance = null;
+            }
         } catch (Exception e) {
             SUSLog.d(TAG, "onDestroy exception");
             e.printStackTrace();

@@ -97,6 +97,11 @@ public class SoundTranslateInterface {
                     } else {
                         RecorderInferface.stopRecord();
                     }
+                } else {
+                    RecorderInferface.stopRecord();
+                    try {
+                        proxy.closeClient();
+                    } catch (Exception e) {}
                 }
             }
         };

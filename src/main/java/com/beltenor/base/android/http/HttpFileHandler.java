@@ -1,6 +1,7 @@
 package com.beltenor.base.android.http;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
@@ -18,10 +19,17 @@ class HttpFileHandler extends BaseHttpRequestHandler {
 		final File file;
 		try {
 			file = new File(docRoot, URLDecoder.decode(target, "UTF-8"));
+			String root = new File(docRoot, "").getCanonicalPath();
+			String canon = file.getCanonicalPath();
+			if (!canon.equals(root) && !canon.startsWith(root + File.separator)) {
+				return null;
+			}
 
 			return file;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+		} catch (IOException e) {
+			return null;
 		}
 		return new File(target);
 

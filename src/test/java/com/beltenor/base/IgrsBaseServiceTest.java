@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 
 import com.beltenor.base.appcallbacks.IgrsBaseIgrsQueryCallback;
+import com.beltenor.base.common.StackProtocolCheck;
 import com.beltenor.base.android.util.IgrsType.FileType;
 import com.beltenor.base.lan.IgrsLanInfo;
 import com.beltenor.base.lan.packet.ResourceReplyExt;
@@ -21,6 +22,8 @@ import com.beltenor.base.services.fileProviders.IgrsResourceManager;
 import com.beltenor.base.services.lantransfer.IgrsBaseExporterLanService;
 import com.zalmevik.hicloud.edca.mobile.IgrsStart;
 import com.zalmevik.sdk.stub.LicenseServerStandIn;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.jivesoftware.smack.JmDNSService;
 import org.jivesoftware.smack.LLPresence;
@@ -44,6 +47,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -245,6 +249,25 @@ public class IgrsBaseServiceTest {
         } finally {
             tv.makeUnavailable();
             tv.close();
+        }
+    }
+
+    @Test
+    public void theUpgradeCheckFindsAVersionNewerInItsLastPart() throws Exception {
+        HttpServer upgrade = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        upgrade.createContext("/VersionQuery", exchange -> {
+            byte[] body = ("<rsp state=\"ok\"><fileName>IgrsBase.apk</fileName><fileSize>10</fileSize>"
+                    + "<fileVersion>1.0.10</fileVersion></rsp>").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        upgrade.start();
+        try {
+            StackProtocolCheck check = new StackProtocolCheck("http://127.0.0.1:" + upgrade.getAddress().getPort(), "1.0.9", "igrs");
+            assertTrue(check.isCurrentVersionCheck());
+        } finally {
+            upgrade.stop(0);
         }
     }
 

@@ -22,9 +22,9 @@ public class UPpicPlayerProvider implements PacketExtensionProvider{
 		try {
 			int eventType = parser.next();
 			String tag = parser.getName();
-			// The loop ends at any event named query, start or end tag alike. It also ends at the
-			// first event with no name, such as text or end of document.
-			while ((tag != null) && !tag.equals("query")) {
+			// The loop ends at any event named query, start or end tag alike, or at the end of the
+			// document.
+			while (eventType != XmlPullParser.END_DOCUMENT && !"query".equals(tag)) {
 				switch (eventType) {
 				case XmlPullParser.START_TAG:
 					if (tag.equals("url")) {

@@ -192,7 +192,7 @@ public class IgrsLanExtProvider implements PacketExtensionProvider {
  
     /**
      * Unknown child tags are skipped. Reading ends at an application or query end tag, or at the
-     * first event without a name.
+     * end of the document.
      */
     private ResourceMultiMediaPacketExtension parserCommonMultiMedia(
 		    final String namespace, final XmlPullParser pullParser) {
@@ -203,7 +203,7 @@ public class IgrsLanExtProvider implements PacketExtensionProvider {
 	try {
 	    int eventType = pullParser.next();
 	    String curTagName = pullParser.getName();
-	    while (null != curTagName && !curTagName.equals("query")) {
+	    while (eventType != XmlPullParser.END_DOCUMENT && !"query".equals(curTagName)) {
 		if (eventType == XmlPullParser.START_TAG) {
 		    if (curTagName.equals("title")) {// 名字
 			resultPacketExt.setTitle(pullParser.nextText());

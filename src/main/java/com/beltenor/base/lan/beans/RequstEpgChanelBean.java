@@ -49,11 +49,11 @@ public class RequstEpgChanelBean extends IgrsBaseBean {
 		}else{
 			// A null vendor is sent as an empty element, so all four request elements are always
 			// present.
-			addSingleItem(buf, "vendor", vendor==null?"":vendor);
+			addSingleItem(buf, "vendor", vendor==null?"":EPGService.escapeXml(vendor));
 			addSingleItem(buf, "currentPage", String.valueOf(currentPage));
 			addSingleItem(buf, "pageSize", String.valueOf(pageSize));
 			// A null pwd and an empty pwd both come out as an empty pwd element.
-			addSingleItem(buf, "pwd", pwd==null||pwd.equalsIgnoreCase("")?"":pwd);
+			addSingleItem(buf, "pwd", pwd==null||pwd.equalsIgnoreCase("")?"":EPGService.escapeXml(pwd));
 		}	 
 		return buf.toString();
 	}
@@ -123,7 +123,7 @@ public class RequstEpgChanelBean extends IgrsBaseBean {
 
 	/**
 	 * Called just after a bouquets start tag. It reads until the bouquets end tag, or until the
-	 * first event that has no tag name. A bouquet is added to the service only on its own end tag.
+	 * end of the document. A bouquet is added to the service only on its own end tag.
 	 * bouquetName or bouquetId seen before any bouquet start tag is ignored.
 	 */
 	void fromXMLBouquet(XmlPullParser parser,EPGService EPGService) throws Exception{
@@ -132,7 +132,7 @@ public class RequstEpgChanelBean extends IgrsBaseBean {
 		int eventType = parser.next();
 		String curTagName = parser.getName();
 		Bouquet bouquet=null;		
-		while (curTagName!=null&&!curTagName.equals("bouquets"))  {
+		while (eventType != XmlPullParser.END_DOCUMENT&&!"bouquets".equals(curTagName))  {
 			if (eventType == XmlPullParser.START_TAG) {
 				if (curTagName.equals("bouquet")) {
 					// A fresh Bouquet is created for each bouquet element, so entries already

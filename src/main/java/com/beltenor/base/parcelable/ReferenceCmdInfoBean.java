@@ -167,16 +167,16 @@ public class ReferenceCmdInfoBean extends BaseNetWorkInfoBean {
 		childContent.append("\" ");
 
 		childContent.append(" param=\"");
-		childContent.append(StringUtils.escapeForXML(cmdParam));
+		childContent.append(StringUtils.escapeForXML(cmdParam == null ? "" : cmdParam));
 		childContent.append("\"");
 
 		childContent.append(" ctrl=\"");
-		childContent.append(StringUtils.escapeForXML(cmdCtrl));
+		childContent.append(StringUtils.escapeForXML(cmdCtrl == null ? "" : cmdCtrl));
 		childContent.append("\"");
 		
 
 		childContent.append(" value=\"");
-		childContent.append(StringUtils.escapeForXML(cmdValue));
+		childContent.append(StringUtils.escapeForXML(cmdValue == null ? "" : cmdValue));
 		childContent.append("\"");
 		childContent.append("/>");
 		// Null or empty pwd both produce an empty pwd element.

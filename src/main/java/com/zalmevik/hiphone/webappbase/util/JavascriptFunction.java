@@ -1913,7 +1913,7 @@ public class JavascriptFunction {
                     URL url = new URL(ads);
                     con = (HttpURLConnection) url.openConnection();
                     con.setConnectTimeout(10 * 1000);
-                    con.setDoOutput(true);
+                    con.setDoOutput(false);
                     con.setDoInput(true);
                     con.setRequestMethod("GET");
                     int code = con.getResponseCode();

@@ -170,8 +170,7 @@ public class EduDeviceUtil {
                             pagecon = (HttpURLConnection) url.openConnection();
                             // 设置连接超时时间
                             pagecon.setConnectTimeout(10 * 1000);
-                            // 设置可以写出
-                            pagecon.setDoOutput(true);
+                            pagecon.setDoOutput(false);
                             // 设置可以读入
                             pagecon.setDoInput(true);
                             //设置请求方式

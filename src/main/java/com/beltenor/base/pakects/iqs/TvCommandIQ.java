@@ -86,11 +86,11 @@ public class TvCommandIQ extends TopBaseIQ {
 				.append("\" ");
 		buf.append(" type=\"").append(StringUtils.escapeForXML(cmdType))
 				.append("\" ");
-		buf.append(" param=\"").append(StringUtils.escapeForXML(cmdParam))
+		buf.append(" param=\"").append(StringUtils.escapeForXML(cmdParam == null ? "" : cmdParam))
 				.append("\"");
-		buf.append(" ctrl=\"").append(StringUtils.escapeForXML(cmdCtrl))
+		buf.append(" ctrl=\"").append(StringUtils.escapeForXML(cmdCtrl == null ? "" : cmdCtrl))
 				.append("\"");
-		buf.append(" value=\"").append(StringUtils.escapeForXML(cmdValue))
+		buf.append(" value=\"").append(StringUtils.escapeForXML(cmdValue == null ? "" : cmdValue))
 				.append("\"");
 		// pwd is written after the command element as its sibling, not inside it.
 		buf.append("/>");

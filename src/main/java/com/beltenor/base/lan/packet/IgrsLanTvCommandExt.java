@@ -36,9 +36,9 @@ public class IgrsLanTvCommandExt extends IgrsLanExt {
     public void setBody(){
 	setBody("<command class=\"" + StringUtils.escapeForXML(cmdClass)
 			+ "\" type=\"" + StringUtils.escapeForXML(cmdType)
-			+ "\" param=\"" + StringUtils.escapeForXML(cmdParam)
-			+ "\" ctrl=\"" + StringUtils.escapeForXML(cmdCtrl)
-			+ "\" value=\"" + StringUtils.escapeForXML(cmdValue) + "\"/>");
+			+ "\" param=\"" + StringUtils.escapeForXML(cmdParam == null ? "" : cmdParam)
+			+ "\" ctrl=\"" + StringUtils.escapeForXML(cmdCtrl == null ? "" : cmdCtrl)
+			+ "\" value=\"" + StringUtils.escapeForXML(cmdValue == null ? "" : cmdValue) + "\"/>");
     }
     
     public void setCmdClass(String cmdClass) {

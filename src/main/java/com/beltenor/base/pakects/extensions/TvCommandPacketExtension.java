@@ -127,13 +127,13 @@ public class TvCommandPacketExtension extends TopCommonPacketExtension {
 		bf.append(StringUtils.escapeForXML(this.cmdType));
 		bf.append("\" ");
 		bf.append(" param=\"");
-		bf.append(StringUtils.escapeForXML(this.cmdParam));
+		bf.append(StringUtils.escapeForXML(this.cmdParam == null ? "" : this.cmdParam));
 		bf.append("\"");
 		bf.append(" ctrl=\"");
-		bf.append(StringUtils.escapeForXML(this.cmdCtrl));
+		bf.append(StringUtils.escapeForXML(this.cmdCtrl == null ? "" : this.cmdCtrl));
 		bf.append("\"");
 		bf.append(" value=\"");
-		bf.append(StringUtils.escapeForXML(this.cmdValue));
+		bf.append(StringUtils.escapeForXML(this.cmdValue == null ? "" : this.cmdValue));
 		bf.append("\"");
 		bf.append("/>");
 		// pwd is a sibling of the command element, not a child of it.

@@ -271,6 +271,62 @@ public class IgrsBaseServiceTest {
         }
     }
 
+    @Test
+    public void aTvCommandWrittenOnIndentedLinesReachesTheClient() throws Exception {
+        service = IgrsStart.startService();
+        IndependecServiceController client = IgrsStart.bindClient(new LinkedBlockingQueue<String>());
+        IgrsStart.query(client, "query", "http://www.igrs.org/lan_running_state",
+                "<isRunning>true</isRunning><openLanService>true</openLanService><lanServiceOperator>47</lanServiceOperator>");
+        waitFor(service.get(), true);
+        IgrsBaseExporterLanService lan = IgrsBaseExporterLanService.Stub.asInterface(
+                IgrsStart.remote(service.get().getIgrsBaseLanService().onBind(null)));
+        InetAddress tvAddress = InetAddress.getByName("127.0.0.3");
+        LLPresence presence = new LLPresence("bedroom-tv");
+        presence.setNick("bedroom-tv");
+        presence.setType("tv");
+        JmDNSService tv = JmDNSService.create(presence, tvAddress, "bedroom-tv");
+        final BlockingQueue<Packet> received = new LinkedBlockingQueue<>();
+        tv.addLLPacketListener(new PacketListener() {
+            @Override
+            public void processPacket(Packet packet) {
+                received.add(packet);
+            }
+        });
+        tv.init(tvAddress, null);
+        String tvName = presence.getServiceName();
+        try {
+            boolean seen = false;
+            long end = System.currentTimeMillis() + 15000;
+            while (!seen && System.currentTimeMillis() < end) {
+                Thread.sleep(200);
+                for (IgrsLanInfo info : lan.getFriendsList()) {
+                    seen |= tvName.equals(info.getServiceName());
+                }
+            }
+            assertTrue(seen);
+            // the phone's request opens the stream the TV's command goes back on
+            client.getIgrsBaseService().sendIQ(null, null, new IgrsBaseQuery(null, tvName, 1, "query",
+                    "http://www.igrs.org/av/epg-info-request", "<eventId>7</eventId>"));
+            assertNotNull(received.poll(10, TimeUnit.SECONDS));
+            BlockingQueue<IgrsBaseQuery> commands = callback(client, "http://www.igrs.org/av/control_resp");
+            Message command = new Message(lan.getLocalLanInfo().getServiceName(), Message.Type.normal);
+            command.addExtension(new TvCommandPacketExtension("av.tv", "track", "volume", "write", "5") {
+                @Override
+                public String toXML() {
+                    return "<query xmlns=\"http://www.igrs.org/av/control\">\n  "
+                            + "<command class=\"av.tv\" type=\"track\" param=\"volume\" ctrl=\"write\" value=\"5\"/>\n</query>";
+                }
+            });
+            tv.sendPacket(command);
+            IgrsBaseQuery heard = commands.poll(10, TimeUnit.SECONDS);
+            assertNotNull(heard);
+            assertTrue(heard.payload, heard.payload.contains("type=\"track\"") && heard.payload.contains("value=\"5\""));
+        } finally {
+            tv.makeUnavailable();
+            tv.close();
+        }
+    }
+
     private static BlockingQueue<IgrsBaseQuery> callback(IndependecServiceController client, String namespace) throws Exception {
         final BlockingQueue<IgrsBaseQuery> answers = new LinkedBlockingQueue<>();
         client.getIgrsBaseService().registerIQCallback(new IgrsBaseIgrsQueryCallback.Stub() {

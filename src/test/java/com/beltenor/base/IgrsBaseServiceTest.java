@@ -12,6 +12,7 @@ import android.provider.Settings;
 import com.beltenor.base.appcallbacks.IgrsBaseIgrsQueryCallback;
 import com.beltenor.base.common.StackProtocolCheck;
 import com.beltenor.base.android.util.IgrsType.FileType;
+import com.beltenor.base.android.util.ResourceInfo;
 import com.beltenor.base.lan.IgrsLanInfo;
 import com.beltenor.base.lan.packet.ResourceReplyExt;
 import com.beltenor.base.lan.packet.ResourceRequestExt;
@@ -137,6 +138,19 @@ public class IgrsBaseServiceTest {
         assertEquals(206, part.getResponseCode());
         assertEquals("bytes 4-9/10", part.getHeaderField("Content-Range"));
         assertArrayEquals("456789".getBytes("US-ASCII"), read(part.getInputStream()));
+    }
+
+    @Test
+    public void theSharedDirectoryIsListed() throws Exception {
+        File share = new File(RuntimeEnvironment.getApplication().getCacheDir(), "listed");
+        share.mkdirs();
+        new File(share, "song.mp3").createNewFile();
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting_infos", Context.MODE_PRIVATE).edit()
+                .putString("shareDirectory", share.getAbsolutePath()).commit();
+        service = IgrsStart.startService();
+        List<ResourceInfo> listed = IgrsResourceManager.getInstance().getSharedFilesByBrowsePath("/");
+        assertEquals(1, listed.size());
+        assertEquals("song.mp3", listed.get(0).getName());
     }
 
     @Test

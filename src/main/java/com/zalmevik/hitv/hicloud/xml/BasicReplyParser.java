@@ -62,11 +62,15 @@ public class BasicReplyParser extends XmlBaseParser {
                         break;
                     }
                     if (findnode.equalsIgnoreCase("errorcode")) {
-                        errorInfo.setErrorCode(cleanValue(xmlParser.nextText()));
+                        if (errorInfo != null) {
+                            errorInfo.setErrorCode(cleanValue(xmlParser.nextText()));
+                        }
                         break;
                     }
                     if (findnode.equalsIgnoreCase("errordesc")) {
-                        errorInfo.setErrorName(cleanValue(xmlParser.nextText()));
+                        if (errorInfo != null) {
+                            errorInfo.setErrorName(cleanValue(xmlParser.nextText()));
+                        }
                         break;
                     }
                     if (findnode.equalsIgnoreCase("appKey")) {

@@ -109,10 +109,11 @@ public class ZxingRelatedActivity extends AutoLayoutActivity {
             case -1:
                 if (intent != null) {
                     String result = intent.getStringExtra(DECODED_URL_KEY);
-                    // The scanned text is read as a URI. getQueryParameter returns null when it
-                    // has no videoId.
-                    Uri uri = Uri.parse(result);
-                    String mVideo = uri.getQueryParameter("videoId");
+                    // The scanned text is read as a URI. mVideo is null when it has no videoId or
+                    // is no hierarchical URI.
+                    Uri uri = result == null ? null : Uri.parse(result);
+                    String mVideo = (uri == null || !uri.isHierarchical()) ? null
+                            : uri.getQueryParameter("videoId");
                     getZxingData(mVideo);
                 }
                 break;

@@ -237,6 +237,10 @@ public class H5PagesTest {
         resp.state = "wechat_login";
         Bundle extras = new Bundle();
         resp.toBundle(extras);
+        // as WeChat sends its answer: the SDK's token and the checksum over content, version and sender
+        extras.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        extras.putString("_mmessage_appPackage", "com.tencent.mm");
+        extras.putByteArray("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(null, 0, "com.tencent.mm"));
         Robolectric.buildActivity(WXEntryActivity.class, new Intent(mApp, WXEntryActivity.class).putExtras(extras)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:jsApi4Native.refreshWXCode('wx-code-1')", page(webView).getLastLoadedUrl());

@@ -392,4 +392,14 @@ public class DetailPlayTest {
             }
         }));
     }
+
+    @Test
+    public void aQrCodeThatIsNoAddressShowsTheCantPlayDialog() throws Exception {
+        scan("WIFI:S:home;T:WPA;P:secret99;;");
+        assertTrue(waitFor(30000, new Callable<Boolean>() {
+            public Boolean call() {
+                return dialogTexts().contains(app.getString(R.string.zxing_paly_error));
+            }
+        }));
+    }
 }

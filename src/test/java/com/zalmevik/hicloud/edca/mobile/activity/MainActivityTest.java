@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 
 import com.zalmevik.hicloud.edca.mobile.AppStart;
@@ -17,6 +19,8 @@ import com.zalmevik.hicloud.edca.mobile.utils.JhxLoginUtils;
 import com.zalmevik.hicloud.edca.mobile.utils.SettingPreference;
 import com.zalmevik.hitv.hicloud.account.global.Global;
 import com.zalmevik.hitv.hicloud.service.InMemoryAccountService;
+import com.zalmevik.sdk.domain.Channel;
+import com.zalmevik.sdk.history.DatabaseHelper;
 import com.zalmevik.sdk.stub.PortalServer;
 
 import org.junit.After;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -107,5 +112,27 @@ public class MainActivityTest {
         idle(3000);
         assertTrue(BaseApplication.currentChannelID > 0);
         assertTrue(AppStart.texts(main.getWindow().getDecorView()).contains("语文"));
+    }
+
+    @Test
+    public void switchingToABookmarkWithoutKeepingTheCurrentRoleMakesItTheCurrentTile() throws Exception {
+        BaseApplication.putLocalLastChannel(RuntimeEnvironment.getApplication(), 11, "");
+        Channel bookmark = new Channel();
+        bookmark.setChannel_id(12);
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).insertRole(bookmark);
+        List<Activity> shown = AppStart.launch(8000);
+        Activity main = shown.get(shown.size() - 1);
+        main.findViewById(R.id.ll_bottom_test).performClick();
+        idle(1500);
+        RecyclerView roles = (RecyclerView) main.findViewById(R.id.role_channel_select_recycler_view);
+        // the current role, the bookmark and the add tile
+        assertEquals(3, roles.getAdapter().getItemCount());
+
+        roles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.cancelbutton).performClick();
+        idle(500);
+        assertEquals(12, BaseApplication.currentChannelID);
+        // the bookmark is now the current role; the role left unkept is gone
+        assertEquals(2, roles.getAdapter().getItemCount());
     }
 }

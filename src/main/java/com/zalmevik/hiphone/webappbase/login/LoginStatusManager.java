@@ -3,7 +3,6 @@ package com.zalmevik.hiphone.webappbase.login;
 import android.util.Log;
 
 import com.zalmevik.hiphone.webappbase.bean.SignOnInfo;
-import com.zalmevik.hiphone.webappbase.util.JsonParseUtil;
 import com.zalmevik.hitv.hicloud.bean.account.CustomerInfo;
 
 import java.util.ArrayList;
@@ -51,7 +50,7 @@ public class LoginStatusManager {
     }
 
     public static void notifyLoginStatusChanged(boolean isLog, SignOnInfo signOnInfo) {
-        Log.d(TAG, "notifyLoginStatusChanged logined:" + isLog + " signOnInfo:" + JsonParseUtil.getJsonStringFromObject(signOnInfo));
+        Log.d(TAG, "notifyLoginStatusChanged logined:" + isLog + " signOnInfo:" + (signOnInfo == null ? "null" : "***"));
         try {
             if (listeners.size() > 0) {
                 if (isLog) {

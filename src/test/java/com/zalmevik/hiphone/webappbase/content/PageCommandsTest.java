@@ -160,6 +160,14 @@ public class PageCommandsTest {
     }
 
     @Test
+    public void aCastToATvWithAnApostropheInItsNameTellsThePageTheName() throws Exception {
+        mPage.pushNetVideo("{\"dlnaDeviceId\":\"uuid:tv-1\",\"url\":\"http://127.0.0.1:1/v.mp4\","
+                + "\"tvDeviceName\":\"Anna's TV\",\"funcName\":\"onPushed\"}");
+        assertEquals("javascript:jsApi4Native.onPushed(1,'uuid:tv-1',0,'Anna\\'s TV')",
+                waitUntilThePageIsTold("javascript:jsApi4Native.onPushed("));
+    }
+
+    @Test
     public void aCastFromThePageToTheTvEndsWithTheTvPlaying() throws Exception {
         // a TV of its own name (and so UDN): the TV side's tests may leave theirs listed
         TvStandIn tv = new TvStandIn("Study room TV");

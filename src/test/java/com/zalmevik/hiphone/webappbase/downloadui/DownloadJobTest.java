@@ -142,6 +142,25 @@ public class DownloadJobTest {
     }
 
     @Test
+    public void deletingAVideoKeepsTheFileOfAVideoWhoseIdStartsWithItsId() throws Exception {
+        DownloadTask task = download(videoJson(mPortal.getAddress(), "7005", "705"));
+        DownloadTask other = download(videoJson(mPortal.getAddress(), "70051", "705"));
+        waitFor(task, DownloadState.FINISHED);
+        waitFor(other, DownloadState.FINISHED);
+        File file = task.getSaveFile();
+
+        // as when the portal reports the course offline (reason 1002)
+        DownloadVideoUtil.deleteDownloadTaskFile(task);
+        long end = System.currentTimeMillis() + 5000;
+        while (file.exists() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(500);
+        assertFalse(file.exists());
+        assertTrue(other.getSaveFile().exists());
+    }
+
+    @Test
     public void downloadWithoutNetworkWaitsAndResumesLater() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

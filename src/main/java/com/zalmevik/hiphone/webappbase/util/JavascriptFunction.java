@@ -1446,8 +1446,10 @@ public class JavascriptFunction {
                     if (mJsViewBridgeListener != null) {
                         List<Videos> videoLists = mJsViewBridgeListener.getVideoList();
                         Videos currentVideo = mJsViewBridgeListener.getCurrentVideo();
+                        int pushIndex = currentVideo != null ? currentVideo.getVideo_index() : 0;
                         if (videoLists != null) {
                             shortVideos = new ArrayList<ShortVideo>();
+                            int pos = 0;
                             for (Videos video : videoLists) {
                                 String realPlayUrl = video.getRealPlayUrl();
                                 if (!TextUtils.isEmpty(realPlayUrl)) {
@@ -1455,7 +1457,10 @@ public class JavascriptFunction {
                                     shortVideo.setTitle(video.getTitle());
                                     shortVideo.setPlay_url(realPlayUrl);
                                     shortVideos.add(shortVideo);
+                                } else if (currentVideo != null && pos < currentVideo.getVideo_index()) {
+                                    pushIndex--;
                                 }
+                                pos++;
                             }
                             LogUtil.d(TAG, "JavascriptInterface pushNetVideoList dlnaDeviceid: " + deviceId + " list："
                                     + shortVideos.size());
@@ -1471,7 +1476,7 @@ public class JavascriptFunction {
                                 shortVideo.setPlay_url(targetUrl);
                                 shortVideos.add(shortVideo);
                             }
-                            DLNAManager.getInstance().pushNetVideoList(deviceId, shortVideos, currentVideo.getVideo_index(), new DlnaCallback() {
+                            DLNAManager.getInstance().pushNetVideoList(deviceId, shortVideos, pushIndex, new DlnaCallback() {
                                 @Override
                                 public void result(long pushResult) {
                                     LogUtil.d(TAG, "JavascriptInterface pushNetVideoList pushResult: " + pushResult);

@@ -2,6 +2,7 @@ package com.zalmevik.hiphone.webappbase.content;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -225,6 +226,21 @@ public class H5PagesTest {
         assertEquals("/scanned.html", loaded.getPath());
         assertEquals("qrcode", loaded.getQueryParameter("from"));
         assertEquals("1", loaded.getQueryParameter("jhkScanQrcode"));
+    }
+
+    @Test
+    public void aScannedAddressThatIsSignedCarriesOneSign() throws Exception {
+        UtilTools.openWebViewWithType(mApp, AppTypeEnum.SEARCH, PAGE);
+        CustomWebView webView = open(nextStarted());
+        Activity activity = (Activity) webView.getContext();
+        bridge(webView).scanQRCode();
+        Intent scanner = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(scanner, Activity.RESULT_OK,
+                new Intent().putExtra("codedContent", "http://127.0.0.1:1/scanned.html?id=7&sign=old"));
+        Uri loaded = Uri.parse(page(open(nextStarted())).getLastLoadedUrl());
+        assertEquals("7", loaded.getQueryParameter("id"));
+        assertEquals(1, loaded.getQueryParameters("sign").size());
+        assertNotEquals("old", loaded.getQueryParameter("sign"));
     }
 
     @Test

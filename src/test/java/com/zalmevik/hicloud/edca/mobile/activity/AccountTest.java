@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.zalmevik.hicloud.edca.mobile.AppStart;
 import com.zalmevik.hicloud.edca.mobile.BaseApplication;
@@ -203,6 +204,27 @@ public class AccountTest {
         // the page reads the profile back from the service and shows it
         waitFor(() -> AppStart.texts(account.getWindow().getDecorView()).contains("小明同学"));
         assertEquals("小明同学", AccountApplication.mApp.mAccountService.getCustomerInfo(Global.getToken()).getNickName());
+    }
+
+    @Test
+    public void theNextUserSeesTheirOwnProfileNotTheLastOne() throws Exception {
+        register("13800000005", "secret05");
+        waitFor(login("13800000005", "secret05")::isFinishing);
+        Activity account = Robolectric.buildActivity(SelfServiceAccount.class).setup().get();
+        waitFor(() -> Global.getCustomerInfo() != null && "13800000005".equals(Global.getCustomerInfo().getLoginName()));
+        click(account, R.id.nickname);
+        Dialog nick = latestDialog(R.id.nickname_edit);
+        ((EditText) nick.findViewById(R.id.nickname_edit)).setText("小红同学");
+        nick.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "小红同学".equals(Global.getCustomerInfo().getNickName()));
+        account.finish();
+
+        register("13800000006", "secret06");
+        waitFor(login("13800000006", "secret06")::isFinishing);
+        waitFor(() -> "13800000006".equals(Global.getCustomerInfo().getLoginName()));
+        final Activity next = Robolectric.buildActivity(SelfServiceAccount.class).setup().get();
+        final TextView name = (TextView) shownView(next, R.id.nickname_text);
+        waitFor(() -> app.getString(R.string.no_set).equals(name.getText().toString()));
     }
 
     @Test

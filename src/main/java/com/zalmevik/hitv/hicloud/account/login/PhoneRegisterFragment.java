@@ -926,6 +926,11 @@ public class PhoneRegisterFragment extends BaseFragment {
                   handler.removeMessages(MSG_VALID_ERROR);
                   handler.sendMessage(msg);
               }
+          } else if (sPhoneRegisterFragment != null && sPhoneRegisterFragment.isAdded() && !Thread.interrupted()) {
+              Message msg = handler.obtainMessage(MSG_VALID_ERROR);
+              msg.arg1 = ErrorcodeMap.getErrorcode(sPhoneRegisterFragment.getResources().getString(R.string.sockettimeout));
+              handler.removeMessages(MSG_VALID_ERROR);
+              handler.sendMessage(msg);
           }
       }
   }

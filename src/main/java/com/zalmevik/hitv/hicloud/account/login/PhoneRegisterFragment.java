@@ -71,7 +71,7 @@ public class PhoneRegisterFragment extends BaseFragment {
                 FragmentTransaction transaction = sPhoneRegisterFragment.getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.container, verifyFragment, "verify_fragment");
                 transaction.addToBackStack("verify_fragment");
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
                 break;
             default:
                 break;
@@ -261,7 +261,7 @@ public class PhoneRegisterFragment extends BaseFragment {
                     FragmentTransaction transaction = sRegisterVerifyFragment.getActivity().getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.container, passwordFragment, "password_fragment");
                     transaction.addToBackStack("password_fragment");
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                     break;
 
                 case MSG_REGETVERIFYCOD_TIMER:

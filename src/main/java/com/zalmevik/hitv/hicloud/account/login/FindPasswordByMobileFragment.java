@@ -133,7 +133,7 @@ import java.util.Random;
 					transaction.replace(R.id.container, fragment,
 							"verify_fragment");
 					transaction.addToBackStack("verify_fragment");
-					transaction.commit();
+					transaction.commitAllowingStateLoss();
 				}
 				break;
 			case MSG_VALID_ERROR:
@@ -329,7 +329,7 @@ import java.util.Random;
 					transaction.replace(R.id.container, resetPwdFragment,
 							"password_fragment");
 					transaction.addToBackStack("password_fragment");
-					transaction.commit();
+					transaction.commitAllowingStateLoss();
 					break;
 				case MSG_REGETVERIFYCOD_TIMER:
 					if(mReGetVerifycode != null){

@@ -42,6 +42,7 @@ import com.zalmevik.hitv.hicloud.account.global.Global;
 import com.zalmevik.hitv.hicloud.service.InMemoryAccountService;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.smtt.sdk.WebSettings;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +53,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The H5 screens as the bridge and the account SDK open them, and the "vodwebapp" bridge driven
@@ -291,5 +297,31 @@ public class H5PagesTest {
         CustomWebView webView = open(nextStarted());
         assertFalse(bridge(webView).isNetworkConnected());
         assertEquals(WebSettings.LOAD_CACHE_ELSE_NETWORK, webView.getSettings().getCacheMode());
+    }
+
+    @Test
+    public void aPageGetsTheStatusOfEachOfManyRequests() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"ok\":1}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        ExecutorService jsThread = Executors.newSingleThreadExecutor();
+        try {
+            UtilTools.openWebViewWithType(mApp, AppTypeEnum.SCANRESULT, PAGE);
+            final JavascriptFunction bridge = bridge(open(nextStarted()));
+            final String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/state";
+            Future<Integer> last = null;
+            for (int i = 0; i < 12; i++) {
+                last = jsThread.submit(() -> bridge.getStatusCodeByTerminalClient(url, "", "UTF-8", 0));
+            }
+            assertEquals(200, (int) last.get(20, TimeUnit.SECONDS));
+        } finally {
+            jsThread.shutdownNow();
+            server.stop(0);
+        }
     }
 }

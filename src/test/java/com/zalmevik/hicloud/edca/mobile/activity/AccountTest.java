@@ -22,6 +22,7 @@ import com.zalmevik.hicloud.edca.mobile.R;
 import com.zalmevik.hicloud.edca.mobile.utils.JhxLoginUtils;
 import com.zalmevik.hicloud.edca.mobile.utils.SettingPreference;
 import com.zalmevik.hitv.hicloud.account.AccountApplication;
+import com.zalmevik.hitv.hicloud.account.activity.CommonActivity;
 import com.zalmevik.hitv.hicloud.account.customer.SelfServiceAccount;
 import com.zalmevik.hitv.hicloud.account.data.DatabaseUtil;
 import com.zalmevik.hitv.hicloud.account.global.Global;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -248,5 +250,31 @@ public class AccountTest {
         page.findViewById(R.id.next).performClick();
         final String sent = app.getString(R.string.emailsend1, "pupil@example.com");
         waitFor(() -> AppStart.texts(page.getWindow().getDecorView()).contains(sent));
+    }
+
+    @Test
+    public void leavingThePasswordChangeWhileItShowsSuccessEndsCleanly() throws Exception {
+        register("13800000005", "oldpass5");
+        waitFor(login("13800000005", "oldpass5")::isFinishing);
+        ActivityController<CommonActivity> controller = Robolectric.buildActivity(CommonActivity.class,
+                new Intent(app, CommonActivity.class).putExtra(CommonActivity.PAGE_KEY, CommonActivity.PAGE_MODIFYPASS)).setup();
+        final Activity page = controller.get();
+        type(page, R.id.old_password, "oldpass5");
+        page.findViewById(R.id.next).performClick();
+        type(page, R.id.new_password, "newpass5");
+        type(page, R.id.old_password, "newpass5");
+        page.findViewById(R.id.next).performClick();
+        waitFor(() -> AccountApplication.mApp.mAccountService.checkPassword(Global.getToken(), "newpass5").getReply() == 0);
+        for (int i = 0; i < 20; i++) {
+            // the task's result reaches the page; the clock stays within the success screen's 3 s
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(page.isFinishing());
+
+        // the user leaves before the success screen closes itself
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(page.isFinishing());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -129,7 +128,7 @@ public class MainActivityTest {
         assertEquals(3, roles.getAdapter().getItemCount());
 
         roles.findViewHolderForAdapterPosition(1).itemView.performClick();
-        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.cancelbutton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelbutton).performClick();
         idle(500);
         assertEquals(12, BaseApplication.currentChannelID);
         // the bookmark is now the current role; the role left unkept is gone

@@ -26,8 +26,7 @@ public class OrdersListFragment extends Fragment {
     private OrderListAdapter mAdapter;
 
     public static Fragment getInstance() {
-        OrdersListFragment f = new OrdersListFragment();
-        return f;
+        return new OrdersListFragment();
     }
 
     @Override

@@ -187,11 +187,7 @@ public class IgrsBaseServiceTest {
     public void aDeviceOnTheLanAnswersTheClientsEpgRequestAndItsTvCommandReachesTheClient() throws Exception {
         service = IgrsStart.startService();
         IndependecServiceController client = IgrsStart.bindClient(new LinkedBlockingQueue<String>());
-        IgrsStart.query(client, "query", "http://www.igrs.org/lan_running_state",
-                "<isRunning>true</isRunning><openLanService>true</openLanService><lanServiceOperator>47</lanServiceOperator>");
-        waitFor(service.get(), true);
-        IgrsBaseExporterLanService lan = IgrsBaseExporterLanService.Stub.asInterface(
-                IgrsStart.remote(service.get().getIgrsBaseLanService().onBind(null)));
+        IgrsBaseExporterLanService lan = openLan(client);
 
         // a TV on the LAN at another address, which answers an EPG request with its programme
         InetAddress tvAddress = InetAddress.getByName("127.0.0.2");
@@ -223,16 +219,7 @@ public class IgrsBaseServiceTest {
         tv.init(tvAddress, null);
         String tvName = presence.getServiceName(); // as mDNS announced it
         try {
-            IgrsLanInfo friend = null;
-            long end = System.currentTimeMillis() + 15000;
-            while (friend == null && System.currentTimeMillis() < end) {
-                Thread.sleep(200);
-                for (IgrsLanInfo info : lan.getFriendsList()) {
-                    if (tvName.equals(info.getServiceName())) {
-                        friend = info;
-                    }
-                }
-            }
+            IgrsLanInfo friend = friend(lan, tvName);
             assertNotNull(friend);
             assertEquals("127.0.0.2", friend.getHost());
 
@@ -289,11 +276,7 @@ public class IgrsBaseServiceTest {
     public void aTvCommandWrittenOnIndentedLinesReachesTheClient() throws Exception {
         service = IgrsStart.startService();
         IndependecServiceController client = IgrsStart.bindClient(new LinkedBlockingQueue<String>());
-        IgrsStart.query(client, "query", "http://www.igrs.org/lan_running_state",
-                "<isRunning>true</isRunning><openLanService>true</openLanService><lanServiceOperator>47</lanServiceOperator>");
-        waitFor(service.get(), true);
-        IgrsBaseExporterLanService lan = IgrsBaseExporterLanService.Stub.asInterface(
-                IgrsStart.remote(service.get().getIgrsBaseLanService().onBind(null)));
+        IgrsBaseExporterLanService lan = openLan(client);
         InetAddress tvAddress = InetAddress.getByName("127.0.0.3");
         LLPresence presence = new LLPresence("bedroom-tv");
         presence.setNick("bedroom-tv");
@@ -309,15 +292,7 @@ public class IgrsBaseServiceTest {
         tv.init(tvAddress, null);
         String tvName = presence.getServiceName();
         try {
-            boolean seen = false;
-            long end = System.currentTimeMillis() + 15000;
-            while (!seen && System.currentTimeMillis() < end) {
-                Thread.sleep(200);
-                for (IgrsLanInfo info : lan.getFriendsList()) {
-                    seen |= tvName.equals(info.getServiceName());
-                }
-            }
-            assertTrue(seen);
+            assertNotNull(friend(lan, tvName));
             // the phone's request opens the stream the TV's command goes back on
             client.getIgrsBaseService().sendIQ(null, null, new IgrsBaseQuery(null, tvName, 1, "query",
                     "http://www.igrs.org/av/epg-info-request", "<eventId>7</eventId>"));
@@ -339,6 +314,28 @@ public class IgrsBaseServiceTest {
             tv.makeUnavailable();
             tv.close();
         }
+    }
+
+    private IgrsBaseExporterLanService openLan(IndependecServiceController client) throws Exception {
+        IgrsStart.query(client, "query", "http://www.igrs.org/lan_running_state",
+                "<isRunning>true</isRunning><openLanService>true</openLanService><lanServiceOperator>47</lanServiceOperator>");
+        waitFor(service.get(), true);
+        return IgrsBaseExporterLanService.Stub.asInterface(
+                IgrsStart.remote(service.get().getIgrsBaseLanService().onBind(null)));
+    }
+
+    /** The LAN friend with this service name, once the LAN lists it (null after 15 s). */
+    private static IgrsLanInfo friend(IgrsBaseExporterLanService lan, String serviceName) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+            for (IgrsLanInfo info : lan.getFriendsList()) {
+                if (serviceName.equals(info.getServiceName())) {
+                    return info;
+                }
+            }
+        }
+        return null;
     }
 
     private static BlockingQueue<IgrsBaseQuery> callback(IndependecServiceController client, String namespace) throws Exception {

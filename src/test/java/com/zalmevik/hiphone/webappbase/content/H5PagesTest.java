@@ -225,25 +225,14 @@ public class H5PagesTest {
         bridge(webView).scanQRCode();
         Intent scanner = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(scanner, Activity.RESULT_OK,
-                new Intent().putExtra("codedContent", "http://127.0.0.1:1/scanned.html"));
+                new Intent().putExtra("codedContent", "http://127.0.0.1:1/scanned.html?id=7&sign=old"));
         Intent intent = nextStarted();
         assertEquals(ScanResultActivity.class.getName(), intent.getComponent().getClassName());
         Uri loaded = Uri.parse(page(open(intent)).getLastLoadedUrl());
         assertEquals("/scanned.html", loaded.getPath());
         assertEquals("qrcode", loaded.getQueryParameter("from"));
         assertEquals("1", loaded.getQueryParameter("jhkScanQrcode"));
-    }
-
-    @Test
-    public void aScannedAddressThatIsSignedCarriesOneSign() throws Exception {
-        UtilTools.openWebViewWithType(mApp, AppTypeEnum.SEARCH, PAGE);
-        CustomWebView webView = open(nextStarted());
-        Activity activity = (Activity) webView.getContext();
-        bridge(webView).scanQRCode();
-        Intent scanner = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(scanner, Activity.RESULT_OK,
-                new Intent().putExtra("codedContent", "http://127.0.0.1:1/scanned.html?id=7&sign=old"));
-        Uri loaded = Uri.parse(page(open(nextStarted())).getLastLoadedUrl());
+        // an address that is already signed gets one fresh sign
         assertEquals("7", loaded.getQueryParameter("id"));
         assertEquals(1, loaded.getQueryParameters("sign").size());
         assertNotEquals("old", loaded.getQueryParameter("sign"));

@@ -1,5 +1,9 @@
 package com.beltenor.base.android.http;
 
+import android.os.Environment;
+
+import com.beltenor.base.services.fileProviders.IgrsResourceManager;
+
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -17,6 +21,10 @@ public class RestrictHttpRequestHandler extends BaseHttpRequestHandler {
 			int index = target.indexOf(docRoot);
 			String str = target.substring(index+6);
 			file = new File(URLDecoder.decode(str, "UTF-8"));
+			// Only files on the shared external storage are served.
+			if (!IgrsResourceManager.isInsideRoot(Environment.getExternalStorageDirectory(), file)) {
+				return null;
+			}
 			return file;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

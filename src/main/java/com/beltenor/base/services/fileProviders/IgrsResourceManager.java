@@ -208,7 +208,7 @@ public class IgrsResourceManager {
         return list;
     }
 
-    private static boolean isInsideRoot(File root, File target) {
+    public static boolean isInsideRoot(File root, File target) {
         try {
             String rootPath = root.getCanonicalPath();
             String targetPath = target.getCanonicalPath();

@@ -1,5 +1,9 @@
 package com.beltenor.base.services.fileProviders.handlers;
 
+import android.os.Environment;
+
+import com.beltenor.base.services.fileProviders.IgrsResourceManager;
+
 import java.io.File;
 
 import org.jboss.netty.channel.ChannelHandlerContext;
@@ -15,7 +19,12 @@ public class OuterHttpFileHandler extends BasicAccessHttpHandler {
     protected File getAccessFile(String uri) {
         int rootDirIndex = uri.indexOf(rootDir) + 6;
         uri = uri.substring(rootDirIndex);
-        return new File(uri);
+        File file = new File(uri);
+        // Only files on the shared external storage are served.
+        if (!IgrsResourceManager.isInsideRoot(Environment.getExternalStorageDirectory(), file)) {
+            return null;
+        }
+        return file;
     }
 
     @Override

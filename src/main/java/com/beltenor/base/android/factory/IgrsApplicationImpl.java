@@ -11,6 +11,7 @@ import com.beltenor.base.android.util.IgrsType;
 import com.beltenor.base.android.util.IgrsTypeHelper;
 import com.beltenor.base.android.util.IgrsUtil;
 import com.beltenor.base.pakects.TopBaseIQ;
+import com.beltenor.base.pakects.TopCommonPacketExtension;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -291,6 +292,7 @@ final class IgrsApplicationImpl implements IgrsApplication {
             toUid = IgrsUtil.getFullID(userId, userResource);
         }
         IgrsMessage msg = new IgrsMessage(toUid);
+        msg.addExtension(normalMsgExtension(namespace, content));
         return IgrsCoreImpl.getIgrs().sendPacketFromUser(msg);
     }
 
@@ -311,9 +313,22 @@ final class IgrsApplicationImpl implements IgrsApplication {
         if (deviceUid != null) {
             String fullID = IgrsUtil.getFullID(deviceUid, deviceUid);
             IgrsMessage msg = new IgrsMessage(fullID);
+            msg.addExtension(normalMsgExtension(namespace, content));
             return IgrsCoreImpl.getIgrs().sendPacketFromUser(msg);
         }
         return 2010;
+    }
+
+    /**
+     * The content inside a query element of the namespace, as the normal message listeners read it.
+     */
+    private static PacketExtension normalMsgExtension(String namespace, String content) {
+        return new TopCommonPacketExtension("query", namespace) {
+            @Override
+            public String payloadToXML() {
+                return content;
+            }
+        };
     }
 
     /**

@@ -339,13 +339,11 @@ public class ControlVarriableManger extends BaseModule {
 						}
 						wifiLockCounter.incrementAndGet();
 					}
-				}else{
-					wifiLock = null;
-				}
-				if(wifiLockCounter.decrementAndGet()<=0){
+				}else if(wifiLockCounter.decrementAndGet()<=0){
 					if(wifiLock!=null&&wifiLock.isHeld()){
 						wifiLock.release();
 					}
+					wifiLock = null;
 				}
 				// Keeps the counter from staying negative after more releases than acquires.
 				if(wifiLockCounter.get()<0){

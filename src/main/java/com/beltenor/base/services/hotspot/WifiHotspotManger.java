@@ -25,6 +25,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ScheduledFuture;
 
 import org.jivesoftware.smack.LLPresence;
+import org.jivesoftware.smack.LLPresenceDiscoverer;
 import org.jivesoftware.smack.LLService;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.util.AsynchronousResultListener;
@@ -92,6 +93,7 @@ public class WifiHotspotManger extends BaseModule {
         presence.setNick(proclaimName);
         presence.setType(deviceType.toString().toLowerCase());
         presence.setNode("http://www.vendor.example");
+        llService = new DefaultApLLService(presence, new LLPresenceDiscoverer());
         wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
 
         ssid = CommonModelUtil.buildProclaimName();

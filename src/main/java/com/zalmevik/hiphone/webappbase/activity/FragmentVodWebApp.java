@@ -1962,12 +1962,23 @@ public class FragmentVodWebApp extends Fragment implements SurfaceHolder.Callbac
 
             @Override
             public void requestPermission(String functionName) {
-                requestAudioPermission();
+                mFunctionName = functionName;
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        requestAudioPermission();
+                    }
+                });
             }
 
             @Override
-            public void refreshVipInfo(String response) {
-                checkVipStatus(response);
+            public void refreshVipInfo(final String response) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        checkVipStatus(response);
+                    }
+                });
             }
 
         });
@@ -2016,8 +2027,8 @@ public class FragmentVodWebApp extends Fragment implements SurfaceHolder.Callbac
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                // mFunctionName is whatever name was stored by the last sendPermissionResult. If
-                // none was stored, jsString(null) produces the key "null".
+                // mFunctionName is whatever name was stored by the last requestPermission or
+                // sendPermissionResult. If none was stored, jsString(null) produces the key "null".
                 mWebView.loadUrl("javascript:jsApi4Native[" + jsString(mFunctionName) + "](" + permission + ")");
             }
         });
@@ -2420,20 +2431,20 @@ public class FragmentVodWebApp extends Fragment implements SurfaceHolder.Callbac
                 } else {
                     Log.i(TAG, "mobile net--isNetworkAvailable");
                     if (mVideoPlayer != null) {
-                        // Back on a non-mobile connection, playback restarts unless the buy panel
-                        // is up.
+                        // Back on a non-mobile connection, playback that the mobile network paused
+                        // restarts unless the buy panel is up.
                         if (mBuyTipLayout.getVisibility() != View.VISIBLE) {
                             if (mMediaOffline && !mIsOrder) {
                                 processOfflineMedia();
                                 return;
                             }
-                            showLoadingView();
                             Log.i(TAG, "mobile net--mVideoPlayer != null");
                             Log.i(TAG, "mobile net--isPausedByMobileNet " + isPausedByMobileNet + "  getStatus  " + StatusManager.getStatus());
                             if (isPausedByMobileNet && StatusManager.getStatus() == StatusManager.Status.PAUSE) {
                                 isPausedByMobileNet = false;
+                                showLoadingView();
+                                mVideoPlayer.start();
                             }
-                            mVideoPlayer.start();
                         }
                     }
                 }

@@ -147,7 +147,7 @@ public class FindPasswordFragment extends BaseFragment {
 
 		/**
 		 * Instance the static handler reports to. It is set in onCreateView and cleared in
-		 * onDestroyView and onDestroy.
+		 * onDestroy, so it also reports the confirmation screen's resend while on the back stack.
 		 */
 		private static InputFindInfoFragment sInputFindInfoFragment;
 
@@ -334,6 +334,10 @@ public class FindPasswordFragment extends BaseFragment {
 
 									replyInfo = service.findPassword(params);
 								}
+								// A screen left while the request ran gets no result.
+								if (!isAdded()) {
+									return;
+								}
 
 								Message msg = mHandler.obtainMessage(MSG_SUCCESS);
 
@@ -431,6 +435,9 @@ public class FindPasswordFragment extends BaseFragment {
 									replyInfo = service.findPassword(params);
 
 								}
+								if (!isAdded()) {
+									return;
+								}
 								// What 0 is MSG_SUCCESS; it is overwritten below in every branch.
 								Message msg = mHandler.obtainMessage(0);
 
@@ -439,9 +446,9 @@ public class FindPasswordFragment extends BaseFragment {
 									msg.obj = getString(R.string.sockettimeout);
 								} else if (replyInfo.getReply() != 0) {
 									msg.what = MSG_ERROR;
-									// The result goes through the outer handler, so it shows only
-									// while an InputFindInfoFragment view exists. On success the
-									// handler uses mInputInfo, not this fragment's email.
+									// The result goes through the outer handler, so it shows while
+									// the InputFindInfoFragment is kept on the back stack. On success
+									// the handler uses mInputInfo, not this fragment's email.
 									msg.obj = getString(ErrorcodeMap
 											.getErrorcode(replyInfo.getError()
 													.getErrorCode()));
@@ -463,10 +470,13 @@ public class FindPasswordFragment extends BaseFragment {
 			public void onDestroy() {
 				super.onDestroy();
 
-				FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-				// Pops the back stack up to and including the entry named "findPasswd_fragment".
+				// Leaving this screen pops the back stack up to and including the entry named
+				// "findPasswd_fragment"; a screen torn down with its activity pops nothing.
 				// The entries added in this file are unnamed.
-				fragmentManager.popBackStack("findPasswd_fragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				if (isRemoving()) {
+					FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+					fragmentManager.popBackStack("findPasswd_fragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				}
 			}
 		}
 
@@ -481,10 +491,6 @@ public class FindPasswordFragment extends BaseFragment {
 		@Override
 		public void onDestroyView() {
 			super.onDestroyView();
-
-			// Cleared here as well, so results are ignored while this fragment sits replaced on
-			// the back stack with no view.
-			sInputFindInfoFragment = null;
 		}
 	}
 

@@ -76,6 +76,8 @@ public class ItemClassView extends RelativeLayout {
 
     private OnItemSelectedListener mOnItemSelectListener;
     private StaticHandler mStaticHandler;
+    private DownloadTask mDownloadTask;
+    private DownloadListener mDownloadListener;
 
     public ItemClassView(Context context) {
         this(context, null);
@@ -102,6 +104,9 @@ public class ItemClassView extends RelativeLayout {
         // Subscribing here and unsubscribing in onDetachedFromWindow limits bus events to rows
         // that are on screen.
         reigsterBus();
+        if (mDownloadTask != null) {
+            mDownloadTask.addDownloadListener(mDownloadListener);
+        }
     }
 
     @Override
@@ -111,6 +116,10 @@ public class ItemClassView extends RelativeLayout {
         // keeps no strong hold on this view.
         if (mSubscribe != null) {
             mSubscribe.unsubscribe();
+        }
+        // The task's listener is taken off while the row is off screen, as the bus is.
+        if (mDownloadTask != null) {
+            mDownloadTask.getDownloadListeners().remove(mDownloadListener);
         }
 
         if (mStaticHandler != null) {
@@ -266,6 +275,11 @@ public class ItemClassView extends RelativeLayout {
             mSizeTv.setVisibility(View.VISIBLE);
             mDownloadSizeTv.setVisibility(View.GONE);
         }
+        // A row bound again stops listening to the task of its earlier video.
+        if (mDownloadTask != null) {
+            mDownloadTask.getDownloadListeners().remove(mDownloadListener);
+            mDownloadTask = null;
+        }
         DownloadTask downloadTask = mVideos.getDownloadTask();
         // A downloaded row is greyed out when its task is null or carries network flag 1001, 1002
         // or 1003, the same values judgeDownload blocks.
@@ -285,7 +299,8 @@ public class ItemClassView extends RelativeLayout {
                 updateStatus(downloadTask);
                 // Callbacks update views through post() inside updateStatus, and the finish
                 // callback posts its removal, so the view changes run on the view's thread.
-                downloadTask.addDownloadListener(new DownloadListener() {
+                mDownloadTask = downloadTask;
+                mDownloadListener = new DownloadListener() {
                     @Override
                     public void reportDownloadStart(DownloadTask task) {
                         Log.i(TAG, "reportDownloadStart " + task);
@@ -360,7 +375,8 @@ public class ItemClassView extends RelativeLayout {
                         Log.i(TAG, "reportDownloadWaiting " + task);
                         updateStatus(task);
                     }
-                });
+                };
+                downloadTask.addDownloadListener(mDownloadListener);
             }
         }
     }

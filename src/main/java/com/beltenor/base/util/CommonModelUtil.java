@@ -397,19 +397,19 @@ public final class CommonModelUtil {
             return false;
         }
         if (patternIp == null) {
-            String regex = "([1-9]|[1-9]//d|1//d{2}|2[0-4]//d|25[0-5])(//.(//d|[1-9]//d|1//d{2}|2[0-4]//d|25[0-5])){3}";
+            String regex = "([1-9]|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3}";
             patternIp = Pattern.compile(regex);
         }
 
         Matcher matchIp = patternIp.matcher(userInput);
-        return true;
+        return matchIp.find();
     }
 
     public static boolean isContainDomainAddress(String userInput) {
         if (userInput == null) {
             return false;
         }
-        String regex = "[a-zA-Z0-9][-a-zA-Z0-9]{0,62}(//.[a-zA-Z0-9][-a-zA-Z0-9]{0,62})+//.?";
+        String regex = "[a-zA-Z0-9][-a-zA-Z0-9]{0,62}(\\.[a-zA-Z0-9][-a-zA-Z0-9]{0,62})+\\.?";
         if (patternDomain == null) {
             patternDomain = Pattern.compile(regex);
         }

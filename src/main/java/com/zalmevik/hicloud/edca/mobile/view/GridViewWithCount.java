@@ -367,7 +367,7 @@ public class GridViewWithCount extends LinearLayout {
 			mAdapter.setShowExpiredDate(false);
 			mAdapter.setShowPaidIcon(true);
 			// This case needs "id" and "brandId" in params; its request carries no offset or page
-			// size.
+			// size, so its first page is not followed by more.
 			BaseApplication.sObjectId = mParams.get("id");
 			BaseApplication.sObjectType = 9005;
 			BaseApplication.sObjectMessage = "";
@@ -388,7 +388,7 @@ public class GridViewWithCount extends LinearLayout {
 							// 第一次加载
 							mTotalData = response.getTotal();
                             EduLog.d(TAG, "downloadData---DATA_CATEGORY_BRAND, count=" + mTotalData);
-							showMediaInfos(mediaInfos, true);
+							showMediaInfos(mediaInfos, false);
 							if (mMediaInfoListener != null) {
 								mMediaInfoListener.showMediaCount(mTotalData);
 							}

@@ -105,6 +105,8 @@ public class VideoPlayer {
     }
 
     private TimeProcessor mTimeProcessor;
+    /** Set by the retry after an error, cleared once a source is prepared: a failed retry is not retried. */
+    private boolean mRetried;
 
     public interface OnPlayNextListener {
         public void onPlayNext(int index);
@@ -137,6 +139,10 @@ public class VideoPlayer {
                 msg.arg1 = what;
                 msg.arg2 = extra;
                 msg.sendToTarget();
+                if (mRetried) {
+                    return true;
+                }
+                mRetried = true;
                 try{
                     mMediaPlayer.stop();
                     mMediaPlayer.reset();
@@ -159,6 +165,7 @@ public class VideoPlayer {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 HiLog.i(TAG, "onPrepared():" + StatusManager.getStatus());
+                mRetried = false;
                 HiLog.i(TAG, "onPrepared(): mPlayTime= " + mPlayTime + " mCurrentPlayPosition= "
                         + mCurrentPlayPosition + " mPlayPosition= " + mPlayPositionBackup);
                 if (StatusManager.getStatus() == StatusManager.Status.PREPARING

@@ -73,8 +73,7 @@ public class SendKeyControlHandler extends Handler {
 	};
 
 	/**
-	 * mOpValue is read when this runs, not when it is posted. A later setter call before it runs
-	 * changes what gets sent.
+	 * mOpValue is set by postWithOp just before this runs, so each request keeps its own value.
 	 */
 	private Runnable channelRunnable = new Runnable() {
 
@@ -153,32 +152,40 @@ public class SendKeyControlHandler extends Handler {
 
 	public void getCurrentChannel(String op, HisenseDevice currentDevice) {
 		mCurrentDevice = currentDevice;
-		mOpValue = op;
-		post(channelRunnable);
+		postWithOp(op, channelRunnable);
 	}
 
 	public void getTVEPGversion(String op, HisenseDevice currentDevice) {
 		mCurrentDevice = currentDevice;
-		mOpValue = op;
-		post(getEPGVersionThread);
+		postWithOp(op, getEPGVersionThread);
 	}
 
 	public void getTVEpgListInfo(String op, HisenseDevice currentDevice) {
 		mCurrentDevice = currentDevice;
-		mOpValue = op;
-		post(getEpgInfoThread);
+		postWithOp(op, getEpgInfoThread);
 	}
 
 	public void getTVEpgCount(String op, HisenseDevice currentDevice) {
 		mCurrentDevice = currentDevice;
-		mOpValue = op;
-		post(getEpgCountThread);
+		postWithOp(op, getEpgCountThread);
 	}
 
 	public void sendEpgChannel(String value, HisenseDevice currentDevice) {
 		mCurrentDevice = currentDevice;
-		mOpValue = value;
-		post(epgChannelRunnable);
+		postWithOp(value, epgChannelRunnable);
+	}
+
+	/**
+	 * Posts the runnable with the op value of this request, set when it runs.
+	 */
+	private void postWithOp(final String op, final Runnable runnable) {
+		post(new Runnable() {
+			@Override
+			public void run() {
+				mOpValue = op;
+				runnable.run();
+			}
+		});
 	}
 
 	public void sendVoiceValue(String value, HisenseDevice currentDevice) {

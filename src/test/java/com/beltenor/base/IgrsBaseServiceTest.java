@@ -2,11 +2,13 @@ package com.beltenor.base;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.provider.Settings;
 
 import com.beltenor.base.appcallbacks.IgrsBaseIgrsQueryCallback;
@@ -138,6 +140,28 @@ public class IgrsBaseServiceTest {
         assertEquals(206, part.getResponseCode());
         assertEquals("bytes 4-9/10", part.getHeaderField("Content-Range"));
         assertArrayEquals("456789".getBytes("US-ASCII"), read(part.getInputStream()));
+    }
+
+    @Test
+    public void theOuterPathServesAFileOnTheSharedStorageButNotOneInTheAppsPrivateDirectory() throws Exception {
+        File shared = new File(Environment.getExternalStorageDirectory(), "Movies/trip.mp4");
+        shared.getParentFile().mkdirs();
+        File secret = new File(RuntimeEnvironment.getApplication().getFilesDir(), "account.txt");
+        try (FileOutputStream out = new FileOutputStream(shared)) {
+            out.write("trip".getBytes("US-ASCII"));
+        }
+        try (FileOutputStream out = new FileOutputStream(secret)) {
+            out.write("secret".getBytes("US-ASCII"));
+        }
+        service = IgrsStart.startService();
+        Thread.sleep(1000);
+        String base = "http://127.0.0.1:" + IgrsResourceManager.getInstance().httpServerPort + "/outer";
+
+        HttpURLConnection outer = (HttpURLConnection) new URL(base + shared.getAbsolutePath()).openConnection();
+        assertArrayEquals("trip".getBytes("US-ASCII"), read(outer.getInputStream()));
+        // the app's own files are not the shared storage's
+        HttpURLConnection inner = (HttpURLConnection) new URL(base + secret.getAbsolutePath()).openConnection();
+        assertNotEquals("secret", new String(read(inner.getInputStream()), "US-ASCII"));
     }
 
     @Test

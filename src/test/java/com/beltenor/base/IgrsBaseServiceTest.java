@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.provider.Settings;
 
@@ -43,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowWifiManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -162,6 +165,18 @@ public class IgrsBaseServiceTest {
         // the app's own files are not the shared storage's
         HttpURLConnection inner = (HttpURLConnection) new URL(base + secret.getAbsolutePath()).openConnection();
         assertNotEquals("secret", new String(read(inner.getInputStream()), "US-ASCII"));
+    }
+
+    @Test
+    public void aReconnectedServerKeepsTheWifiLockUntilItsConnectionCloses() throws Exception {
+        service = IgrsStart.startService();
+        ShadowWifiManager wifi = shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE));
+        int before = wifi.getActiveLockCount();
+        // the server connection comes back: Wi-Fi is kept awake while it lasts
+        service.get().getReaderThreadWork().reconnectionSuccessful();
+        assertEquals(before + 1, wifi.getActiveLockCount());
+        service.get().getReaderThreadWork().connectionClosed();
+        assertEquals(before, wifi.getActiveLockCount());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.beltenor.base;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +56,9 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -177,6 +180,21 @@ public class IgrsBaseServiceTest {
         assertEquals(before + 1, wifi.getActiveLockCount());
         service.get().getReaderThreadWork().connectionClosed();
         assertEquals(before, wifi.getActiveLockCount());
+    }
+
+    @Test
+    public void theHotspotStartsItsLinkLocalListenerAndStopsIt() throws Exception {
+        service = IgrsStart.startService();
+        Set<Thread> before = listeners();
+        service.get().getWifiHotspotManger().apStart();
+        // the hotspot's link-local service listens for streams, and stops when the hotspot does
+        Set<Thread> started = listeners();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+        service.get().getWifiHotspotManger().APstop();
+        Thread listener = started.iterator().next();
+        listener.join(5000);
+        assertFalse(listener.isAlive());
     }
 
     @Test
@@ -395,6 +413,17 @@ public class IgrsBaseServiceTest {
             IgrsStart.idle();
         }
         assertEquals(running, service.getIgrsBaseLanService().isRunning());
+    }
+
+    /** The link-local stream listeners' threads now running. */
+    private static Set<Thread> listeners() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("LLService accept ")) {
+                threads.add(thread);
+            }
+        }
+        return threads;
     }
 
     private static byte[] read(InputStream in) throws Exception {

@@ -1,6 +1,13 @@
 package com.zalmevik.hiphone.webappbase.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.zalmevik.hiphone.webappbase.BaseAppManage;
+import com.zalmevik.hiphone.webappbase.R;
+import com.zalmevik.hiphone.webappbase.view.CustomWebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * FragmentVodWebApp Tester.
@@ -145,5 +153,22 @@ public class FragmentVodWebAppTest {
     public void onPause() throws Exception {
     }
 
+
+    /** What the page was last told (a javascript: call). */
+    private static String toldThePage(CustomWebView webView) {
+        return shadowOf((android.webkit.WebView) webView.getView()).getLastLoadedUrl();
+    }
+
+    @Test
+    public void cancellingTheAudioPermissionTellsThePagesNamedCallback() throws Exception {
+        PortalActivity activity = Robolectric.setupActivity(PortalActivity.class);
+        CustomWebView webView = (CustomWebView) activity.findViewById(R.id.webView);
+        // no record permission yet: the page's request opens the permission dialog
+        webView.getJavascriptFunction().requestRecordPermission("{\"funcName\":\"onAudioPermission\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:jsApi4Native[\"onAudioPermission\"](0)", toldThePage(webView));
+    }
 
 }

@@ -1,13 +1,20 @@
 package com.zalmevik.hiphone.webappbase.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.google.gson.JsonParser;
+import com.zalmevik.hicloud.edca.mobile.AppStart;
 import com.zalmevik.hiphone.webappbase.BaseAppManage;
 import com.zalmevik.hiphone.webappbase.R;
+import com.zalmevik.hiphone.webappbase.util.JavascriptFunction;
 import com.zalmevik.hiphone.webappbase.view.CustomWebView;
+import com.zalmevik.sdk.stub.PortalServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * FragmentVodWebApp Tester.
@@ -169,6 +181,66 @@ public class FragmentVodWebAppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:jsApi4Native[\"onAudioPermission\"](0)", toldThePage(webView));
+    }
+
+    /** Runs call on a thread of its own, as the JavaBridge thread runs the page's calls; returns what it threw. */
+    private static Throwable onTheBridgeThread(final Runnable call) throws InterruptedException {
+        final AtomicReference<Throwable> thrown = new AtomicReference<>();
+        Thread bridge = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    call.run();
+                } catch (Throwable t) {
+                    thrown.set(t);
+                }
+            }
+        }, "JavaBridge");
+        bridge.start();
+        bridge.join();
+        return thrown.get();
+    }
+
+    /** The course details as the page gets them from the portal. */
+    private static String details(PortalServer portal, int courseId) throws Exception {
+        URL url = new URL("http://" + portal.getAddress() + "/vod/details/" + courseId);
+        try (InputStreamReader in = new InputStreamReader(url.openStream(), "UTF-8")) {
+            return JsonParser.parseReader(in).getAsJsonObject().get("data").getAsString();
+        }
+    }
+
+    private static void idle(long millis) {
+        for (long done = 0; done < millis; done += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void vipInfoFromTheBridgeThreadShowsTheMoreClassesTip() throws Exception {
+        PortalServer portal = AppStart.startPortal();
+        try {
+            AppStart.onWifi();
+            PortalActivity activity = Robolectric.setupActivity(PortalActivity.class);
+            final JavascriptFunction page = ((CustomWebView) activity.findViewById(R.id.webView)).getJavascriptFunction();
+            // the second video of course 1002, not bought, is to be bought first: the buy tip is up
+            page.showVideoPlayer(300);
+            page.refreshVideoDetailData(details(portal, 1002), false, 1, 0);
+            idle(1000);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.buy_tip_ll).getVisibility());
+            // order type 3: a course outside the VIP
+            Throwable thrown = onTheBridgeThread(new Runnable() {
+                @Override
+                public void run() {
+                    page.refreshVipInfo("{\"orderType\":3,\"coefficient\":\"1\"}");
+                }
+            });
+            idle(100);
+            assertNull(String.valueOf(thrown), thrown);
+            assertEquals(activity.getString(R.string.watch_more_classes),
+                    ((TextView) activity.findViewById(R.id.alert_textview)).getText().toString());
+        } finally {
+            portal.stop();
+        }
     }
 
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +15,7 @@ import com.google.gson.JsonParser;
 import com.zalmevik.hicloud.edca.mobile.AppStart;
 import com.zalmevik.hiphone.webappbase.BaseAppManage;
 import com.zalmevik.hiphone.webappbase.R;
+import com.zalmevik.hiphone.webappbase.mediaplayer.StatusManager;
 import com.zalmevik.hiphone.webappbase.util.JavascriptFunction;
 import com.zalmevik.hiphone.webappbase.view.CustomWebView;
 import com.zalmevik.sdk.stub.PortalServer;
@@ -238,6 +242,51 @@ public class FragmentVodWebAppTest {
             assertNull(String.valueOf(thrown), thrown);
             assertEquals(activity.getString(R.string.watch_more_classes),
                     ((TextView) activity.findViewById(R.id.alert_textview)).getText().toString());
+        } finally {
+            portal.stop();
+        }
+    }
+
+    /** Waits, at most 8 s, for the player's status; the player prepares on a thread of its own. */
+    private static void waitForStatus(StatusManager.Status status) throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        while (StatusManager.getStatus() != status && System.currentTimeMillis() < end) {
+            idle(100);
+            Thread.sleep(20);
+        }
+        assertEquals(status, StatusManager.getStatus());
+    }
+
+    /** As installed, the app carries a signing certificate; the player signs its addresses with it. */
+    private static void signed() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .signatures = new Signature[] {new Signature("3082")};
+    }
+
+    @Test
+    public void playbackTheUserPausedStaysPausedOnAWifiConnectivityChange() throws Exception {
+        PortalServer portal = AppStart.startPortal();
+        try {
+            AppStart.onWifi();
+            PortalActivity activity = Robolectric.setupActivity(PortalActivity.class);
+            JavascriptFunction page = ((CustomWebView) activity.findViewById(R.id.webView)).getJavascriptFunction();
+            signed();
+            page.saveSecurityRC4Key("同步课堂");
+            page.showVideoPlayer(300);
+            page.refreshVideoDetailData(details(portal, 1001), true, 0, 0);
+            idle(500);
+            // the user starts the first video, then pauses it
+            activity.findViewById(R.id.play_iv).performClick();
+            waitForStatus(StatusManager.Status.PLAYING);
+            activity.findViewById(R.id.play_iv).performClick();
+            idle(500);
+            assertEquals(StatusManager.Status.PAUSE, StatusManager.getStatus());
+
+            // a connectivity change on Wi-Fi: only a pause the mobile network made is undone
+            activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            idle(2000);
+            assertEquals(StatusManager.Status.PAUSE, StatusManager.getStatus());
         } finally {
             portal.stop();
         }

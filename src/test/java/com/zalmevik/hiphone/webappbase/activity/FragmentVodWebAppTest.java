@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -29,10 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -287,6 +292,41 @@ public class FragmentVodWebAppTest {
             activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             idle(2000);
             assertEquals(StatusManager.Status.PAUSE, StatusManager.getStatus());
+        } finally {
+            portal.stop();
+        }
+    }
+
+    @Test
+    public void aSourceThatFailsToOpenIsRetriedOnce() throws Exception {
+        final List<String> sources = new ArrayList<>();
+        final List<ShadowMediaPlayer> engines = new ArrayList<>();
+        PortalServer portal = AppStart.startPortal();
+        try {
+            AppStart.onWifi();
+            // the media engine never gets the source ready: each prepare ends in an I/O error
+            ShadowMediaPlayer.setCreateListener((player, shadow) -> engines.add(shadow));
+            ShadowMediaPlayer.setMediaInfoProvider(source -> {
+                sources.add(ReflectionHelpers.<String>getField(source, "dataSource"));
+                return new ShadowMediaPlayer.MediaInfo(60000, -1);
+            });
+            PortalActivity activity = Robolectric.setupActivity(PortalActivity.class);
+            JavascriptFunction page = ((CustomWebView) activity.findViewById(R.id.webView)).getJavascriptFunction();
+            signed();
+            page.saveSecurityRC4Key("同步课堂");
+            page.showVideoPlayer(300);
+            page.refreshVideoDetailData(details(portal, 1001), true, 0, 0);
+            idle(500);
+            activity.findViewById(R.id.play_iv).performClick();
+            waitForStatus(StatusManager.Status.PREPARING);
+            ShadowMediaPlayer engine = engines.get(engines.size() - 1);
+            for (int i = 0; i < 5 && engine.getState() == ShadowMediaPlayer.State.PREPARING; i++) {
+                engine.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+                idle(100);
+            }
+            // the first try and one retry of the same address
+            assertEquals(sources.toString(), 2, sources.size());
+            assertEquals(sources.get(0).split("\\?")[0], sources.get(1).split("\\?")[0]);
         } finally {
             portal.stop();
         }

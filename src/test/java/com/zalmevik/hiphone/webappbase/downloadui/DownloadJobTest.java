@@ -246,6 +246,46 @@ public class DownloadJobTest {
         assertFalse(plain.exists());
     }
 
+    /** Waits, at most 10 s, until the screen shows rows and none of the old ones; returns them. */
+    private static java.util.List<ItemClassView> waitForNewRows(android.app.Activity activity,
+            java.util.List<ItemClassView> old) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        java.util.List<ItemClassView> rows = findAll(activity.getWindow().getDecorView(), ItemClassView.class, new java.util.ArrayList<ItemClassView>());
+        while ((rows.isEmpty() || !java.util.Collections.disjoint(rows, old)) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            rows = findAll(activity.getWindow().getDecorView(), ItemClassView.class, new java.util.ArrayList<ItemClassView>());
+        }
+        assertTrue(rows.toString(), !rows.isEmpty() && java.util.Collections.disjoint(rows, old));
+        return rows;
+    }
+
+    @Test
+    public void theDownloadingListKeepsOneListenerOnTheTaskThroughRefreshes() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        String json = videoJson(mPortal.getAddress(), "7006", "706");
+        try {
+            // without a network the download waits, in the downloading list
+            DownloadTask task = download(json);
+            int before = task.getDownloadListeners().size();
+            DownLoadManageActivity activity = Robolectric.buildActivity(DownLoadManageActivity.class).setup().get();
+            java.util.List<ItemClassView> rows = waitForNewRows(activity, new java.util.ArrayList<ItemClassView>());
+            assertEquals(before + 1, task.getDownloadListeners().size());
+            // the user taps the downloading tab again: the list is built anew each time
+            for (int i = 0; i < 3; i++) {
+                activity.findViewById(R.id.tv_downloading).performClick();
+                rows = waitForNewRows(activity, rows);
+            }
+            assertEquals(before + 1, task.getDownloadListeners().size());
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(online);
+            mPage.deleteDownloadTask(json);
+        }
+    }
+
     private static void waitForText(android.app.Activity activity, String text) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!AppStart.texts(activity.getWindow().getDecorView()).contains(text) && System.currentTimeMillis() < end) {

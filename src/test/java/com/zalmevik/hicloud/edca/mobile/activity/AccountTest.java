@@ -124,6 +124,26 @@ public class AccountTest {
         return login;
     }
 
+    /** Finds the password of a new account by its e-mail on a new login screen, up to the confirmation. */
+    private ActivityController<LoginRegisterDialog> toEmailConfirmation(String phone, String email) throws Exception {
+        register(phone, "secret00");
+        waitFor(login(phone, "secret00")::isFinishing);
+        HashMap<String, String> update = new HashMap<String, String>();
+        update.put("accessToken", Global.getToken());
+        update.put("email", email);
+        assertEquals(0, AccountApplication.mApp.mAccountService.updateCustomerInfo(update).getReply());
+
+        ActivityController<LoginRegisterDialog> controller = Robolectric.buildActivity(LoginRegisterDialog.class).setup();
+        final Activity page = controller.get();
+        click(page, R.id.btn_forget_password);
+        click(page, R.id.text_by_email);
+        type(page, R.id.old_password, email);
+        page.findViewById(R.id.next).performClick();
+        final String sent = app.getString(R.string.emailsend1, email);
+        waitFor(() -> AppStart.texts(page.getWindow().getDecorView()).contains(sent));
+        return controller;
+    }
+
     @Test
     public void loginFromTheRoleTipClosesRoleSelectionWithTheLastChannel() throws Exception {
         register("13800000001", "secret01");
@@ -250,6 +270,18 @@ public class AccountTest {
         page.findViewById(R.id.next).performClick();
         final String sent = app.getString(R.string.emailsend1, "pupil@example.com");
         waitFor(() -> AppStart.texts(page.getWindow().getDecorView()).contains(sent));
+    }
+
+    @Test
+    public void resendingFromTheEmailConfirmationSaysItWasSent() throws Exception {
+        Activity page = toEmailConfirmation("13800000007", "reader@example.com").get();
+        final int shown = ShadowToast.shownToastCount();
+        click(page, R.id.btn_back);
+        final String sent = app.getString(R.string.emailsend1, "reader@example.com");
+        waitFor(() -> ShadowToast.shownToastCount() > shown && sent.equals(ShadowToast.getTextOfLatestToast()));
+        // back leaves the find-password screens
+        page.onBackPressed();
+        shownView(page, R.id.btn_login);
     }
 
     @Test

@@ -285,6 +285,14 @@ public class AccountTest {
     }
 
     @Test
+    public void turningTheScreenOnTheEmailConfirmationKeepsThePage() throws Exception {
+        ActivityController<LoginRegisterDialog> controller = toEmailConfirmation("13800000008", "turner@example.com");
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(controller.get().isFinishing());
+    }
+
+    @Test
     public void leavingThePasswordChangeWhileItShowsSuccessEndsCleanly() throws Exception {
         register("13800000005", "oldpass5");
         waitFor(login("13800000005", "oldpass5")::isFinishing);

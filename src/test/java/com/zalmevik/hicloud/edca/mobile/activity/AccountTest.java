@@ -3,6 +3,7 @@ package com.zalmevik.hicloud.edca.mobile.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,9 +26,11 @@ import com.zalmevik.hitv.hicloud.account.AccountApplication;
 import com.zalmevik.hitv.hicloud.account.activity.CommonActivity;
 import com.zalmevik.hitv.hicloud.account.customer.SelfServiceAccount;
 import com.zalmevik.hitv.hicloud.account.data.DatabaseUtil;
+import com.zalmevik.hitv.hicloud.account.global.AccountService;
 import com.zalmevik.hitv.hicloud.account.global.Global;
 import com.zalmevik.hitv.hicloud.account.login.LoginRegisterDialog;
 import com.zalmevik.hitv.hicloud.bean.account.ReplyInfo;
+import com.zalmevik.hitv.hicloud.bean.global.HiSDKInfo;
 import com.zalmevik.hitv.hicloud.service.InMemoryAccountService;
 import com.zalmevik.sdk.stub.PortalServer;
 
@@ -45,6 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The account screens on the sign-in stand-in: login from role selection, find password by
@@ -290,6 +295,43 @@ public class AccountTest {
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(controller.get().isFinishing());
+    }
+
+    @Test
+    public void leavingTheEmailEntryWhileItsRequestRunsEndsCleanly() throws Exception {
+        final AccountService real = AccountApplication.mApp.mAccountService;
+        final CountDownLatch left = new CountDownLatch(1);
+        final AtomicReference<Thread> worker = new AtomicReference<Thread>();
+        final AtomicReference<Throwable> crash = new AtomicReference<Throwable>();
+        // the service answers only once the user has left the screen
+        AccountApplication.mApp.mAccountService = new AccountService(new HiSDKInfo()) {
+            @Override
+            public ReplyInfo findPassword(HashMap<String, String> argv) {
+                Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash.set(e));
+                worker.set(Thread.currentThread());
+                try {
+                    left.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                return real.findPassword(argv);
+            }
+        };
+        try {
+            Activity page = Robolectric.buildActivity(LoginRegisterDialog.class).setup().get();
+            click(page, R.id.btn_forget_password);
+            click(page, R.id.text_by_email);
+            type(page, R.id.old_password, "nobody@example.com");
+            page.findViewById(R.id.next).performClick();
+            waitFor(() -> worker.get() != null);
+            page.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            left.countDown();
+            worker.get().join(8000);
+            assertNull(crash.get());
+        } finally {
+            AccountApplication.mApp.mAccountService = real;
+        }
     }
 
     @Test

@@ -262,11 +262,21 @@ public class FragmentVodWebAppTest {
         assertEquals(status, StatusManager.getStatus());
     }
 
-    /** As installed, the app carries a signing certificate; the player signs its addresses with it. */
-    private static void signed() {
+    /**
+     * The portal page with its player showing bought course 1001. As installed, the app carries a
+     * signing certificate; the player signs its addresses with it.
+     */
+    private static PortalActivity playerWithBoughtCourse1001(PortalServer portal) throws Exception {
+        PortalActivity activity = Robolectric.setupActivity(PortalActivity.class);
+        JavascriptFunction page = ((CustomWebView) activity.findViewById(R.id.webView)).getJavascriptFunction();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
                 .signatures = new Signature[] {new Signature("3082")};
+        page.saveSecurityRC4Key("同步课堂");
+        page.showVideoPlayer(300);
+        page.refreshVideoDetailData(details(portal, 1001), true, 0, 0);
+        idle(500);
+        return activity;
     }
 
     @Test
@@ -274,13 +284,7 @@ public class FragmentVodWebAppTest {
         PortalServer portal = AppStart.startPortal();
         try {
             AppStart.onWifi();
-            PortalActivity activity = Robolectric.setupActivity(PortalActivity.class);
-            JavascriptFunction page = ((CustomWebView) activity.findViewById(R.id.webView)).getJavascriptFunction();
-            signed();
-            page.saveSecurityRC4Key("同步课堂");
-            page.showVideoPlayer(300);
-            page.refreshVideoDetailData(details(portal, 1001), true, 0, 0);
-            idle(500);
+            PortalActivity activity = playerWithBoughtCourse1001(portal);
             // the user starts the first video, then pauses it
             activity.findViewById(R.id.play_iv).performClick();
             waitForStatus(StatusManager.Status.PLAYING);
@@ -310,13 +314,7 @@ public class FragmentVodWebAppTest {
                 sources.add(ReflectionHelpers.<String>getField(source, "dataSource"));
                 return new ShadowMediaPlayer.MediaInfo(60000, -1);
             });
-            PortalActivity activity = Robolectric.setupActivity(PortalActivity.class);
-            JavascriptFunction page = ((CustomWebView) activity.findViewById(R.id.webView)).getJavascriptFunction();
-            signed();
-            page.saveSecurityRC4Key("同步课堂");
-            page.showVideoPlayer(300);
-            page.refreshVideoDetailData(details(portal, 1001), true, 0, 0);
-            idle(500);
+            PortalActivity activity = playerWithBoughtCourse1001(portal);
             activity.findViewById(R.id.play_iv).performClick();
             waitForStatus(StatusManager.Status.PREPARING);
             ShadowMediaPlayer engine = engines.get(engines.size() - 1);

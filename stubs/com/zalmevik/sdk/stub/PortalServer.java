@@ -20,6 +20,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -31,14 +34,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
-
 /**
  * A small portal on 127.0.0.1. The init data lives at INIT_PATH (INIT_PATH + "_ID" for channel
  * ID); its apiMapping points every API code at this server. Every JSON reply is sent as
- * {"data":"PAYLOAD","sign":"SIGN"}, SIGN being the hex HMAC-SHA256 of PAYLOAD under the key the
- * app shares with the portal. The data file is the system property edu.portal.data, else
+ * {"data":"PAYLOAD","sign":"SIGN"}, SIGN being the Base64 SHA256withECDSA signature of PAYLOAD
+ * under the portal's private key, whose public half the app checks it with. The data file is the system property edu.portal.data, else
  * portal-data.json on the class path, else stubs/portal-data.json under the working directory.
  * Selected channel, collections, votes and orders are kept in memory until stop.
  */
@@ -47,7 +47,7 @@ public class PortalServer {
 	/** Path of the init data, the first thing the app asks for. */
 	public static final String INIT_PATH = "/frontpage/api/master_views3_0";
 
-	private static final String SIGN_KEY = "edu0portal0reply0key";
+	private static final String SIGN_KEY = "MIGHAgEAMBMGByqGSM49AgEGCCqGSM49AwEHBG0wawIBAQQgvuwUOALu7tZ/7XaLdNsVde7FB5ULrGoUXFDIJ+gLN/ehRANCAARJp3f6e8aSXfC05xV9GjkgbxLaIUpQSVguYlZ4DqCkWlFzRzNLQJa6ZRskD6wm3diRa49ejraf+3SLWRrWUUm/";
 
 	private static final Charset UTF8 = Charset.forName("UTF-8");
 
@@ -1052,13 +1052,11 @@ public class PortalServer {
 
 	private static String sign(String data) {
 		try {
-			Mac mac = Mac.getInstance("HmacSHA256");
-			mac.init(new SecretKeySpec(SIGN_KEY.getBytes(UTF8), "HmacSHA256"));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : mac.doFinal(data.getBytes(UTF8))) {
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			return hex.toString();
+			Signature signer = Signature.getInstance("SHA256withECDSA");
+			signer.initSign(KeyFactory.getInstance("EC").generatePrivate(
+					new PKCS8EncodedKeySpec(Base64.getDecoder().decode(SIGN_KEY))));
+			signer.update(data.getBytes(UTF8));
+			return Base64.getEncoder().encodeToString(signer.sign());
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

@@ -1,24 +1,26 @@
 package com.zalmevik.sdk.utils;
 
+import android.util.Base64;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.Charset;
-import java.security.MessageDigest;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 
 /**
  * 验签：门户服务器的每个回复都带签名
  *
  * A signed reply is the JSON object {"data":"PAYLOAD","sign":"SIGN"}: PAYLOAD is the reply's own
- * JSON as a string, SIGN the lower-case hex HMAC-SHA256 of PAYLOAD's UTF-8 bytes under SIGN_KEY.
+ * JSON as a string, SIGN the Base64 of the portal's SHA256withECDSA signature of PAYLOAD's UTF-8
+ * bytes. The app holds only the portal's public key, which checks a sign but cannot make one.
  */
 public class HiCloudKey {
 
-	private static final String SIGN_KEY = "edu0portal0reply0key";
+	private static final String PORTAL_PUBLIC_KEY = "MFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAESad3+nvGkl3wtOcVfRo5IG8S2iFKUElYLmJWeA6gpFpRc0czS0CWumUbJA+sJt3YkWuPXo62n/t0i1ka1lFJvw==";
 
 	private static final Charset UTF8 = Charset.forName("UTF-8");
 
@@ -37,14 +39,11 @@ public class HiCloudKey {
 			if (data == null || sign == null || !data.isJsonPrimitive() || !sign.isJsonPrimitive())
 				return null;
 			String payload = data.getAsString();
-			Mac mac = Mac.getInstance("HmacSHA256");
-			mac.init(new SecretKeySpec(SIGN_KEY.getBytes(UTF8), "HmacSHA256"));
-			byte[] digest = mac.doFinal(payload.getBytes(UTF8));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : digest) {
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			if (!MessageDigest.isEqual(hex.toString().getBytes(UTF8), sign.getAsString().getBytes(UTF8)))
+			Signature verifier = Signature.getInstance("SHA256withECDSA");
+			verifier.initVerify(KeyFactory.getInstance("EC").generatePublic(
+					new X509EncodedKeySpec(Base64.decode(PORTAL_PUBLIC_KEY, Base64.DEFAULT))));
+			verifier.update(payload.getBytes(UTF8));
+			if (!verifier.verify(Base64.decode(sign.getAsString(), Base64.DEFAULT)))
 				return null;
 			return payload;
 		} catch (Exception e) {

@@ -246,11 +246,12 @@ public class LenAccessCloudManager {
 			}
 		}
 
-		final void douploadover() {
+		final void douploadover() throws NetworkErrorException {
 			try {
 				commitFile(token, uploadFileEntity.getOid(), uploadFileEntity.getFilelen() + "", "2011-07-01T00:00:00+08:00");
 			} catch (NetworkErrorException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 

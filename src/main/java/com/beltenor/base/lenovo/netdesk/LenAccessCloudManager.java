@@ -151,6 +151,8 @@ public class LenAccessCloudManager {
 		private static final long BLOCKSIZE = 1024;// 1k
 		private TaskEngine taskEngine = TaskEngine.getInstance();
 		private boolean flag = false;
+		// Set when a block fails to upload; the file is then incomplete and is not committed.
+		private volatile boolean blockFailed = false;
 
 		private FileUploadEntity uploadFileEntity;
 		private int totalLen = 0;
@@ -239,6 +241,7 @@ public class LenAccessCloudManager {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				blockFailed = true;
 			} finally {
 				if (conn != null) {
 					conn.disconnect();
@@ -247,6 +250,9 @@ public class LenAccessCloudManager {
 		}
 
 		final void douploadover() throws NetworkErrorException {
+			if (blockFailed) {
+				throw new NetworkErrorException("a block of " + uploadFileEntity.getOid() + " failed to upload");
+			}
 			try {
 				commitFile(token, uploadFileEntity.getOid(), uploadFileEntity.getFilelen() + "", "2011-07-01T00:00:00+08:00");
 			} catch (NetworkErrorException e) {

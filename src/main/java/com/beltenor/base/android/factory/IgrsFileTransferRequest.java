@@ -200,16 +200,19 @@ public class IgrsFileTransferRequest {
 						if (DEBUG) {
 							System.out.println("Receive status="+status);
 						}
+						notify_IgrsP2pGetListener(getListener, -1);
 						break;
 					} else if (status.equals(FileTransfer.Status.refused)) {
 						if (DEBUG) {
 							System.out.println("Receive status="+status);
 						}
+						notify_IgrsP2pGetListener(getListener, -1);
 						break;
 					} else if (status.equals(FileTransfer.Status.cancelled)) {
 						if (DEBUG) {
 							System.out.println("Receive status="+status);
 						}
+						notify_IgrsP2pGetListener(getListener, -1);
 						break;
 					} else if (status.equals(FileTransfer.Status.complete)) {
 						// Completion always reports 100, whatever value was last polled.

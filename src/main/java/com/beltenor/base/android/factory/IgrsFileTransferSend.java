@@ -86,16 +86,22 @@ final class IgrsFileTransferSend {
 					if (DEBUG) {
 						System.out.println("Send status="+status);
 					}
+					if(p2pPutListener != null)
+						   p2pPutListener.send_Status(-1);
 					break;
 				} else if (status.equals(FileTransfer.Status.refused)) {
 					if (DEBUG) {
 						System.out.println("Send status="+status);
 					}
+					if(p2pPutListener != null)
+						   p2pPutListener.send_Status(-1);
 					break;
 				} else if (status.equals(FileTransfer.Status.cancelled)) {
 					if (DEBUG) {
 						System.out.println("Send status="+status);
 					}
+					if(p2pPutListener != null)
+						   p2pPutListener.send_Status(-1);
 					break;
 				} else if (status.equals(FileTransfer.Status.complete)) {
 					if(p2pPutListener != null)

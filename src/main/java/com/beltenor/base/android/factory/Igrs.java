@@ -828,12 +828,17 @@ final class Igrs extends IgrsBase implements Runnable
 	}
 	
 	/**
-	 * 修改设备的位置信息
+	 * 修改设备的位置信息. The request goes out as this device, so only its own location can be
+	 * changed; another device's id gets 2010.
 	 * @param location
 	 * @return 2000为成功，否则为失败
 	 */
 	public int setLocationOfDevice(String deviceId, String location)
 	{
+		if (deviceId == null || !deviceId.equals(deviceid))
+		{
+			return 2010;
+		}
 		
 		int ret = sendIQ_Sync_FromDevice(new IgrsLocation(location));
 		

@@ -302,9 +302,13 @@ public class AssetRoster implements RosterListener {
 		
 		for(String jid : jids) {
 			String key = StringUtils.parseBareAddress(jid);
-			rosterEntrysMap.remove(key);
-			// REMOVE is fired with null values. Listeners learn only the entity type.
-			this.fireSingleRecordChange(null, EntityOperaterType.REMOVE, UserDeviceEntity.getType(jid));
+			// REMOVE carries the removed entry's record, or just its userId when it was not cached.
+			ContentValues cv = rosterEntrysMap.remove(key);
+			if (cv == null) {
+				cv = new ContentValues();
+				cv.put("userId", key);
+			}
+			this.fireSingleRecordChange(cv, EntityOperaterType.REMOVE, UserDeviceEntity.getType(jid));
 		}
 	}
 	

@@ -22,6 +22,10 @@ public interface IFetchMultimediaResourceCallback extends IInterface {
 		private static final String DESCRIPTOR = "com.beltenor.base.services.callbacks.IFetchMultimediaResourceCallback";
 		static final int TRANSACTION_processMultimediaResource = IBinder.FIRST_CALL_TRANSACTION;
 
+		public Stub() {
+			this.attachInterface(this, DESCRIPTOR);
+		}
+
 		public static IFetchMultimediaResourceCallback asInterface(IBinder obj) {
 			if (obj == null) {
 				return null;
@@ -36,6 +40,20 @@ public interface IFetchMultimediaResourceCallback extends IInterface {
 		@Override
 		public IBinder asBinder() {
 			return this;
+		}
+
+		@Override
+		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+			if (code == TRANSACTION_processMultimediaResource) {
+				data.enforceInterface(DESCRIPTOR);
+				processMultimediaResource(data.createTypedArrayList(ResourceInfo.CREATOR));
+				return true;
+			}
+			if (code == INTERFACE_TRANSACTION) {
+				reply.writeString(DESCRIPTOR);
+				return true;
+			}
+			return super.onTransact(code, data, reply, flags);
 		}
 
 		private static class Proxy implements IFetchMultimediaResourceCallback {

@@ -24,6 +24,7 @@ import com.beltenor.base.lan.packet.ResourceRequestExt;
 import com.beltenor.base.pakects.extensions.TvCommandPacketExtension;
 import com.beltenor.base.parcelable.IgrsBaseQuery;
 import com.beltenor.base.services.callbacks.IFetchLanFriendsListCallback;
+import com.beltenor.base.services.callbacks.IFetchMultimediaResourceCallback;
 import com.beltenor.base.services.fileProviders.IgrsResourceManager;
 import com.beltenor.base.services.lantransfer.IgrsBaseExporterLanService;
 import com.zalmevik.hicloud.edca.mobile.IgrsStart;
@@ -56,6 +57,7 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -122,6 +124,21 @@ public class IgrsBaseServiceTest {
                 "http://www.igrs.org/lan_running_state", "<openLanService>true</openLanService><lanServiceOperator>48</lanServiceOperator>"));
         assertNotNull(updates.poll(5, TimeUnit.SECONDS));
         waitFor(service.get(), false);
+    }
+
+    @Test
+    public void aResourceListReachesTheCallbackTheClientSentThroughTheBinder() throws Exception {
+        service = IgrsStart.startService();
+        IgrsBaseExporterLanService lan = openLan(IgrsStart.bindClient(new LinkedBlockingQueue<String>()));
+        final BlockingQueue<List<ResourceInfo>> lists = new LinkedBlockingQueue<>();
+        // the client asks for this device's own list
+        lan.requestMultimediaResourceList(lan.getLocalLanInfo().getServiceName(), new IFetchMultimediaResourceCallback.Stub() {
+            @Override
+            public void processMultimediaResource(List<ResourceInfo> resources) {
+                lists.add(resources);
+            }
+        }, new HashMap<String, String>());
+        assertNotNull(lists.poll(5, TimeUnit.SECONDS));
     }
 
     @Test

@@ -3243,14 +3243,14 @@ public class FragmentVodWebApp extends Fragment implements SurfaceHolder.Callbac
 
     private class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView mTitle;
-        TextView mTryWatch;
+        ImageView mTryWatch;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
             // Replaces the fragment's mContext with the item view's context.
             mContext = itemView.getContext();
             mTitle = (TextView) itemView.findViewById(R.id.play_list_item_tv);
-            mTryWatch = (TextView) itemView.findViewById(R.id.play_list_item_tryWatch);
+            mTryWatch = (ImageView) itemView.findViewById(R.id.play_list_item_tryWatch);
             itemView.setOnClickListener(this);
         }
 

@@ -570,8 +570,8 @@ public class FragmentVodWebApp extends Fragment implements SurfaceHolder.Callbac
 
         Point point = new Point();
         mActivity.getWindowManager().getDefaultDisplay().getSize(point);
-        // Screen size is taken once, in the orientation at creation, and then only swapped by the
-        // zoom buttons.
+        // Screen size is taken once, in the orientation at creation, and then follows each
+        // orientation change (onConfigurationChanged).
         mScreenWidth = point.x;
         mScreenHeight = point.y;
         Log.i(TAG, "width = " + mScreenWidth + ",mScreenHeight = " + mScreenHeight);
@@ -625,6 +625,12 @@ public class FragmentVodWebApp extends Fragment implements SurfaceHolder.Callbac
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        // The stored size follows the new orientation, whatever turned the screen.
+        boolean landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        int shortSide = Math.min(mScreenWidth, mScreenHeight);
+        int longSide = Math.max(mScreenWidth, mScreenHeight);
+        mScreenWidth = landscape ? longSide : shortSide;
+        mScreenHeight = landscape ? shortSide : longSide;
         // The layout is rotated only while the player is on screen. A rotation while the web page
         // alone is shown leaves the player layout as it was.
         if (mVideoContainer.getVisibility() == View.VISIBLE) {

@@ -2,13 +2,18 @@ package com.zalmevik.hiphone.webappbase.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -266,8 +272,8 @@ public class FragmentVodWebAppTest {
      * The portal page with its player showing bought course 1001. As installed, the app carries a
      * signing certificate; the player signs its addresses with it.
      */
-    private static PortalActivity playerWithBoughtCourse1001(PortalServer portal) throws Exception {
-        PortalActivity activity = Robolectric.setupActivity(PortalActivity.class);
+    private static PortalActivity playerWithBoughtCourse1001(PortalServer portal, ActivityController<PortalActivity> host) throws Exception {
+        PortalActivity activity = host.get();
         JavascriptFunction page = ((CustomWebView) activity.findViewById(R.id.webView)).getJavascriptFunction();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
@@ -284,7 +290,7 @@ public class FragmentVodWebAppTest {
         PortalServer portal = AppStart.startPortal();
         try {
             AppStart.onWifi();
-            PortalActivity activity = playerWithBoughtCourse1001(portal);
+            PortalActivity activity = playerWithBoughtCourse1001(portal, Robolectric.buildActivity(PortalActivity.class).setup());
             // the user starts the first video, then pauses it
             activity.findViewById(R.id.play_iv).performClick();
             waitForStatus(StatusManager.Status.PLAYING);
@@ -296,6 +302,40 @@ public class FragmentVodWebAppTest {
             activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             idle(2000);
             assertEquals(StatusManager.Status.PAUSE, StatusManager.getStatus());
+        } finally {
+            portal.stop();
+        }
+    }
+
+    /** The screen turned as the system turns it for an activity that handles its orientation. */
+    private static void turn(ActivityController<PortalActivity> host, String orientation) {
+        RuntimeEnvironment.setQualifiers(orientation);
+        host.configurationChange();
+        idle(100);
+    }
+
+    @Test
+    public void afterZoomingToLandscapeAndBackTheRightThirdOfThePortraitScreenSlidesTheVolume() throws Exception {
+        PortalServer portal = AppStart.startPortal();
+        try {
+            AppStart.onWifi();
+            ActivityController<PortalActivity> host = Robolectric.buildActivity(PortalActivity.class).setup();
+            PortalActivity activity = playerWithBoughtCourse1001(portal, host);
+            activity.findViewById(R.id.play_iv).performClick();
+            waitForStatus(StatusManager.Status.PLAYING);
+            // the zoom button turns the screen to landscape, and back turns it to portrait again
+            activity.findViewById(R.id.zoom_iv_portrait).performClick();
+            turn(host, "+land");
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            turn(host, "+port");
+
+            AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+            audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+            float x = activity.getResources().getDisplayMetrics().widthPixels * 0.8f;
+            View player = activity.findViewById(R.id.play_view);
+            player.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 300, 0));
+            player.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, 200, 0));
+            assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 0);
         } finally {
             portal.stop();
         }
@@ -314,7 +354,7 @@ public class FragmentVodWebAppTest {
                 sources.add(ReflectionHelpers.<String>getField(source, "dataSource"));
                 return new ShadowMediaPlayer.MediaInfo(60000, -1);
             });
-            PortalActivity activity = playerWithBoughtCourse1001(portal);
+            PortalActivity activity = playerWithBoughtCourse1001(portal, Robolectric.buildActivity(PortalActivity.class).setup());
             activity.findViewById(R.id.play_iv).performClick();
             waitForStatus(StatusManager.Status.PREPARING);
             ShadowMediaPlayer engine = engines.get(engines.size() - 1);

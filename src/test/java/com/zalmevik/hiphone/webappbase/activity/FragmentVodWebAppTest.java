@@ -17,10 +17,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.zalmevik.hicloud.edca.mobile.AppStart;
 import com.zalmevik.hiphone.webappbase.BaseAppManage;
 import com.zalmevik.hiphone.webappbase.R;
+import com.zalmevik.hiphone.webappbase.content.VideoPlayJobTest;
 import com.zalmevik.hiphone.webappbase.mediaplayer.StatusManager;
 import com.zalmevik.hiphone.webappbase.util.JavascriptFunction;
 import com.zalmevik.hiphone.webappbase.view.CustomWebView;
@@ -39,8 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStreamReader;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -216,14 +214,6 @@ public class FragmentVodWebAppTest {
         return thrown.get();
     }
 
-    /** The course details as the page gets them from the portal. */
-    private static String details(PortalServer portal, int courseId) throws Exception {
-        URL url = new URL("http://" + portal.getAddress() + "/vod/details/" + courseId);
-        try (InputStreamReader in = new InputStreamReader(url.openStream(), "UTF-8")) {
-            return JsonParser.parseReader(in).getAsJsonObject().get("data").getAsString();
-        }
-    }
-
     private static void idle(long millis) {
         for (long done = 0; done < millis; done += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -239,7 +229,7 @@ public class FragmentVodWebAppTest {
             final JavascriptFunction page = ((CustomWebView) activity.findViewById(R.id.webView)).getJavascriptFunction();
             // the second video of course 1002, not bought, is to be bought first: the buy tip is up
             page.showVideoPlayer(300);
-            page.refreshVideoDetailData(details(portal, 1002), false, 1, 0);
+            page.refreshVideoDetailData(VideoPlayJobTest.details(portal, 1002), false, 1, 0);
             idle(1000);
             assertEquals(View.VISIBLE, activity.findViewById(R.id.buy_tip_ll).getVisibility());
             // order type 3: a course outside the VIP
@@ -280,7 +270,7 @@ public class FragmentVodWebAppTest {
                 .signatures = new Signature[] {new Signature("3082")};
         page.saveSecurityRC4Key("同步课堂");
         page.showVideoPlayer(300);
-        page.refreshVideoDetailData(details(portal, 1001), true, 0, 0);
+        page.refreshVideoDetailData(VideoPlayJobTest.details(portal, 1001), true, 0, 0);
         idle(500);
         return activity;
     }

@@ -85,7 +85,7 @@ public class VideoPlayJobTest {
     }
 
     /** The course details as the page gets them from the portal. */
-    static String details(PortalServer portal, int courseId) throws Exception {
+    public static String details(PortalServer portal, int courseId) throws Exception {
         URL url = new URL("http://" + portal.getAddress() + "/vod/details/" + courseId);
         try (InputStreamReader in = new InputStreamReader(url.openStream(), "UTF-8")) {
             return JsonParser.parseReader(in).getAsJsonObject().get("data").getAsString();
